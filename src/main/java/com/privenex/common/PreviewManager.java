@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 
 import com.privenex.texteditor.manager.TextBufferManager;
-import com.privenex.util.text.CharsetDetector;
+import com.ibm.icu.text.CharsetDetector;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.privenex.PolarisOfficeStdForTablet.R;
 import com.privenex.texteditor.control.EditCtrl.UiTextEditorTheme;
-import com.privenex.util.text.CharsetDetector;
+import com.ibm.icu.text.CharsetDetector;
 import com.privenex.uxcontrol.customwidget.StyleableDialog;
 
 import java.nio.charset.Charset;

@@ -17,8 +17,8 @@ import com.privenex.filemanager.FmFileRecent;
 import com.privenex.texteditor.control.EditCtrl;
 import com.privenex.texteditor.manager.EvTextEditorPrintManager;
 import com.privenex.texteditor.manager.TTSManager;
-import com.privenex.util.text.CharsetDetector;
-import com.privenex.util.text.CharsetMatch;
+import com.ibm.icu.text.CharsetDetector;
+import com.ibm.icu.text.CharsetMatch;
 import com.privenex.uxcontrol.uiunit.UiUnitView;
 
 import java.io.File;

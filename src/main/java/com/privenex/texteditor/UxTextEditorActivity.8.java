@@ -29,7 +29,7 @@ import com.privenex.filemanager.operator.FmFileOperator;
 import com.privenex.texteditor.control.EditCtrl;
 import com.privenex.texteditor.manager.EvTextEditorPrintManager;
 import com.privenex.texteditor.manager.TTSManager;
-import com.privenex.util.text.CharsetDetector;
+import com.ibm.icu.text.CharsetDetector;
 import com.privenex.uxcontrol.uicontrol.UiMessageDialog;
 import com.privenex.uxcontrol.uiunit.UiEnum;
 import com.privenex.uxcontrol.uiunit.UiUnitView;

@@ -41,7 +41,7 @@ import com.privenex.common.helpers.EvClipboardHelper;
 import com.privenex.texteditor.UxTextEditorActivity;
 import com.privenex.texteditor.manager.CommandManager;
 import com.privenex.texteditor.manager.TextBufferManager;
-import com.privenex.util.text.CharsetDetector;
+import com.ibm.icu.text.CharsetDetector;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
