@@ -2,20 +2,17 @@ package com.privenex;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.res.Resources;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import com.privenex.PolarisOfficeStdForTablet.R;
 
 /** The APK that aapt packs from res/ resolves the ids that the code holds in R.java. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ResourceIdsTest {
 	@Test
 	public void resourcesResolveUnderTheIdsOfRJava() {

@@ -70,6 +70,7 @@ public final class R {
 		public static final int shape_style_ids = 0x7f060037;
 		public static final int sheet_format_border = 0x7f060038;
 		public static final int sheet_insert_menu_items = 0x7f060039;
+		public static final int sheet_insertcell_menu_items = 0x7f06004d;
 		public static final int sheet_numbers = 0x7f06003a;
 		public static final int slide_insert_menu_items = 0x7f06003b;
 		public static final int slideshow_pen_colors = 0x7f06003c;
@@ -3463,6 +3464,10 @@ public final class R {
 		public static final int thumb_land_bitmap = 0x7f0b03e8;
 		public static final int thumb_port_bitmap = 0x7f0b03e9;
 		public static final int thumbnail = 0x7f0b03ea;
+		public static final int edittext_margin_left = 0x7f0b03eb;
+		public static final int edittext_margin_top = 0x7f0b03ec;
+		public static final int edittext_margin_right = 0x7f0b03ed;
+		public static final int edittext_margin_bottom = 0x7f0b03ee;
 	}
 	public static final class integer {
         public static final int max_edit_length = 0x7f0a000e;

@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.privenex.common.CoLog;
+import com.privenex.evengine.EV.*;
+import com.privenex.evengine.EvListener.*;
 
 /**
  * Routes each engine request to the Native JNI layer. It also keeps the Java-side state that layer

@@ -643,12 +643,12 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
 
 				// update caret and show the soft keyboard
 				case -268:
-					// The soft keyboard opens only when the caret update succeeded and
-					// isAccessoryKeyboardState() returns 0.
+					// The soft keyboard opens only when the caret update succeeded and no
+					// hardware keyboard is attached.
 					boolean bResult = m_oCaretHandler.updateCaret();
 					if (bResult == true) {
 						InputMethodManager Imm = (InputMethodManager)m_oEditor.getSystemService(Context.INPUT_METHOD_SERVICE);
-						if( Imm.isAccessoryKeyboardState() == 0 ) {
+						if( m_oEditor.getResources().getConfiguration().keyboard == Configuration.KEYBOARD_NOKEYS ) {
 							Imm.showSoftInput(m_oSurfaceView, 0);
 						}
 					}

@@ -102,7 +102,7 @@ public class EvTextToSpeechHelper implements TextToSpeech.OnUtteranceCompletedLi
                 }
                 break;
             case 1:
-                finalize();
+                EvTextToSpeechHelper.this.finalize();
                 break;
             }
         }

@@ -80,7 +80,7 @@ public class TreeListView extends ListView implements FmFileOperator.IUpdateFold
         // Selection and depth in the shared FolderTreeManager are updated before the base click
         // handling, so item-click listeners see the new state.
         IFolderTreeEntry item = (IFolderTreeEntry)getItemAtPosition(position);
-        FolderTreeEntry selectedEntry = null;
+        IFolderTreeEntry selectedEntry = null;
 
         selectedEntry = FolderTreeManager.performEntryJob(item);
         FolderTreeManager.selectEntry(selectedEntry);

@@ -497,26 +497,31 @@ public class UiCloudAccountListDialogFragment extends DialogFragment implements 
 			deleteView.setFocusable( false );
 			deleteView.setTag(account);
 			deleteView.setOnClickListener(new View.OnClickListener() {
+				// Delete handler for one account row; the clicked view's tag must hold the Account
+				// it stands for.
 				@Override
-				public void onClick(View v) {
-					final View deleteButtonView = v;
+				public void onClick(View paramView) {
+					final Account localAccount = (Account)paramView.getTag();
+					String strAccount=null;    
+					ArrayList<String> nameList = WebStorageAPI.getInstance().WSNameList;    
+					// Label reads "id(service name)", using the account type as a position in WSNameList; it fills
+					// the removal message's format argument.
+					strAccount = localAccount.getId() +"(" + nameList.get(localAccount.getType()) + ")";
 					
-					// Show DeleteConfirmDialog
-					// Set Delete Action
+					String szTitle = mContext.getResources().getString(R.string.string_filemanager_removeaccount_title);
+					String szMessage = mContext.getResources().getString(R.string.string_filemanager_removeaccount_msg);
+					String szResultMessage = String.format( szMessage, strAccount );
 					
-					// 1. Title.
-					String szTitle = mContext.getString( R.string.string_delete_title);
-					
-					// 2. Message
-					String szMessage = mContext.getString( R.string.string_filemanager_do_you_delete_account);
-					
-					// 3. Update Button Type
 					EUnitStyle usButton = EUnitStyle.eUS_Dialog2Button;
-					
-					m_oDeleteMsgDialog = new UiMessageDialog( AccountListAdapter.this.mContext, szTitle, szMessage, usButton);
+					// Each click replaces the adapter's previous dialog; the confirm command carries the
+					// account to remove.
+					m_oDeleteMsgDialog = new UiMessageDialog( (Activity) mContext, szTitle, szResultMessage, usButton );
 					m_oDeleteMsgDialog.createView();
-					m_oDeleteMsgDialog.show(true);
-					m_oDeleteMsgDialog.setPositiveDismissCommand( EUnitCommand.eUC_Account_Delete_Comfirm, v.getTag());
+					
+					m_oDeleteMsgDialog.setTextMessage( szResultMessage );
+					m_oDeleteMsgDialog.setPositiveDismissCommand( EUnitCommand.eUC_Account_Delete_Comfirm, localAccount );
+					
+					// 확인 시 계정을 삭제하는 리스너
 					m_oDeleteMsgDialog.registerCommandListener(new OnCommandListener() {
 						
 						@Override
@@ -525,12 +530,16 @@ public class UiCloudAccountListDialogFragment extends DialogFragment implements 
 							
 							switch( a_eCommand ) {
 								case eUC_Account_Delete_Comfirm:
-									AccountListAdapter.this.mDatabase.deleteAccount( (Account)deleteButtonView.getTag());
+									AccountListAdapter.this.mDatabase.deleteAccount( localAccount );
 									AccountListAdapter.this.notifyDataSetChanged();
+									break;
+								default:
 									break;
 							}
 						}
 					});
+					
+					m_oDeleteMsgDialog.show(true);    
 				}
 			});
 			return view;

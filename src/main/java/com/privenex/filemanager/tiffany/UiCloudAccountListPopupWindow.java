@@ -539,19 +539,33 @@ public class UiCloudAccountListPopupWindow implements AdapterView.OnItemClickLis
 			tempView.setFocusable(false);
 			tempView.setTag(account);
 			tempView.setOnClickListener(new View.OnClickListener() {
-				/*@Override*/ public void onClick(View v) {
-					final Account account = (Account) v.getTag();
-					UiEnum.EUnitCommand deleteCommand = UiEnum.EUnitCommand.eUC_Account_Delete_Comfirm;
-					CharSequence szTitle = mContext.getResources().getText(R.string.string_account_delete_dialog_title);
-					CharSequence szMessage = account.getId();
-					UiEnum.EUnitStyle usButton = UiEnum.EUnitStyle.eUS_Dialog2Button;
+				// Delete handler for one account row in the popup; rows carry the same Account type as
+				// the dialog fragment's list.
+				/*@Override*/ public void onClick(View paramView) {
+					Account localAccount = (Account)paramView.getTag();
+					String strAccount=null;    
+					ArrayList<String> nameList = WebStorageAPI.getInstance().WSNameList;    
+					// Label reads "id(service name)", using the account type as a position in WSNameList; it fills
+					// the removal message's format argument.
+					strAccount = localAccount.getId() +"(" + nameList.get(localAccount.getType()) + ")";
 					
-					m_oDeleteMsgDialog = new UiMessageDialog((Activity) mContext, szTitle, szMessage, usButton);
-						
+					String szTitle = mContext.getResources().getString(R.string.string_filemanager_removeaccount_title);
+					String szMessage = mContext.getResources().getString(R.string.string_filemanager_removeaccount_msg);
+					String szResultMessage = String.format( szMessage, strAccount );
+					
+					UiEnum.EUnitStyle usButton = UiEnum.EUnitStyle.eUS_Dialog2Button;
+					// Each click replaces the adapter's previous dialog; the confirm command carries the
+					// account to remove.
+					m_oDeleteMsgDialog = new UiMessageDialog( (Activity) mContext, szTitle, szResultMessage, usButton );
 					m_oDeleteMsgDialog.createView();
-					m_oDeleteMsgDialog.show(false);
-					m_oDeleteMsgDialog.registerCommandListener(new UnitCommandListener());
-					m_oDeleteMsgDialog.setPositiveDismissCommand(deleteCommand, account);
+					
+					m_oDeleteMsgDialog.setTextMessage( szResultMessage );
+					m_oDeleteMsgDialog.setPositiveDismissCommand(UiEnum.EUnitCommand.eUC_Account_Delete_Comfirm, localAccount);
+					
+					// 확인 시 계정을 삭제하는 리스너
+					m_oDeleteMsgDialog.registerCommandListener( new UnitCommandListener() );
+					
+					m_oDeleteMsgDialog.show(true);    
 				}
 			});
 
