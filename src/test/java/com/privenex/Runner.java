@@ -11,10 +11,14 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.privenex.stubs.MediaProvider;
+import com.privenex.stubs.StorageProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * Starts the app as a device would and does the host's part, no more: it starts the launcher
@@ -37,7 +43,7 @@ import org.robolectric.shadows.ShadowActivity;
  * main looper, starts each Activity and service the app asks for, hands results back to the
  * Activity that waits for them, then prints the top Activity with the texts on its screen and writes
  * a PNG of its window to -Drun.png (target/screen.png). Left out of the normal test run:
- * mvn test -Dtest=Runner [-Drun.file=PATH] [-Drun.seconds=N]
+ * mvn test -Dtest=Runner [-Drun.file=PATH] [-Drun.seconds=N] [-Drun.cloud=FOLDER -Drun.cloudAccount=ID:PASSWORD] [-Drun.update=VERSION:FILE:MD5]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,9 +51,15 @@ public class Runner {
 	@Test
 	public void run() throws Exception {
 		Host oHost = new Host();
+		com.privenex.stubs.StandInServer.start();
+		if( !System.getProperty("run.update", "").isEmpty() )
+			com.privenex.stubs.UpdateServer.publish(System.getProperty("run.update"));
 		String szFile = System.getProperty("run.file", "");
+		if( !System.getProperty("run.cloud", "").isEmpty() )
+			StorageProvider.install(RuntimeEnvironment.getApplication(), System.getProperty("run.cloud"), System.getProperty("run.cloudAccount", ""));
 		oHost.start(szFile.isEmpty() ? Host.launcherIntent() : Host.viewIntent(new File(szFile)));
 		oHost.settle(Integer.getInteger("run.seconds", 5));
+		com.privenex.stubs.StandInServer.stop();
 		Activity oTop = oHost.top();
 		System.out.println("TOP " + (oTop == null ? "none" : oTop.getClass().getName()));
 		if( oTop == null )
@@ -63,6 +75,29 @@ public class Runner {
 	public static class Host {
 		private final List<ActivityController<? extends Activity>> m_oStack = new ArrayList<>();
 		private final List<Integer> m_oRequestCodes = new ArrayList<>();
+
+		/**
+		 * The device's storage: Environment reports a mounted folder (-Drun.storage, else
+		 * target/storage; the same for the whole run, since the app reads it once) with 2 GB free.
+		 */
+		public Host() {
+			File oStorage = storage();
+			oStorage.mkdirs();
+			ShadowEnvironment.setExternalStorageDirectory(oStorage.toPath());
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			ShadowStatFs.registerStats(oStorage, 1 << 20, 1 << 19, 1 << 19);
+			// The app's data folder, at the path the code names (FmFileDefine: guide, thumbnails).
+			new File("/data/data/" + RuntimeEnvironment.getApplication().getPackageName()).mkdirs();
+			// The media provider, with what its scanner finds in the storage at boot.
+			MediaProvider.install(RuntimeEnvironment.getApplication(), oStorage);
+			// bindService creates the app's own service, calls onBind and hands its binder on.
+			System.setProperty("robolectric.bindRealServices", "true");
+		}
+
+		public static File storage() {
+			return new File(System.getProperty("run.storage", "target/storage")).getAbsoluteFile();
+		}
+		private final List<Intent> m_oRequestIntents = new ArrayList<>();
 
 		public static Intent launcherIntent() {
 			Intent oIntent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
@@ -83,6 +118,7 @@ public class Runner {
 
 		@SuppressWarnings("unchecked")
 		private Activity start(Intent a_oIntent, int a_nRequestCode) {
+			Intent oRequest = a_oIntent;
 			ComponentName oComponent = a_oIntent.getComponent();
 			if( oComponent == null ) {
 				ResolveInfo oInfo = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(a_oIntent, 0);
@@ -96,6 +132,7 @@ public class Runner {
 				ActivityController<? extends Activity> oController = Robolectric.buildActivity(oClass, a_oIntent);
 				m_oStack.add(oController);
 				m_oRequestCodes.add(a_nRequestCode);
+				m_oRequestIntents.add(oRequest);
 				oController.setup();
 				return oController.get();
 			} catch( ClassNotFoundException e ) {
@@ -143,11 +180,12 @@ public class Runner {
 				int nRequestCode = m_oRequestCodes.get(nIndex);
 				m_oStack.remove(nIndex);
 				m_oRequestCodes.remove(nIndex);
+				Intent oRequest = m_oRequestIntents.remove(nIndex);
 				oController.pause().stop().destroy();
 				if( nRequestCode >= 0 && nIndex > 0 ) {
 					Activity oCaller = m_oStack.get(nIndex - 1).get();
 					ShadowActivity oShadow = shadowOf(oActivity);
-					shadowOf(oCaller).receiveResult(new Intent(), oShadow.getResultCode(), oShadow.getResultIntent());
+					shadowOf(oCaller).receiveResult(oRequest, oShadow.getResultCode(), oShadow.getResultIntent());
 				}
 				if( !m_oStack.isEmpty() )
 					m_oStack.get(m_oStack.size() - 1).resume();
@@ -159,13 +197,16 @@ public class Runner {
 		@SuppressWarnings("unchecked")
 		private void startService(Intent a_oIntent) {
 			ComponentName oComponent = a_oIntent.getComponent();
-			if( oComponent == null )
+			if( oComponent == null ) {
+				StorageProvider.serve(a_oIntent);
 				return;
+			}
 			try {
 				Class<? extends Service> oClass = (Class<? extends Service>) Class.forName(oComponent.getClassName());
 				Robolectric.buildService(oClass, a_oIntent).create().startCommand(0, 1);
 			} catch( ClassNotFoundException e ) {
 				// Another app's service: its stand-in answers through its own receiver.
+				StorageProvider.serve(a_oIntent);
 			}
 		}
 

@@ -50,11 +50,14 @@ public class Utils
 	}
 
 	/**
-	 * The name after the last '/', extension included. A path without '/' comes back whole.
+	 * The name after the last '/', without its extension (the web store keeps names and
+	 * extensions apart, and the save dialog adds the extension back). A leading dot stays.
 	 */
 	public static String getFileNameFromPath(String a_strFullPath)
 	{
-		return a_strFullPath.substring(a_strFullPath.lastIndexOf('/') + 1);
+		String strName = a_strFullPath.substring(a_strFullPath.lastIndexOf('/') + 1);
+		int nDot = strName.lastIndexOf('.');
+		return nDot > 0 ? strName.substring(0, nDot) : strName;
 	}
 
 	/**

@@ -108,8 +108,8 @@ public class UxSaveAndCloseActivity extends Activity implements UiUnitView.OnCom
 	}
 	
 	/**
-	 * A document saved in place closes itself when its save-on-close save has finished. One that
-	 * needs a file name is handed back to its editor, which asks for the name.
+	 * The editor answers "save" as to its own prompt: a document saved in place closes itself when
+	 * that save has finished; one that needs a file name is brought back, its editor asking for the name.
 	 */
 	private void saveAndCloseEditor(UxDocEditorBase a_oEditor)
 	{
@@ -125,8 +125,8 @@ public class UxSaveAndCloseActivity extends Activity implements UiUnitView.OnCom
 			return;
 		}
 		
-		a_oEditor.m_bSavingOnClose = true;
-		a_oEditor.onSave();
+		// The editor's own answer saves in place (a password document through save-as) and closes.
+		a_oEditor.onCommand(null, UiEnum.EUnitCommand.eUC_Doc_Close_Save_Confirm, 0);
 		m_oHandler.postDelayed(m_oCloseCheck, CLOSE_CHECK_INTERVAL);
 	}
 	

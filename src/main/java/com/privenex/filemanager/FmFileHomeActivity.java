@@ -151,8 +151,8 @@ public class FmFileHomeActivity extends Activity implements  UiUnitView.OnComman
 		long nPreviousCheckTime = pref.getLong("latest_check_time", 0);
 		long nPreviousUpdateTime = pref.getLong("latest_update_time", 0);
 
-		UserInfo.isVersionCheckedToday = ( (System.currentTimeMillis() - nPreviousCheckTime ) < 10 * 24 * 60 * 60 );
-        UserInfo.isUpdateConfirmedTodaty = ( (System.currentTimeMillis() - nPreviousUpdateTime ) < 10 * 24 * 60 * 60 );
+		UserInfo.isVersionCheckedToday = ( (System.currentTimeMillis() - nPreviousCheckTime ) < 10 * 24 * 60 * 60 * 1000L );
+        UserInfo.isUpdateConfirmedTodaty = ( (System.currentTimeMillis() - nPreviousUpdateTime ) < 10 * 24 * 60 * 60 * 1000L );
 
         // Runs only when neither timestamp falls inside the window. Missing preferences read as 0,
         // so a first launch always checks.

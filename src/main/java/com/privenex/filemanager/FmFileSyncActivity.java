@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.LinearLayout;
 
 import com.privenex.PolarisOfficeStdForTablet.R;
 import com.privenex.filemanager.operator.FmFileOperator;
@@ -67,11 +68,19 @@ public class FmFileSyncActivity extends FmFileListActivity
 		}
 	};
 
+	private final FmFileOperator.IUpdateFolderListListener m_oNoFolderTree = new FmFileOperator.IUpdateFolderListListener() {
+		public boolean onUpdateFolderList(String a_strListPath) { return false; }
+		public boolean onExpandFolder(String a_strSelectFolderPath) { return false; }
+		public boolean onUpdateFolderList(FmFileListData a_listUpdateFolderList) { return false; }
+	};
+
 	@Override
 	public void onCreate(Bundle a_oSavedInstanceState)
 	{
 		setContentView(R.layout.frame_activity_filemanager_filesync);
 		setTitle(R.string.string_filemanager_filesync_title);
+		// the cloud list's part, with its title row, as the base class and the lists look it up
+		m_oFileManagerList = (LinearLayout)findViewById(R.id.holder_relativelayout_filemanager_localfilelist);
 
 		Intent oIntent = getIntent();
 		String strPath = oIntent.getStringExtra("path");
@@ -91,6 +100,9 @@ public class FmFileSyncActivity extends FmFileListActivity
 		}
 		m_oSyncLocalList.createView();
 		m_oLocalFileList.createView();
+		// no folder tree on this screen: the lists' folder updates need no more than the lists
+		m_oSyncLocalList.getFileOperator().setNotifyUpdateListener(m_oNoFolderTree);
+		m_oLocalFileList.getFileOperator().setNotifyUpdateListener(m_oNoFolderTree);
 
 		m_oUploadButton = (ImageButton)findViewById(R.id.holder_imagebutton_filemanager_filesync_upload);
 		m_oDownloadButton = (ImageButton)findViewById(R.id.holder_imagebutton_filemanager_filesync_download);

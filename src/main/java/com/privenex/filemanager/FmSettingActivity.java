@@ -255,6 +255,15 @@ public class FmSettingActivity extends Activity implements UiUnitView.OnCommandL
     }
 
     @Override
+    public boolean onCreateOptionsMenu(Menu menu)
+    {
+        m_oMenu = menu;
+        getMenuInflater().inflate(R.menu.mainmenu_setting, menu);
+        m_oMenu.findItem(R.id.menu_localfilelist_mainmenu_update).setVisible(m_nSelectIndex == 1);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
         boolean result = true;

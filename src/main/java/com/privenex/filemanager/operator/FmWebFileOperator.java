@@ -1126,6 +1126,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
         else
         {
             List<FmFileItem> listFileItem = new ArrayList<FmFileItem>();
+            listFileItem.add(a_oFileItem);
             FmFileProgress.startProgress(0, R.string.string_filemanager_web_delete_file, a_oFileItem.getFullFileNameForWeb());
             m_oFmWebFileOperatorThread.delete(a_oContext, listFileItem);
         }

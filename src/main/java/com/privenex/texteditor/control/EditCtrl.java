@@ -824,8 +824,8 @@ public class EditCtrl extends EditText implements EvClipboardHelper.OnClipboardP
 
 	/**
 	 * Loads the next block when scrolling down past the current block's bottom, and the previous
-	 * one when scrolling up above its top. Both happen only when the buffer manager reports a
-	 * change and no load is running.
+	 * one when scrolling up above its top. Both happen only when the buffer manager holds no
+	 * pending change and no load is running.
 	 */
 	public void changeBlock(int nDirection)
 	{
@@ -842,7 +842,7 @@ public class EditCtrl extends EditText implements EvClipboardHelper.OnClipboardP
 				&& m_nCurBlock < m_BufferManager.getBlockCount() 
 				&& !m_bPreBlockLoad)
 		{
-			if(getBufferChanged() && !getLoadingProgress())
+			if(!getBufferChanged() && !getLoadingProgress())
 			{
 				loadNextBlock();
 			}
@@ -852,7 +852,7 @@ public class EditCtrl extends EditText implements EvClipboardHelper.OnClipboardP
 				 && m_nCurBlock > 1 
 				 && !m_bNextBlockLoad)
 		{
-			if(getBufferChanged() && !getLoadingProgress())
+			if(!getBufferChanged() && !getLoadingProgress())
 			{
 				loadPreBlock();
 			}

@@ -217,14 +217,6 @@ public class EvTextEditorPrintManager implements UiUnitView.OnCommandListener, H
 				nResult = oMaker.MakeImage(strLine);
 			}
 			
-			// When the last line opens a new page, MakeImage does not write that page; one empty
-			// line more finishes it.
-			if( nResult == -1 )
-			{
-				oMaker.maxLine++;
-				nResult = oMaker.MakeImage("");
-			}
-			
 			return Math.max(nResult, 0);
 		}
 		catch( Exception e )

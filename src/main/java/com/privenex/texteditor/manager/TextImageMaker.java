@@ -126,19 +126,6 @@ class TextImageMaker
     			
     			sCanvas.drawText(line, 0, line.length(), m_marginDefault, ( lineHeight* lineNum + m_marginTop), paint);
     			currentNum++;		
-
-    			
-    			if(currentNum==maxLine)
-    			{
-    				writeBitmapfile(sBitmap);    				
-    				bRet = IMAGE_CNT;
-    				maxLine = 1;
-    				lineNum=0;
-        			currentNum=0;
-    				
-    				sBitmap.recycle();
-    				sBitmap = null;
-    			}
     		}
     		else
     		{
@@ -152,6 +139,19 @@ class TextImageMaker
             	
     		    sCanvas.drawText(line, 0, line.length(), m_marginDefault, ( lineHeight* lineNum + m_marginTop), paint);
     		    currentNum++;
+    		}
+
+    		// The last line finishes its page, also when it opened a new one.
+    		if(currentNum==maxLine)
+    		{
+    			writeBitmapfile(sBitmap);    				
+    			bRet = IMAGE_CNT;
+    			maxLine = 1;
+    			lineNum=0;
+    			currentNum=0;
+    			
+    			sBitmap.recycle();
+    			sBitmap = null;
     		}
 
     	}

@@ -79,6 +79,8 @@ public class UiFileQuickMenu extends UiUnitViewContainer implements ActionMode.C
 		if( m_nAdapterMode == 3 )
 		{
 			addSoftKey(R.id.holder_webstorage_softkey_delete, R.string.string_filemanager_context_delete, EUnitCommand.eUC_File_CheckedDelete);
+			// the properties of cloud files come from the plug-in (FmWebFileOperator.getProperty)
+			addSoftKey(R.id.holder_filemanager_softkey_info, R.string.string_filemanager_context_properties, EUnitCommand.eUC_File_ContextProperties);
 		}
 		else
 		{

@@ -42,8 +42,8 @@ public class UiNumberPropertyNumberDialogFragment extends DialogFragment impleme
         NEGATIVE_NUMBER_PRESENTATION_MAP.append( R.id.colored_bracket, UserClasses.CELL_FORMAT_NEGATIVE_TYPE.NEGATIVE_BRACKETS_RED );
         NEGATIVE_NUMBER_PRESENTATION_MAP.append( R.id.bracket, UserClasses.CELL_FORMAT_NEGATIVE_TYPE.NEGATIVE_BRACKETS_BLACK );
         NEGATIVE_NUMBER_PRESENTATION_MAP.append( R.id.colored, UserClasses.CELL_FORMAT_NEGATIVE_TYPE.NEGATIVE_RED );
-        NEGATIVE_NUMBER_PRESENTATION_MAP.append( R.id.colored_sign, UserClasses.CELL_FORMAT_NEGATIVE_TYPE.NEGATIVE_SIGN_BLACK );
-        NEGATIVE_NUMBER_PRESENTATION_MAP.append( R.id.sign, UserClasses.CELL_FORMAT_NEGATIVE_TYPE.NEGATIVE_SIGN_RED );
+        NEGATIVE_NUMBER_PRESENTATION_MAP.append( R.id.colored_sign, UserClasses.CELL_FORMAT_NEGATIVE_TYPE.NEGATIVE_SIGN_RED );
+        NEGATIVE_NUMBER_PRESENTATION_MAP.append( R.id.sign, UserClasses.CELL_FORMAT_NEGATIVE_TYPE.NEGATIVE_SIGN_BLACK );
     }
 
     private UiHorizontalNumberPicker                                           mDecimalPlacesNumberPicker;

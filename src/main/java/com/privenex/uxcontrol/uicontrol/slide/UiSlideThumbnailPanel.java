@@ -286,22 +286,12 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
             final boolean bIsThisChecked	= m_oDndOwner.getNativeView().isItemChecked( position );
             oButton.setChecked( bIsThisChecked);
 
-            oButton.setOnClickListener( new View.OnClickListener() {
-                @Override
-                public void onClick( View v ) {
-                    // the clicked page item is stored in the tag
-                    PageItem oClickedItem = (PageItem) v.getTag();
-                    m_oCoreInterface.setDisplayPage( oClickedItem.m_nIndex );
-                }
-            });
+            // A tap goes to the slide, a tap on the current one offers duplicate and delete, a
+            // long press starts dragging it (ThumbnailClickListener, ThumbnailTouchListener,
+            // ThumbnailLongClickListener).
+            oButton.setOnClickListener( new ThumbnailClickListener( this ) );
 
-            oButton.setOnTouchListener( new View.OnTouchListener() {
-                public boolean onTouch( View v, MotionEvent event ) {
-                    // Returning false leaves the touch to the default handling, so click, long
-                    // click and drag still work.
-                    return false;
-                }
-            });
+            oButton.setOnTouchListener( new ThumbnailTouchListener( this ) );
 
             oButton.setOnLongClickListener( new View.OnLongClickListener() {
                 public boolean onLongClick( View v ) {
@@ -312,7 +302,7 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
                         return true;
                     }
 
-                    return false;
+                    return new ThumbnailLongClickListener( m_oListAdapter ).onLongClick( v );
                 }
             });
 

@@ -1,0 +1,235 @@
+package com.privenex.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TabHost;
+
+import com.privenex.PolarisOfficeStdForTablet.R;
+import com.privenex.Runner;
+import com.privenex.common.UxSurfaceView;
+import com.privenex.evengine.EvNative;
+import com.privenex.evengine.ShadowEvNative;
+import com.privenex.uxcontrol.uicontrol.UiFreeDrawingActionModeCallback;
+import com.privenex.uxcontrol.uicontrol.UiPropertyEditFragment;
+import com.privenex.uxcontrol.uicontrol.common.UiObjectToastButtons;
+import com.privenex.uxcontrol.customwidget.StyleableDialog;
+import com.privenex.word.UxWordEditorActivity;
+
+import java.io.File;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Objects (J35), free drawing (J38) and the property panel (J40) in the word editor on the engine stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ObjectsAndPropertiesTest {
+	private final Runner.Host m_oHost = new Runner.Host();
+	private UxWordEditorActivity m_oEditor;
+
+	@Before
+	public void open() throws Exception {
+		com.privenex.PolarisOffice.m_oCurrentViewer = null;
+		com.privenex.PolarisOffice.m_oTextEditor = null;
+		File oFolder = new File(Runner.Host.storage(), "Documents");
+		oFolder.mkdirs();
+		File oFile = new File(oFolder, "objects.docx");
+		try( ZipOutputStream oZip = new ZipOutputStream(new java.io.FileOutputStream(oFile)) ) {
+			oZip.putNextEntry(new ZipEntry("word/document.xml"));
+			oZip.write("<w:document/>".getBytes("UTF-8"));
+		}
+		m_oHost.start(Runner.Host.viewIntent(oFile));
+		m_oHost.settle(1);
+		m_oEditor = (UxWordEditorActivity) m_oHost.top();
+	}
+
+	private ShadowEvNative engine() {
+		return Shadow.extract(ReflectionHelpers.getStaticField(EvNative.class, "m_oInstance"));
+	}
+
+	private UxSurfaceView surface() {
+		return m_oEditor.getSurfaceView();
+	}
+
+	private void tap(int a_nX, int a_nY) {
+		long nNow = SystemClock.uptimeMillis();
+		surface().dispatchTouchEvent(MotionEvent.obtain(nNow, nNow, MotionEvent.ACTION_DOWN, a_nX, a_nY, 0));
+		surface().dispatchTouchEvent(MotionEvent.obtain(nNow, nNow + 50, MotionEvent.ACTION_UP, a_nX, a_nY, 0));
+		m_oHost.settle(1);
+	}
+
+	private void press(int a_nItemId) {
+		Menu oMenu = ReflectionHelpers.getField(m_oEditor, "m_oMenu");
+		m_oEditor.onOptionsItemSelected(oMenu.findItem(a_nItemId));
+		m_oHost.settle(2);
+	}
+
+	private UiPropertyEditFragment panel() {
+		return (UiPropertyEditFragment) m_oEditor.getFragmentManager().findFragmentByTag("PropertyEditFragment");
+	}
+
+	@Test
+	public void j40_textPropertiesFromThePanelReachTheEngine() {
+		tap(100, 100);
+		press(R.id.edit);
+		UiPropertyEditFragment oPanel = panel();
+		assertNotNull(oPanel);
+		View oRoot = oPanel.getDialog().getWindow().getDecorView();
+		oRoot.findViewById(R.id.bold).performClick();
+		m_oHost.settle(1);
+		assertEquals(0x400, engine().getFontAttribute() & 0x400);
+		// The second tab, as a tap on its indicator selects it.
+		TabHost oTabs = ReflectionHelpers.getField(oPanel, "mCategoryTabHost");
+		oTabs.getTabWidget().getChildTabViewAt(1).performClick();
+		m_oHost.settle(1);
+		oRoot.findViewById(R.id.halign_center).performClick();
+		m_oHost.settle(1);
+		assertEquals(2, engine().getParagraphAlign());
+	}
+
+	/** The user's pause after a tap: the toast menu opens through a java.util.Timer of real time (see WordEditorTest.tap). */
+	private void pause() {
+		try {
+			Thread.sleep(android.view.ViewConfiguration.getDoubleTapTimeout() + 200);
+		} catch( InterruptedException e ) {
+			Thread.currentThread().interrupt();
+		}
+		m_oHost.settle(1);
+	}
+
+	private void drag(int a_nX, int a_nY, int a_nToX, int a_nToY) {
+		long nNow = SystemClock.uptimeMillis();
+		surface().dispatchTouchEvent(MotionEvent.obtain(nNow, nNow, MotionEvent.ACTION_DOWN, a_nX, a_nY, 0));
+		for( int i = 1; i <= 4; i++ )
+			surface().dispatchTouchEvent(MotionEvent.obtain(nNow, nNow + i * 20, MotionEvent.ACTION_MOVE,
+					a_nX + (a_nToX - a_nX) * i / 4, a_nY + (a_nToY - a_nY) * i / 4, 0));
+		surface().dispatchTouchEvent(MotionEvent.obtain(nNow, nNow + 100, MotionEvent.ACTION_UP, a_nToX, a_nToY, 0));
+		m_oHost.settle(1);
+	}
+
+	/** A button of the object's toast menu (a second tap on the selected object opens it), from the bar or under More. */
+	private void toast(UiObjectToastButtons.FunctionType a_eType) {
+		Object oMenu = ReflectionHelpers.getField(m_oEditor, "m_oObjectToastMenu");
+		View oButton = ((PopupWindow) ReflectionHelpers.getField(oMenu, "m_oPopupWindow")).getContentView().findViewWithTag(a_eType.ordinal());
+		if( oButton == null ) {
+			((PopupWindow) ReflectionHelpers.getField(oMenu, "m_oPopupWindow")).getContentView().findViewWithTag(UiObjectToastButtons.FunctionType.MORE.ordinal()).performClick();
+			m_oHost.settle(1);
+			oButton = ((PopupWindow) ReflectionHelpers.getField(oMenu, "m_oPopupMoreWindow")).getContentView().findViewWithTag(a_eType.ordinal());
+		}
+		oButton.performClick();
+		m_oHost.settle(1);
+	}
+
+	private String frames() {
+		StringBuilder oText = new StringBuilder();
+		for( int[] aFrame : engine().getFrames() )
+			oText.append(aFrame[0]).append(' ').append(aFrame[1]).append(',').append(aFrame[2]).append('-').append(aFrame[3]).append(',')
+					.append(aFrame[4]).append(aFrame[5] != 0 ? " " + aFrame[5] + "deg" : "").append(aFrame[6] != 0 ? " of " + aFrame[6] : "").append(';');
+		return oText.toString();
+	}
+
+	@Test
+	public void j35_objectsAreSelectedMovedResizedRotatedAlignedGroupedAndDeleted() throws Exception {
+		ShadowEvNative.addObject(7, 100, 300, 260, 400);
+		ShadowEvNative.addObject(7, 300, 500, 460, 600);
+		open();
+		tap(180, 350);
+		assertEquals(7, m_oEditor.getObjectHandler().getObjectType());
+		drag(180, 350, 200, 370);
+		assertEquals("7 120,320-280,420;7 300,500-460,600;", frames());
+		tap(180, 350);
+		pause();
+		toast(UiObjectToastButtons.FunctionType.RESIZE);
+		android.app.Dialog oResize = ShadowDialog.getLatestDialog();
+		((android.widget.EditText) oResize.findViewById(R.id.edittext_width)).setText("20.0");
+		((StyleableDialog) oResize).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		m_oHost.settle(1);
+		assertEquals("7 120,320-320,420;7 300,500-460,600;", frames());
+		tap(180, 350);
+		pause();
+		toast(UiObjectToastButtons.FunctionType.ROTATE);
+		ShadowDialog.getLatestDialog().findViewById(R.id.rotate_right90).performClick();
+		m_oHost.settle(1);
+		assertEquals("7 120,320-320,420 90deg;7 300,500-460,600;", frames());
+
+		// Multi-selection from the toast menu: a tap adds the other shape; align left, then group.
+		tap(180, 350);
+		pause();
+		toast(UiObjectToastButtons.FunctionType.MULTI_SELECT);
+		tap(380, 550);
+		assertEquals(2, m_oEditor.getObjectHandler().getMultiObjCount());
+		Object oMulti = ReflectionHelpers.getField(m_oEditor, "m_oMultiSelectionModeCallback");
+		android.view.ActionMode oMode = ReflectionHelpers.getField(m_oEditor, "m_oActionMode");
+		Menu oMultiMenu = ReflectionHelpers.getField(oMulti, "m_oMenu");
+		((android.view.ActionMode.Callback) oMulti).onActionItemClicked(oMode, oMultiMenu.findItem(R.id.edit));
+		m_oHost.settle(1);
+		panel().getDialog().getWindow().getDecorView().findViewById(R.id.btn_align_left).performClick();
+		m_oHost.settle(1);
+		panel().dismiss();
+		m_oHost.settle(1);
+		assertEquals("7 120,320-320,420 90deg;7 120,500-280,600;", frames());
+		assertTrue(oMultiMenu.findItem(R.id.group).isEnabled());
+		((android.view.ActionMode.Callback) oMulti).onActionItemClicked(oMode, oMultiMenu.findItem(R.id.group));
+		m_oHost.settle(1);
+		assertEquals("10 120,320-320,600 of 2;", frames());
+		assertEquals(10, m_oEditor.getObjectHandler().getObjectType());
+
+		// Delete from the group's toast menu.
+		tap(200, 450);
+		pause();
+		toast(UiObjectToastButtons.FunctionType.DELETE);
+		assertEquals("", frames());
+		assertEquals(0, m_oEditor.getObjectHandler().getObjectType());
+	}
+
+	@Test
+	public void j38_freeDrawingWithTheChosenPenIsKeptAsAnObjectAndClearAllRemovesIt() {
+		tap(100, 100);
+		// Insert > Free drawing, from the action bar's insert button.
+		Menu oBar = ReflectionHelpers.getField(m_oEditor, "m_oMenu");
+		oBar.findItem(R.id.insert).getActionView().findViewById(R.id.imageButton).performClick();
+		m_oHost.settle(1);
+		android.widget.ListView oList = ReflectionHelpers.getField(ReflectionHelpers.getField(m_oEditor, "m_oinsertPopupMenuHelper"), "mListView");
+		for( int nPos = 0; nPos < oList.getAdapter().getCount(); nPos++ )
+			if( ((com.privenex.uxcontrol.uicontrol.UiPopupMenuHelper.MenuItem) oList.getAdapter().getItem(nPos)).getId() == R.id.freeform_line )
+				oList.performItemClick(null, nPos, nPos);
+		m_oHost.settle(1);
+		UiFreeDrawingActionModeCallback oDrawing = ReflectionHelpers.getField(m_oEditor, "mFreeDrawingCallback");
+		assertTrue(oDrawing.isShow());
+		Menu oMenu = ReflectionHelpers.getField(oDrawing, "mMenu");
+		android.view.ActionMode oMode = ReflectionHelpers.getField(oDrawing, "mActionMode");
+		// The checked pen again opens its settings: a colour, the highlighter (50 %) and a width.
+		oDrawing.onActionItemClicked(oMode, oMenu.findItem(R.id.freedrawing_pen_mode));
+		m_oHost.settle(1);
+		android.app.DialogFragment oConfig = (android.app.DialogFragment) m_oEditor.getFragmentManager().findFragmentByTag("Free Drawing");
+		android.widget.GridView oColors = oConfig.getDialog().findViewById(R.id.pen_colors);
+		oColors.performItemClick(null, 4, 4);
+		oConfig.getDialog().findViewById(R.id.slide_highlighter_btn).performClick();
+		((android.widget.SeekBar) oConfig.getDialog().findViewById(R.id.zoom_seekbar)).setProgress(10);
+		oConfig.dismiss();
+		m_oHost.settle(1);
+		drag(100, 200, 300, 260);
+		assertEquals(1, engine().getFrames().size());
+		int[] aDrawn = engine().getFrames().get(0);
+		assertEquals(15, aDrawn[0]);
+		assertEquals(0xFF1F78B4, aDrawn[7]);
+		assertEquals(5, aDrawn[8]);
+		assertEquals(127, aDrawn[9]);
+		oDrawing.onActionItemClicked(oMode, oMenu.findItem(R.id.freedrawing_eraser_all_mode));
+		m_oHost.settle(1);
+		assertEquals(0, engine().getFrames().size());
+	}
+}

@@ -1,0 +1,101 @@
+package com.privenex.recent;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.widget.ListView;
+
+import com.privenex.PolarisOfficeStdForTablet.R;
+import com.privenex.Runner;
+import com.privenex.filemanager.FmDocumentTypeFileListActivity;
+import com.privenex.filemanager.FmFavoriteFileListActivity;
+import com.privenex.stubs.MediaProvider;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** J13: starred files are on the favourites screen, which sorts; unstarring removes one, deleting the file the other. */
+@RunWith(RobolectricTestRunner.class)
+public class FavoriteTest {
+	/** The loaders' background loads (AsyncTasks) handed to the pool, and those that have run to their end. */
+	private static final AtomicInteger g_nStarted = new AtomicInteger();
+	private static final AtomicInteger g_nFinished = new AtomicInteger();
+
+	/** The loads still run on the pool's threads; they are only counted, so that settle can wait for them. */
+	@Before
+	public void countLoads() {
+		ShadowPausedAsyncTask.overrideExecutor(oTask -> {
+			g_nStarted.incrementAndGet();
+			AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
+				try {
+					oTask.run();
+				} finally {
+					g_nFinished.incrementAndGet();
+				}
+			});
+		});
+	}
+
+	@Test
+	public void markSortUnmarkAndDelete() throws Exception {
+		Runner.Host oHost = new Runner.Host();
+		Files.put("fav13/x.docx", "fav13/a.docx", "fav13/m.docx");
+		MediaProvider.install(RuntimeEnvironment.getApplication(), Runner.Host.storage());
+		Activity oByType = oHost.start(new Intent(RuntimeEnvironment.getApplication(), FmDocumentTypeFileListActivity.class));
+		settle(oHost);
+		ListView oFiles = list(oByType);
+		star(oFiles, Files.names(oFiles, "").indexOf("x"));
+		star(oFiles, Files.names(oFiles, "").indexOf("a"));
+
+		Activity oFavorites = oHost.start(new Intent(RuntimeEnvironment.getApplication(), FmFavoriteFileListActivity.class));
+		settle(oHost);
+		assertEquals(Arrays.asList("a", "x"), Files.names(list(oFavorites), "fav13"));
+		oFavorites.findViewById(R.id.file_list_fragment).findViewById(R.id.name).performClick();
+		settle(oHost);
+		assertEquals(Arrays.asList("x", "a"), Files.names(list(oFavorites), "fav13"));
+
+		star(list(oFavorites), Files.names(list(oFavorites), "").indexOf("x"));
+		settle(oHost);
+		assertEquals(Arrays.asList("a"), Files.names(list(oFavorites), "fav13"));
+
+		new java.io.File(Runner.Host.storage(), "fav13/a.docx").delete();
+		oFavorites = oHost.start(new Intent(RuntimeEnvironment.getApplication(), FmFavoriteFileListActivity.class));
+		settle(oHost);
+		assertEquals(Collections.emptyList(), Files.names(list(oFavorites), "fav13"));
+	}
+
+	/**
+	 * Files.settle, then settles on until every load handed to the pool has ended and a settle of the
+	 * looper (which delivers their results) started none and saw none end: a loaded machine may take
+	 * longer than Files.settle's real time for one load.
+	 */
+	private static void settle(Runner.Host a_oHost) throws InterruptedException {
+		Files.settle(a_oHost);
+		for( long nEnd = System.currentTimeMillis() + 30000; System.currentTimeMillis() < nEnd; Thread.sleep(20) ) {
+			int nStarted = g_nStarted.get();
+			int nFinished = g_nFinished.get();
+			a_oHost.settle(1);
+			if( nFinished == nStarted && g_nStarted.get() == nStarted && g_nFinished.get() == nFinished )
+				return;
+		}
+	}
+
+	private static ListView list(Activity a_oActivity) {
+		return (ListView) a_oActivity.findViewById(R.id.file_list_fragment).findViewById(android.R.id.list);
+	}
+
+	/** Taps the star of row a_nRow as the list shows it. */
+	private static void star(ListView a_oList, int a_nRow) {
+		a_oList.getAdapter().getView(a_nRow, null, a_oList).findViewById(R.id.holder_favorite_btn).performClick();
+	}
+}
