@@ -19,7 +19,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Stand-in for the native document engine (library polarisoffice_tablet), which is not part of this
+ * Stand-in for the native document engine (the library EvNative loads), which is not part of this
  * repository: a Robolectric shadow of EvNative's native methods, registered in robolectric.properties.
  * EvNative's own Java code, its callbacks and the listeners run unchanged; this class answers the calls
  * in the order the Java side waits for. It parses and renders nothing: a document is one plain white
@@ -27,7 +27,9 @@ import java.io.OutputStream;
  * flicking, page moves, zoom and view-mode changes store what they set and draw the page again; find
  * looks for the text in the file's bytes; a path given a password with setPassword opens only with it
  * (load-fail -5 without one, -22 with a wrong one). A double tap selects the file's first word; bookmarks, annotations
- * and links given with addBookmark/addAnnotation/addLink answer the PDF calls and taps on them. Native methods it does not implement return
+ * and links given with addBookmark/addAnnotation/addLink answer the PDF calls and taps on them. In the editors, objects given with
+ * addObject (and inserted ones) are frames a tap selects, to be moved, resized, rotated, cropped, ordered, aligned, grouped, deleted
+ * and given the property panel's style and fill; a free-drawing stroke becomes such an object (getFrames()). Native methods it does not implement return
  * Robolectric's neutral values (0, false, null).
  */
 @Implements(value = EvNative.class, isInAndroidSdk = false)
@@ -570,9 +572,13 @@ public class ShadowEvNative {
 		m_bInCell = false;
 		m_bCellsMarked = false;
 		m_oCellEdits.clear();
+		m_bTableSelected = false;
 		m_szLinkText = null;
 		m_szLinkUrl = null;
 		m_bTtsRead = false;
+		m_nTextBox = -1;
+		// The engine object outlives the editor: a new document is not in a slide show.
+		m_bSlideShow = false;
 	}
 
 	/** The typed text on the page's first line. */
@@ -670,6 +676,7 @@ public class ShadowEvNative {
 		m_nCaretX = nX;
 		m_nCaretY = nY;
 		m_nCaret = m_oText.length();
+		m_nTextBox = -1;
 		afterEdit();
 	}
 
@@ -717,6 +724,8 @@ public class ShadowEvNative {
 		m_szComposing = "";
 		if( szCommit.isEmpty() )
 			return;
+		if( typeIntoTextBox(szCommit, 0) )
+			return;
 		beforeEdit();
 		m_oText.insert(m_nCaret, szCommit);
 		m_nCaret += szCommit.length();
@@ -727,6 +736,8 @@ public class ShadowEvNative {
 	@Implementation
 	protected void ICharInsert(int nInAttr, int nNomAttr) {
 		if( !isOpen() )
+			return;
+		if( nNomAttr == 8 && typeIntoTextBox("", 1) )
 			return;
 		int nAt = nNomAttr == 8 ? m_nCaret - 1 : nNomAttr == 46 ? m_nCaret : -1;
 		if( nAt < 0 || nAt >= m_oText.length() )
@@ -1671,6 +1682,8 @@ public class ShadowEvNative {
 	 */
 	@Implementation
 	protected void ISheetInsertChart(int nCommand, EV.RANGE range, int nChartType, String strTitle, String strXTitle, String strYTitle, int nLegend, int nStyle, boolean bSeriesInRow, boolean bGrid, boolean bLabel, int type, boolean bBorder) {
+		if( setWordChart(nCommand, nChartType, strTitle, strXTitle, strYTitle, nLegend, nStyle, bSeriesInRow, bGrid, bLabel, type) )
+			return;
 		if( sheet() == null || range == null )
 			return;
 		insertObject("chart " + nCommand + " " + (nStyle + 2) + "D" + (bSeriesInRow ? " stacked" : "") + " style " + type + " "
@@ -1732,7 +1745,7 @@ public class ShadowEvNative {
 	/** The caret is in a cell (object type 2); with m_bCellsMarked the whole table's cells are marked. */
 	private boolean m_bInCell = false;
 	private boolean m_bCellsMarked = false;
-	/** Host side: what was done to the table's cells ("merge", "split 1x2", "equal 1"). */
+	/** Host side: what was done to the table's cells ("merge", "split 1x2", "equal 1", "fill #FF1F78B4"). */
 	private final java.util.List<String> m_oCellEdits = new java.util.ArrayList<>();
 
 	/** Host side (tests): merges, splits and distributions done on the table, in order. */
@@ -1752,26 +1765,51 @@ public class ShadowEvNative {
 		m_nTableIndex = m_oObjects.size() - 1;
 		m_bInCell = true;
 		m_bCellsMarked = false;
+		m_bTableSelected = false;
 		reportCell();
 	}
 
 	/** A tap in the table puts the caret in a cell and reports it (object type 2, the cell or the marked cells). */
 	private boolean tapInTable(int a_nX, int a_nY) {
+		m_bTableSelected = m_nTableIndex >= 0 && a_nX >= TABLE_LEFT - TABLE_EDGE && a_nX <= TABLE_LEFT + m_nColumns * CELL_WIDTH + TABLE_EDGE
+				&& a_nY >= TABLE_TOP - TABLE_EDGE && a_nY <= TABLE_TOP + m_nRows * CELL_HEIGHT + TABLE_EDGE;
 		if( m_nTableIndex < 0 || a_nX < TABLE_LEFT || a_nX > TABLE_LEFT + m_nColumns * CELL_WIDTH
 				|| a_nY < TABLE_TOP || a_nY > TABLE_TOP + m_nRows * CELL_HEIGHT ) {
-			m_bInCell = false;
-			m_bCellsMarked = false;
-			return false;
+			m_bInCell = m_bTableSelected;
+			m_bCellsMarked = m_bTableSelected;
+			if( m_bTableSelected )
+				reportCell();
+			return m_bTableSelected;
 		}
+		m_bTableSelected = false;
 		m_bInCell = true;
 		m_bCellsMarked = false;
 		reportCell();
 		return true;
 	}
 
+	/** A tap on the table's edge (within TABLE_EDGE pixels outside its cells) selects the whole table: object type 4, not a cell (2). */
+	private static final int TABLE_EDGE = 10;
+	private boolean m_bTableSelected = false;
+
+	/** The table style (J40) as the style page sets it and reads it back (the border property's style number). */
+	@Implementation
+	protected void ISetTableStyleNum(int nNum) {
+		if( !m_bInCell )
+			return;
+		m_nTableStyle = nNum;
+		tableChanged();
+	}
+
+	@Implementation
+	protected void IGetBorderProperty(EV.GUI_BORDER_EVENT property) {
+		if( property != null )
+			property.nStyleID = m_nTableStyle;
+	}
+
 	private void reportCell() {
 		int[] aPoints = new int[28];
-		aPoints[0] = 2;
+		aPoints[0] = m_bTableSelected ? 4 : 2;
 		aPoints[2] = TABLE_LEFT;
 		aPoints[3] = TABLE_TOP;
 		aPoints[4] = TABLE_LEFT + (m_bCellsMarked ? m_nColumns : 1) * CELL_WIDTH;
@@ -1835,6 +1873,15 @@ public class ShadowEvNative {
 		// EvCompInterfaceMsg hands on (merge or split, rows, columns).
 		m_oCellEdits.add(nMergeOrSeprate == 0 ? "merge" : "split " + nColumnCount + "x" + nRowCount);
 		m_bCellsMarked = false;
+		tableChanged();
+	}
+
+	/** The panel's cell fill (J40, mask 0x100) is listed with the cell edits as "fill #AARRGGBB". */
+	@Implementation
+	protected void ISetCellProperty(int nMask, int nBorderStyle, int nBorderThickness, int nBorderColor, int nFillColor, boolean bApplyAll) {
+		if( !m_bInCell || (nMask & 0x100) == 0 )
+			return;
+		m_oCellEdits.add(String.format("fill #%08X", nFillColor));
 		tableChanged();
 	}
 
@@ -2095,7 +2142,177 @@ public class ShadowEvNative {
 		if( !isOpen() || slide(m_nCurPage) == null )
 			return;
 		slide(m_nCurPage).m_oTextBoxes.add("");
+		m_nTextBox = slide(m_nCurPage).m_oTextBoxes.size() - 1;
+		m_nTextBoxPage = m_nCurPage;
+		m_nCaretMode = 1;
+		m_bModified = true;
 		drawPage(0);
+	}
+
+	/**
+	 * A slide chart, as CoCoreFunctionInterface sends it: mask 0 inserts a chart frame (at the drop point, or
+	 * below the frames already there) holding the data given; otherwise the selected chart takes the parts the
+	 * mask names (0x01 type, 0x04/0x08/0x10 titles, 0x80 item names, 0x100 series names, 0x200 values).
+	 */
+	@Implementation
+	protected void ISetBwpChart(int nMask, int nChartType, String[] aData, String[] aSeries, String[] aItems, int nItemCnt, int nSerialCnt,
+			int nSerialIn, String szTitle, String szXAxis, String szYAxis, int nLegend, int nDimension, int nBarType, int nStyleID, int nX, int nY) {
+		if( !isOpen() )
+			return;
+		Frame oChart = m_oSelected.size() == 1 && m_oSelected.get(0).m_nType == 8 ? m_oSelected.get(0) : null;
+		if( nMask == 0 ) {
+			int nAt = 40 * frames().size();
+			oChart = new Frame(8, nX > 0 || nY > 0 ? new android.graphics.Rect(nX, nY, nX + 200, nY + 150)
+					: new android.graphics.Rect(60 + nAt, 300 + nAt, 260 + nAt, 450 + nAt));
+			oChart.m_oChart = new EV.BWP_CHART();
+			frames().add(oChart);
+			nMask = 0xffff;
+		}
+		if( oChart == null || oChart.m_oChart == null )
+			return;
+		EV.BWP_CHART oData = oChart.m_oChart;
+		if( (nMask & 0x01) != 0 ) { oData.nChartType = nChartType; oData.nDimension = nDimension; }
+		if( (nMask & 0x02) != 0 ) oData.nBarType = nBarType;
+		if( (nMask & 0x04) != 0 ) oData.szTitle = szTitle;
+		if( (nMask & 0x08) != 0 ) oData.szXAxis = szXAxis;
+		if( (nMask & 0x10) != 0 ) oData.szYAxis = szYAxis;
+		if( (nMask & 0x20) != 0 ) oData.nLegend = nLegend;
+		if( (nMask & 0x40) != 0 ) oData.nDimension = nDimension;
+		if( (nMask & 0x80) != 0 && aItems != null ) { oData.strItemName = aItems.clone(); oData.nItemCnt = nItemCnt; }
+		if( (nMask & 0x100) != 0 && aSeries != null ) { oData.strSerialName = aSeries.clone(); oData.nSerialCnt = nSerialCnt; oData.nSeriesIn = nSerialIn; }
+		if( (nMask & 0x200) != 0 && aData != null ) oData.serialData = aData.clone();
+		if( nMask == 0xffff ) oData.nStyleID = nStyleID;
+		framesChanged();
+	}
+
+	/** The selected chart's data, in copies (the editor tells a change from the arrays it was given). */
+	@Implementation
+	protected boolean IGetBwpChart(EV.BWP_CHART chart) {
+		Frame oChart = m_oSelected.size() == 1 ? m_oSelected.get(0) : null;
+		if( chart == null || oChart == null || oChart.m_oChart == null )
+			return false;
+		EV.BWP_CHART oData = oChart.m_oChart;
+		chart.nChartType = oData.nChartType; chart.nDimension = oData.nDimension; chart.nLegend = oData.nLegend;
+		chart.nBarType = oData.nBarType; chart.nStyleID = oData.nStyleID; chart.nItemCnt = oData.nItemCnt;
+		chart.nSerialCnt = oData.nSerialCnt; chart.nSeriesIn = oData.nSeriesIn;
+		chart.serialData = oData.serialData == null ? null : oData.serialData.clone();
+		chart.strItemName = oData.strItemName == null ? null : oData.strItemName.clone();
+		chart.strSerialName = oData.strSerialName == null ? null : oData.strSerialName.clone();
+		chart.szTitle = oData.szTitle; chart.szXAxis = oData.szXAxis; chart.szYAxis = oData.szYAxis;
+		return true;
+	}
+
+	// ---- Word charts (J40): a chart object (type 14) keeps what the chart panel inserted or set, and answers it back ----
+
+	/** The selected word chart, its info made on first use (no titles, column chart, legend none). */
+	private Frame wordChart() {
+		Frame oChart = m_oSelected.size() == 1 && m_oSelected.get(0).m_nType == 14 ? m_oSelected.get(0) : null;
+		if( oChart != null && oChart.m_oChartInfo == null ) {
+			oChart.m_oChartInfo = new EV.GUI_SHEET_CHART_EVENT();
+			oChart.m_oChartInfo.szTitle = oChart.m_oChartInfo.szXAxis = oChart.m_oChartInfo.szYAxis = "";
+		}
+		return oChart;
+	}
+
+	/** Host side (tests): the selected word chart's info as last set, or null. */
+	public EV.GUI_SHEET_CHART_EVENT getWordChart() {
+		Frame oChart = wordChart();
+		return oChart == null ? null : oChart.m_oChartInfo;
+	}
+
+	/** In a word document CoCoreFunctionInterface.insertChart re-inserts the selected chart with the panel's values (the order ISheetInsertChart takes them). */
+	private boolean setWordChart(int nChart, int nSeriesIn, String strTitle, String strXTitle, String strYTitle, int nLegend, int nDimension,
+			boolean bStacked, boolean bPercent, boolean bCluster, int nStyle) {
+		Frame oChart = sheet() == null ? wordChart() : null;
+		if( oChart == null )
+			return false;
+		EV.GUI_SHEET_CHART_EVENT oInfo = oChart.m_oChartInfo;
+		oInfo.nChart = nChart; oInfo.nSeriesIn = nSeriesIn; oInfo.nLegend = nLegend; oInfo.nDimension = nDimension;
+		oInfo.szTitle = strTitle; oInfo.szXAxis = strXTitle; oInfo.szYAxis = strYTitle;
+		oInfo.bStacked = bStacked; oInfo.bPercent = bPercent; oInfo.bCluster = bCluster;
+		oChart.m_nChartStyle = nStyle;
+		framesChanged();
+		return true;
+	}
+
+	@Implementation
+	protected void IGetChartInfo(EV.GUI_SHEET_CHART_EVENT pChartInfo) {
+		Frame oChart = wordChart();
+		if( pChartInfo == null || oChart == null )
+			return;
+		EV.GUI_SHEET_CHART_EVENT oInfo = oChart.m_oChartInfo;
+		pChartInfo.nChart = oInfo.nChart; pChartInfo.nSeriesIn = oInfo.nSeriesIn; pChartInfo.nLegend = oInfo.nLegend; pChartInfo.nDimension = oInfo.nDimension;
+		pChartInfo.szTitle = oInfo.szTitle; pChartInfo.szXAxis = oInfo.szXAxis; pChartInfo.szYAxis = oInfo.szYAxis;
+		pChartInfo.bStacked = oInfo.bStacked; pChartInfo.bPercent = oInfo.bPercent; pChartInfo.bCluster = oInfo.bCluster;
+	}
+
+	@Implementation
+	protected void IGetChartTitleInfo(EV.GUI_SHEET_CHART_TITLEINFO_EVENT a_pChartTitleInfo) {
+		Frame oChart = wordChart();
+		if( a_pChartTitleInfo == null || oChart == null )
+			return;
+		a_pChartTitleInfo.nChart = oChart.m_oChartInfo.nChart;
+		a_pChartTitleInfo.nChartStyle = oChart.m_nChartStyle;
+		a_pChartTitleInfo.bShowTitle = oChart.m_bShowTitle;
+		a_pChartTitleInfo.bShowBorder = oChart.m_bShowBorder;
+	}
+
+	/** (chart, style, show title, show border), as CoCoreFunctionInterface sends the title info. */
+	@Implementation
+	protected void IChartTitleInfo(int nTitleType, int nOption, boolean bShow, boolean bOverlay) {
+		Frame oChart = wordChart();
+		if( oChart == null )
+			return;
+		oChart.m_nChartStyle = nOption;
+		oChart.m_bShowTitle = bShow;
+		oChart.m_bShowBorder = bOverlay;
+		framesChanged();
+	}
+
+	@Implementation
+	protected void IGetChartAxesInfo(EV.GUI_SHEET_CHART_AXESINFO_EVENT a_pChartAxisInfo) {
+		Frame oChart = wordChart();
+		if( a_pChartAxisInfo == null || oChart == null )
+			return;
+		a_pChartAxisInfo.bExistAxes = oChart.m_aExistAxes.clone();
+		a_pChartAxisInfo.bAxesInfo = oChart.m_aAxesInfo.clone();
+		a_pChartAxisInfo.nAlignment = oChart.m_aAlignment.clone();
+	}
+
+	/** (chart, axes shown, axis info bits, alignment), as CoCoreFunctionInterface sends the axes. */
+	@Implementation
+	protected void IChartAxesInfo(int nAxis, char[] strMin, char[] strMax, int[] aOption) {
+		Frame oChart = wordChart();
+		if( oChart == null || strMin == null || strMax == null || aOption == null )
+			return;
+		oChart.m_aExistAxes = strMin.clone();
+		oChart.m_aAxesInfo = strMax.clone();
+		oChart.m_aAlignment = aOption.clone();
+		framesChanged();
+	}
+
+	/** Host side (tests): the values of the last chart on the slides, series by series. */
+	public String[] getChartData() {
+		for( int i = frames().size() - 1; i >= 0; i-- )
+			if( frames().get(i).m_oChart != null )
+				return frames().get(i).m_oChart.serialData;
+		return null;
+	}
+
+	/** The text box typing goes into (index on page m_nTextBoxPage), or -1: a tap that places the caret leaves it. */
+	private int m_nTextBox = -1;
+	private int m_nTextBoxPage = 0;
+
+	/** Adds a_szText to the text box being typed in, after removing a_nBack characters from its end; false when none is. */
+	private boolean typeIntoTextBox(String a_szText, int a_nBack) {
+		Slide oSlide = m_nTextBox < 0 || m_nTextBoxPage != m_nCurPage ? null : slide(m_nCurPage);
+		if( oSlide == null || m_nTextBox >= oSlide.m_oTextBoxes.size() )
+			return false;
+		String szBox = oSlide.m_oTextBoxes.get(m_nTextBox);
+		oSlide.m_oTextBoxes.set(m_nTextBox, szBox.substring(0, Math.max(0, szBox.length() - a_nBack)) + a_szText);
+		m_bModified = true;
+		drawPage(0);
+		return true;
 	}
 
 	/**
@@ -2206,6 +2423,16 @@ public class ShadowEvNative {
 		/** A drawn stroke (type 15): its points, pen colour, size and alpha. */
 		int[] m_aX = null, m_aY = null;
 		int m_nColor = 0, m_nSize = 0, m_nAlpha = 0;
+		/** A shape's style number (ShapeStyle's ordinal) and fill colour, as the property panel sets them. */
+		int m_nStyle = 0, m_nFill = 0;
+		/** A slide chart (type 8): its type, names and values. */
+		EV.BWP_CHART m_oChart = null;
+		/** A word chart (type 14): its info, title info {style, show title, show border} and axes, as the panel last set them. */
+		EV.GUI_SHEET_CHART_EVENT m_oChartInfo = null;
+		int m_nChartStyle = 0;
+		boolean m_bShowTitle = false, m_bShowBorder = false;
+		char[] m_aExistAxes = new char[2], m_aAxesInfo = new char[2];
+		int[] m_aAlignment = new int[2];
 		Frame(int a_nType, android.graphics.Rect a_oRect) { m_nType = a_nType; m_oRect = a_oRect; }
 	}
 
@@ -2247,13 +2474,13 @@ public class ShadowEvNative {
 		return m_oFrames;
 	}
 
-	/** Host side (tests): each frame as {type, left, top, right, bottom, angle, frames grouped, colour, size, alpha, cropped}. */
+	/** Host side (tests): each frame as {type, left, top, right, bottom, angle, frames grouped, colour, size, alpha, cropped, style, fill}. */
 	public java.util.List<int[]> getFrames() {
 		java.util.List<int[]> oList = new java.util.ArrayList<>();
 		for( Frame oFrame : frames() )
 			oList.add(new int[] { oFrame.m_nType, oFrame.m_oRect.left, oFrame.m_oRect.top, oFrame.m_oRect.right, oFrame.m_oRect.bottom,
 					oFrame.m_nAngle, oFrame.m_oChildren == null ? 0 : oFrame.m_oChildren.size(), oFrame.m_nColor, oFrame.m_nSize,
-					oFrame.m_nAlpha, oFrame.m_bCropped ? 1 : 0 });
+					oFrame.m_nAlpha, oFrame.m_bCropped ? 1 : 0, oFrame.m_nStyle, oFrame.m_nFill });
 		return oList;
 	}
 
@@ -2561,6 +2788,30 @@ public class ShadowEvNative {
 		else
 			oFrame.m_oRect.set(m_oCropFrom);
 		m_oCropFrom = null;
+		framesChanged();
+	}
+
+	/** The property panel's shape style (J40): the selected shape's style number. */
+	@Implementation
+	protected void ISetShapeStyleNum(int nNum) {
+		if( m_oSelected.size() != 1 )
+			return;
+		m_oSelected.get(0).m_nStyle = nNum;
+		framesChanged();
+	}
+
+	@Implementation
+	protected int IGetShapeStyleNum() {
+		return m_oSelected.size() == 1 ? m_oSelected.get(0).m_nStyle : 0;
+	}
+
+	/** The panel's shape attributes (Shape.apply): mask 1 sets the fill colour of the selected frames, 2 makes it transparent. */
+	@Implementation
+	protected void ISetObjectAttribute(int nMask, int nFillColor, int nGradient, int nBorderColor, int nBorderThick, int nBorderStyle, int nWidth, int nHeight, int nArrowType, int nRate, int nTransparency, boolean bUndo) {
+		if( m_oSelected.isEmpty() || (nMask & 3) == 0 )
+			return;
+		for( Frame oFrame : m_oSelected )
+			oFrame.m_nFill = (nMask & 1) != 0 ? nFillColor : 0;
 		framesChanged();
 	}
 

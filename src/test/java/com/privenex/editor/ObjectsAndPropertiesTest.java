@@ -26,6 +26,7 @@ import java.io.File;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,12 @@ public class ObjectsAndPropertiesTest {
 		m_oHost.start(Runner.Host.viewIntent(oFile));
 		m_oHost.settle(1);
 		m_oEditor = (UxWordEditorActivity) m_oHost.top();
+	}
+
+	/** Robolectric runs no resetter of a shadow registered in robolectric.properties: the objects added for one test go with it. */
+	@After
+	public void forget() {
+		ShadowEvNative.reset();
 	}
 
 	private ShadowEvNative engine() {
@@ -98,6 +105,80 @@ public class ObjectsAndPropertiesTest {
 		oRoot.findViewById(R.id.halign_center).performClick();
 		m_oHost.settle(1);
 		assertEquals(2, engine().getParagraphAlign());
+	}
+
+	@Test
+	public void j40_shapePanelStyleAndArrangeReachTheEngine() throws Exception {
+		ShadowEvNative.addObject(7, 100, 300, 260, 400);
+		ShadowEvNative.addObject(7, 300, 500, 460, 600);
+		open();
+		tap(180, 350);
+		press(R.id.edit);
+		UiPropertyEditFragment oPanel = panel();
+		View oRoot = oPanel.getDialog().getWindow().getDecorView();
+		android.widget.GridView oStyles = oRoot.findViewById(R.id.style_grid);
+		oStyles.performItemClick(oStyles.getAdapter().getView(2, null, oStyles), 2, 2);
+		m_oHost.settle(1);
+		assertEquals(3, engine().getFrames().get(0)[11]);
+		// Format: a fill colour, then Arrange's bring to front (z-order).
+		TabHost oTabs = ReflectionHelpers.getField(oPanel, "mCategoryTabHost");
+		oTabs.getTabWidget().getChildTabViewAt(1).performClick();
+		m_oHost.settle(1);
+		android.widget.GridView oColors = oTabs.getCurrentView().findViewById(R.id.preset_color_grid);
+		oColors.performItemClick(null, 4, 4);
+		m_oHost.settle(1);
+		assertEquals(oColors.getItemAtPosition(4), engine().getFrames().get(0)[12]);
+		oRoot.findViewById(R.id.btn_order_top).performClick();
+		m_oHost.settle(1);
+		assertEquals("7 300,500-460,600;7 100,300-260,400;", frames());
+	}
+
+	@Test
+	public void j40_tableCellPanelSendsTheCellFill() {
+		tap(100, 100);
+		insert(R.id.table);
+		((StyleableDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		m_oHost.settle(1);
+		tap(70, 210);
+		press(R.id.edit);
+		View oPage = panel().getDialog().getWindow().getDecorView();
+		android.widget.GridView oColors = oPage.findViewById(R.id.preset_color_grid);
+		oColors.performItemClick(null, 2, 2);
+		m_oHost.settle(1);
+		assertEquals(java.util.Arrays.asList(String.format("fill #%08X", oColors.getItemAtPosition(2))), engine().getCellEdits());
+	}
+
+	@Test
+	public void j40_chartPanelShowsTheLabelsAndSendsTypeAndLegend() throws Exception {
+		ShadowEvNative.addObject(14, 100, 300, 300, 450);
+		open();
+		tap(200, 350);
+		press(R.id.edit);
+		View oRoot = panel().getDialog().getWindow().getDecorView();
+		assertEquals(m_oEditor.getString(R.string.string_panel_style_title), ((android.widget.Button) oRoot.findViewById(R.id.title_more_button)).getText().toString());
+		android.widget.GridView oTypes = oRoot.findViewById(R.id.style_grid);
+		oTypes.performItemClick(null, 1, 1);
+		m_oHost.settle(1);
+		((android.widget.RadioGroup) oRoot.findViewById(R.id.legends)).check(R.id.legend_3);
+		m_oHost.settle(1);
+		com.privenex.evengine.EV.GUI_SHEET_CHART_EVENT oChart = engine().getWordChart();
+		assertEquals(com.privenex.common.CoCoreFunctionInterface.ChartLegend.Top.ordinal(), oChart.nLegend);
+		assertEquals("cluster 3D", (oChart.bCluster ? "cluster " : "") + (oChart.nDimension + 2) + "D");
+	}
+
+	@Test
+	public void j40_aTapOnTheTableEdgeOpensTheTableStylePage() {
+		tap(100, 100);
+		insert(R.id.table);
+		((StyleableDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		m_oHost.settle(1);
+		tap(35, 210);
+		assertEquals(4, m_oEditor.getObjectHandler().getObjectType());
+		press(R.id.edit);
+		android.widget.GridView oStyles = panel().getDialog().getWindow().getDecorView().findViewById(R.id.style_grid);
+		oStyles.performItemClick(null, 3, 3);
+		m_oHost.settle(1);
+		assertTrue(engine().getObjects().get(0).endsWith(" style " + com.privenex.common.CoCoreFunctionInterface.TableStyle.Style_4.ordinal()));
 	}
 
 	/** The user's pause after a tap: the toast menu opens through a java.util.Timer of real time (see WordEditorTest.tap). */
@@ -196,17 +277,37 @@ public class ObjectsAndPropertiesTest {
 	}
 
 	@Test
-	public void j38_freeDrawingWithTheChosenPenIsKeptAsAnObjectAndClearAllRemovesIt() {
-		tap(100, 100);
-		// Insert > Free drawing, from the action bar's insert button.
+	public void j35_aPictureIsCroppedInCropModeAndTheCutKeptWhenTheModeEnds() throws Exception {
+		ShadowEvNative.addObject(5, 100, 300, 260, 400);
+		open();
+		tap(180, 350);
+		tap(180, 350);
+		pause();
+		toast(UiObjectToastButtons.FunctionType.MASK);
+		assertTrue(m_oEditor.getCoreInterface().getIsCropMode());
+		drag(260, 400, 220, 380);
+		((android.view.ActionMode) ReflectionHelpers.getField(m_oEditor, "m_oImageCropMode")).finish();
+		m_oHost.settle(1);
+		int[] aPicture = engine().getFrames().get(0);
+		assertEquals("100,300-220,380 cropped", aPicture[1] + "," + aPicture[2] + "-" + aPicture[3] + "," + aPicture[4] + (aPicture[10] == 1 ? " cropped" : ""));
+	}
+
+	/** An item of Insert, from the action bar's insert button. */
+	private void insert(int a_nItemId) {
 		Menu oBar = ReflectionHelpers.getField(m_oEditor, "m_oMenu");
 		oBar.findItem(R.id.insert).getActionView().findViewById(R.id.imageButton).performClick();
 		m_oHost.settle(1);
 		android.widget.ListView oList = ReflectionHelpers.getField(ReflectionHelpers.getField(m_oEditor, "m_oinsertPopupMenuHelper"), "mListView");
 		for( int nPos = 0; nPos < oList.getAdapter().getCount(); nPos++ )
-			if( ((com.privenex.uxcontrol.uicontrol.UiPopupMenuHelper.MenuItem) oList.getAdapter().getItem(nPos)).getId() == R.id.freeform_line )
+			if( ((com.privenex.uxcontrol.uicontrol.UiPopupMenuHelper.MenuItem) oList.getAdapter().getItem(nPos)).getId() == a_nItemId )
 				oList.performItemClick(null, nPos, nPos);
 		m_oHost.settle(1);
+	}
+
+	@Test
+	public void j38_freeDrawingWithTheChosenPenIsKeptAsAnObjectAndClearAllRemovesIt() {
+		tap(100, 100);
+		insert(R.id.freeform_line);
 		UiFreeDrawingActionModeCallback oDrawing = ReflectionHelpers.getField(m_oEditor, "mFreeDrawingCallback");
 		assertTrue(oDrawing.isShow());
 		Menu oMenu = ReflectionHelpers.getField(oDrawing, "mMenu");

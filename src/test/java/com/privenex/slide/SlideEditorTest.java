@@ -145,6 +145,75 @@ public class SlideEditorTest {
 		assertFalse(m_oEditor.findViewById(R.id.edittext_slidenote_view) != null && oNote.isShown());
 	}
 
+	/** Insert > a_nId, from the action bar's insert button. */
+	private void insert(int a_nId) {
+		android.view.Menu oBar = ReflectionHelpers.getField(m_oEditor, "m_oMenu");
+		oBar.findItem(R.id.insert).getActionView().findViewById(R.id.imageButton).performClick();
+		m_oHost.settle(1);
+		ListView oList = ReflectionHelpers.getField(ReflectionHelpers.getField(m_oEditor, "m_oinsertPopupMenuHelper"), "mListView");
+		for( int nPos = 0; nPos < oList.getAdapter().getCount(); nPos++ )
+			if( ((com.privenex.uxcontrol.uicontrol.UiPopupMenuHelper.MenuItem) oList.getAdapter().getItem(nPos)).getId() == a_nId )
+				oList.performItemClick(null, nPos, nPos);
+		m_oHost.settle(1);
+	}
+
+	/** A tap on the page, then the double-tap time in real time (the gesture detector's Timer runs on it). */
+	private void tapAndWait(int a_nX, int a_nY) {
+		View oSurface = m_oEditor.getSurfaceView();
+		long nNow = SystemClock.uptimeMillis();
+		oSurface.dispatchTouchEvent(MotionEvent.obtain(nNow, nNow, MotionEvent.ACTION_DOWN, a_nX, a_nY, 0));
+		oSurface.dispatchTouchEvent(MotionEvent.obtain(nNow, nNow + 50, MotionEvent.ACTION_UP, a_nX, a_nY, 0));
+		m_oHost.settle(1);
+		try {
+			Thread.sleep(android.view.ViewConfiguration.getDoubleTapTimeout() + 200);
+		} catch( InterruptedException e ) {
+			Thread.currentThread().interrupt();
+		}
+		m_oHost.settle(1);
+	}
+
+	@Test
+	public void j58_anInsertedTextBoxTakesWhatIsTyped() {
+		insert(R.id.textbox);
+		assertEquals(Arrays.asList(""), engine().getTextBoxes(1));
+		m_oEditor.getSurfaceView().onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Agenda", 1);
+		m_oHost.settle(1);
+		assertEquals(Arrays.asList("Agenda"), engine().getTextBoxes(1));
+		assertEquals("", engine().getText());
+	}
+
+	@Test
+	public void j59_theChartsDataSheetShowsItsValuesAndSendsTheEditBack() {
+		// Insert > Chart, the first type; then Data sheet in the chart's toast menu.
+		insert(R.id.chart);
+		android.widget.GridView oTypes = ReflectionHelpers.getField(m_oEditor.getFragmentManager().findFragmentByTag("Insert chart"), "mTypeGridView");
+		oTypes.performItemClick(null, 0, 0);
+		m_oHost.settle(1);
+		// The first tap selects the chart, the second opens its menu.
+		tapAndWait(150, 380);
+		tapAndWait(150, 380);
+		Object oMenu = ReflectionHelpers.getField(m_oEditor, "m_oObjectToastMenu");
+		View oContent = ((android.widget.PopupWindow) ReflectionHelpers.getField(oMenu, "m_oPopupWindow")).getContentView();
+		oContent.findViewWithTag(com.privenex.uxcontrol.uicontrol.common.UiObjectToastButtons.FunctionType.MORE.ordinal()).performClick();
+		m_oHost.settle(1);
+		oContent = ((android.widget.PopupWindow) ReflectionHelpers.getField(oMenu, "m_oPopupMoreWindow")).getContentView();
+		oContent.findViewWithTag(com.privenex.uxcontrol.uicontrol.common.UiObjectToastButtons.FunctionType.DATA_SHEET.ordinal()).performClick();
+		m_oHost.settle(1);
+		UiDataSheetActivity oSheet = (UiDataSheetActivity) m_oHost.top();
+		// Row 1 names the series, column A the items; B2 is the first series' first value.
+		assertEquals("Col1", ((android.widget.TextView) oSheet.findViewById(10102)).getText().toString());
+		assertEquals("Item1", ((android.widget.TextView) oSheet.findViewById(10201)).getText().toString());
+		assertEquals("1", ((android.widget.TextView) oSheet.findViewById(10202)).getText().toString());
+		oSheet.findViewById(10202).performClick();
+		((EditText) oSheet.findViewById(R.id.et_cell_editor)).setText("42");
+		oSheet.findViewById(R.id.btn_return).performClick();
+		oSheet.onBackPressed();
+		m_oHost.settle(1);
+		assertEquals(m_oEditor, m_oHost.top());
+		assertEquals("42", engine().getChartData()[0]);
+		assertEquals("2", engine().getChartData()[1]);
+	}
+
 	@Test
 	public void j60_theMenuSwitchesBetweenContinuousAndSingleSlideView() {
 		android.view.Menu oMenu = ReflectionHelpers.getField(m_oEditor, "m_oMenu");
