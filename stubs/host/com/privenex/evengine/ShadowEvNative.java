@@ -577,6 +577,7 @@ public class ShadowEvNative {
 		m_szLinkUrl = null;
 		m_bTtsRead = false;
 		m_nTextBox = -1;
+		m_oFormatCalls.clear();
 		// The engine object outlives the editor: a new document is not in a slide show.
 		m_bSlideShow = false;
 	}
@@ -624,6 +625,27 @@ public class ShadowEvNative {
 		m_szSelection = m_oText.toString();
 		m_bAllSelected = true;
 		drawPage(0);
+		// As after a double tap: the marked text is reported as a text object (type 3) at the caret.
+		int[] aPoints = new int[34];
+		aPoints[0] = 3;
+		aPoints[2] = m_nCaretX - 40; aPoints[3] = m_nCaretY - 10;
+		aPoints[4] = m_nCaretX + 40; aPoints[5] = m_nCaretY + 10;
+		aPoints[6] = 80; aPoints[7] = 20;
+		aPoints[19] = 1;
+		callback("OnObjectPoints", ClassParameter.from(int[].class, aPoints));
+	}
+
+	/** Format painter: copy (0) takes the format at the caret or selection, paste (1) applies it (getFormatCalls()). */
+	private final java.util.List<String> m_oFormatCalls = new java.util.ArrayList<>();
+
+	@Implementation
+	protected void ISetFormCopyPaste(int nMode) {
+		m_oFormatCalls.add(nMode == 0 ? "copy" : "paste");
+	}
+
+	/** Host side (tests): the format painter calls, in order. */
+	public java.util.List<String> getFormatCalls() {
+		return m_oFormatCalls;
 	}
 
 	private boolean cutOrPaste(int nParaID, String strValue) {
@@ -698,7 +720,8 @@ public class ShadowEvNative {
 	/** Status bits the editors read: 2 undo available, 1 redo available. */
 	@Implementation
 	protected void IGetBWPOpInfo(EV.BWP_OP_INFO bwpOpInfo) {
-		bwpOpInfo.nStatusOP = (m_oUndo.isEmpty() ? 0 : 2) | (m_oRedo.isEmpty() ? 0 : 1) | (memoAtCaret() != null ? 0x40000 : 0);
+		bwpOpInfo.nStatusOP = (m_oUndo.isEmpty() ? 0 : 2) | (m_oRedo.isEmpty() ? 0 : 1) | (memoAtCaret() != null ? 0x40000 : 0)
+				| (m_nCaretMode != 0 ? 0x8000 : 0) | (m_oFormatCalls.contains("copy") ? 0x10000 : 0);
 		bwpOpInfo.nCaretMode = m_nCaretMode;
 		bwpOpInfo.nObjectType = m_oSelected.size() == 1 ? m_oSelected.get(0).m_nType : 0;
 	}
@@ -1098,6 +1121,7 @@ public class ShadowEvNative {
 			m_nSelCol = 0;
 			m_nSelRows = 1;
 			m_nSelCols = 1;
+			m_nSelType = 1;
 			m_bFilter = false;
 		}
 	}
@@ -1145,20 +1169,22 @@ public class ShadowEvNative {
 		sheetinfo.bFreeze = m_oSheets.get(nIndex).m_bFreeze ? 1 : 0;
 	}
 
-	/** The selected cell as both active and selected range, with its rectangle on the grid. */
+	/** The selection as selected range and its first cell as active range (the active cell), with their rectangles on the grid. */
 	@Implementation
 	protected void IGetCellInfo(EV.SHEET_CELL_INFO sCellInfo) {
 		if( sCellInfo == null || sheet() == null )
 			return;
 		for( EV.RANGE oRange : new EV.RANGE[] { sCellInfo.tActiveRange, sCellInfo.tSelectedRange } ) {
+			int nRows = oRange == sCellInfo.tActiveRange ? 1 : m_nSelRows;
+			int nCols = oRange == sCellInfo.tActiveRange ? 1 : m_nSelCols;
 			oRange.nCol1 = m_nSelCol;
 			oRange.nRow1 = m_nSelRow;
-			oRange.nCol2 = m_nSelCol + m_nSelCols - 1;
-			oRange.nRow2 = m_nSelRow + m_nSelRows - 1;
+			oRange.nCol2 = m_nSelCol + nCols - 1;
+			oRange.nRow2 = m_nSelRow + nRows - 1;
 			oRange.nLeft = m_nSelCol * CELL_W;
 			oRange.nTop = m_nSelRow * CELL_H;
-			oRange.nRight = oRange.nLeft + CELL_W * m_nSelCols;
-			oRange.nBottom = oRange.nTop + CELL_H * m_nSelRows;
+			oRange.nRight = oRange.nLeft + CELL_W * nCols;
+			oRange.nBottom = oRange.nTop + CELL_H * nRows;
 		}
 		sCellInfo.wColWidth = getSize(1, m_nSelCol);
 		sCellInfo.wRowHeight = getSize(0, m_nSelRow);
@@ -1308,9 +1334,17 @@ public class ShadowEvNative {
 	private int m_nAnchorRow = 0;
 	private int m_nAnchorCol = 0;
 
+	/** The selection before the touch went down ({row, col, rows, cols, object type}) and the selection's object type. */
+	private int[] m_aSelBefore = null;
+	private int m_nSelType = 1;
+	/** The columns a row header selection spans and the rows a column header selection spans (whole rows or columns, as UxSheetCoreStatusHelper counts them). */
+	private static final int WHOLE_ROW_COLS = 0x8000, WHOLE_COL_ROWS = 0x10000;
+
 	/**
 	 * A touch on a workbook selects cells: down selects the cell under it, a move stretches the selection to
-	 * the cell under the finger, and up reports the selection as a cell object (type 1).
+	 * the cell under the finger, and up reports the selection as a cell object (type 1). A touch left of the
+	 * grid (x < 0) is on the row headers and selects whole rows (type 11), one above it (y < 0) on the column
+	 * headers and selects whole columns (type 12). A tap inside a cell selection of more cells keeps it.
 	 */
 	private boolean sheetTouch(int nAction, int nX, int nY) {
 		if( !isSheetDocument() || sheet() == null || !isOpen() || nAction > 2 )
@@ -1318,6 +1352,7 @@ public class ShadowEvNative {
 		int nRow = Math.max(0, nY / CELL_H);
 		int nCol = Math.max(0, nX / CELL_W);
 		if( nAction == 0 ) {
+			m_aSelBefore = new int[] { m_nSelRow, m_nSelCol, m_nSelRows, m_nSelCols, m_nSelType };
 			m_nAnchorRow = nRow;
 			m_nAnchorCol = nCol;
 		}
@@ -1325,9 +1360,27 @@ public class ShadowEvNative {
 		m_nSelCol = Math.min(m_nAnchorCol, nCol);
 		m_nSelRows = Math.abs(nRow - m_nAnchorRow) + 1;
 		m_nSelCols = Math.abs(nCol - m_nAnchorCol) + 1;
+		m_nSelType = nX < 0 ? 11 : nY < 0 ? 12 : 1;
+		if( nX < 0 ) {
+			m_nSelCol = 0;
+			m_nSelCols = WHOLE_ROW_COLS;
+		}
+		else if( nY < 0 ) {
+			m_nSelRow = 0;
+			m_nSelRows = WHOLE_COL_ROWS;
+		}
+		int[] aBefore = m_aSelBefore;
+		if( nAction == 2 && m_nSelType == 1 && aBefore != null && aBefore[4] == 1 && nRow == m_nAnchorRow && nCol == m_nAnchorCol && aBefore[2] * aBefore[3] > 1
+				&& nRow >= aBefore[0] && nRow < aBefore[0] + aBefore[2] && nCol >= aBefore[1] && nCol < aBefore[1] + aBefore[3] ) {
+			m_nSelRow = aBefore[0];
+			m_nSelCol = aBefore[1];
+			m_nSelRows = aBefore[2];
+			m_nSelCols = aBefore[3];
+			m_nSelType = aBefore[4];
+		}
 		if( nAction == 2 ) {
 			int[] aPoints = new int[34];
-			aPoints[0] = 1;
+			aPoints[0] = m_nSelType;
 			aPoints[2] = m_nSelCol * CELL_W;
 			aPoints[3] = m_nSelRow * CELL_H;
 			aPoints[4] = (m_nSelCol + m_nSelCols) * CELL_W;
@@ -1487,8 +1540,8 @@ public class ShadowEvNative {
 	}
 
 	/**
-	 * The selected cell's format as ISheetFormat set it, and its type bits: 1 not empty, 0x20 merged, 0x40 in a
-	 * hidden row, 0x80 in a hidden column.
+	 * The selected cell's format as ISheetFormat set it, and its type bits: 1 not empty, 0x20 merged, 0x40 a
+	 * hidden row in the selection, 0x80 a hidden column in it.
 	 */
 	@Implementation
 	protected void IGetFormatInfo(EV.SHEET_FORMAT_INFO format) {
@@ -1517,7 +1570,8 @@ public class ShadowEvNative {
 					&& m_nSelRow + 1 >= Integer.parseInt(a[0].substring(1)) && m_nSelRow + 1 <= Integer.parseInt(a[1].substring(1));
 		}
 		format.dwCellType = (oSheet.m_oCells.containsKey(szKey) ? 1 : 0) | (bMerged ? 0x20 : 0)
-				| (oSheet.m_oHiddenRows.contains(m_nSelRow) ? 0x40 : 0) | (oSheet.m_oHiddenCols.contains(m_nSelCol) ? 0x80 : 0);
+				| (oSheet.m_oHiddenRows.stream().anyMatch(r -> r >= m_nSelRow && r < m_nSelRow + m_nSelRows) ? 0x40 : 0)
+				| (oSheet.m_oHiddenCols.stream().anyMatch(c -> c >= m_nSelCol && c < m_nSelCol + m_nSelCols) ? 0x80 : 0);
 	}
 
 	/** Number formats: the format and its options are kept per selected cell ("format,decimals,separator,currency,negative,date,time,option", as the Java side passes them). */
@@ -2027,6 +2081,12 @@ public class ShadowEvNative {
 
 	public int getStrokeCount() {
 		return m_oStrokes.size();
+	}
+
+	/** Host side: the slide show's stroke at a_nIndex as {page, colour, size, alpha}. */
+	public int[] getStroke(int a_nIndex) {
+		Object[] oStroke = m_oStrokes.get(a_nIndex);
+		return new int[] { (Integer) oStroke[0], (Integer) oStroke[1], (Integer) oStroke[2], (Integer) oStroke[3] };
 	}
 
 	/**

@@ -103,7 +103,10 @@ public class WordEditorTest {
 		// on the release of the Ctrl keys it does not take as shortcuts, so only that is sent.
 		if( !oDown.isCtrlPressed() )
 			surface().dispatchKeyEvent(oDown);
-		surface().dispatchKeyEvent(new KeyEvent(nNow, nNow, KeyEvent.ACTION_UP, a_nCode, 0, a_nMeta));
+		// As ViewRootImpl does: the release goes to the view before the IME first (Ctrl+Space opens the toolbar there).
+		KeyEvent oUp = new KeyEvent(nNow, nNow, KeyEvent.ACTION_UP, a_nCode, 0, a_nMeta);
+		if( !surface().dispatchKeyEventPreIme(oUp) )
+			surface().dispatchKeyEvent(oUp);
 		m_oHost.settle(1);
 	}
 
@@ -213,6 +216,30 @@ public class WordEditorTest {
 		assertEquals("WordWord", oClipboard.getPrimaryClip().getItemAt(0).getText().toString());
 	}
 
+	@Test
+	public void j34_cutCopyPasteAndFormatPainterFromTheSelectionToolbar() {
+		tap(100, 100);
+		type("Word");
+		// Select all marks the text; Ctrl+Space opens the selection toolbar on it.
+		key(KeyEvent.KEYCODE_A, KeyEvent.META_CTRL_ON);
+		key(KeyEvent.KEYCODE_SPACE, KeyEvent.META_CTRL_ON);
+		toast(com.privenex.uxcontrol.uicontrol.common.UiObjectToastButtons.FunctionType.COPY);
+		android.content.ClipboardManager oClipboard = (android.content.ClipboardManager) m_oEditor.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+		assertEquals("Word", oClipboard.getPrimaryClip().getItemAt(0).getText().toString());
+		key(KeyEvent.KEYCODE_SPACE, KeyEvent.META_CTRL_ON);
+		toast(com.privenex.uxcontrol.uicontrol.common.UiObjectToastButtons.FunctionType.CUT);
+		assertEquals("", engine().getText());
+		tap(100, 100);
+		toast(com.privenex.uxcontrol.uicontrol.common.UiObjectToastButtons.FunctionType.PASTE);
+		assertEquals("Word", engine().getText());
+		// The format painter: copy the format at the caret, then paste it where the caret is next.
+		tap(100, 100);
+		toast(com.privenex.uxcontrol.uicontrol.common.UiObjectToastButtons.FunctionType.FORMAT_COPY);
+		tap(100, 100);
+		toast(com.privenex.uxcontrol.uicontrol.common.UiObjectToastButtons.FunctionType.FORMAT_PASTE);
+		assertEquals(java.util.Arrays.asList("copy", "paste"), engine().getFormatCalls());
+	}
+
 	/** The dialog on top's button a_nWhich (DialogInterface.BUTTON_...) is pressed. */
 	private void answer(int a_nWhich) {
 		((com.privenex.uxcontrol.customwidget.StyleableDialog) ShadowDialog.getLatestDialog()).getButton(a_nWhich).performClick();
@@ -283,6 +310,44 @@ public class WordEditorTest {
 		org.robolectric.Shadows.shadowOf(m_oEditor).receiveResult(oAsked, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(oPicture)));
 		m_oHost.settle(1);
 		assertEquals(java.util.Arrays.asList("image 80x60"), engine().getObjects());
+	}
+
+	/** The device's media store: for an app of target SDK 19 Android hands a file EXTRA_OUTPUT through its scan call, which keeps the file here. */
+	public static class MediaScanner extends android.content.ContentProvider {
+		@Override public android.os.Bundle call(String a_szMethod, String a_szPath, android.os.Bundle a_oExtras) {
+			android.os.Bundle oOut = new android.os.Bundle();
+			oOut.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.fromFile(new File(a_szPath)));
+			return oOut;
+		}
+		@Override public boolean onCreate() { return true; }
+		@Override public android.database.Cursor query(android.net.Uri a_oUri, String[] a_aProjection, String a_szSelection, String[] a_aArgs, String a_szOrder) { return null; }
+		@Override public String getType(android.net.Uri a_oUri) { return null; }
+		@Override public android.net.Uri insert(android.net.Uri a_oUri, android.content.ContentValues a_oValues) { return null; }
+		@Override public int delete(android.net.Uri a_oUri, String a_szSelection, String[] a_aArgs) { return 0; }
+		@Override public int update(android.net.Uri a_oUri, android.content.ContentValues a_oValues, String a_szSelection, String[] a_aArgs) { return 0; }
+	}
+
+	@Test
+	public void j36_theCameraResultIsInserted() throws Exception {
+		// The device's camera: it takes IMAGE_CAPTURE and writes the photo to the EXTRA_OUTPUT file.
+		Intent oCapture = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+		android.content.pm.ResolveInfo oCamera = new android.content.pm.ResolveInfo();
+		oCamera.activityInfo = new android.content.pm.ActivityInfo();
+		oCamera.activityInfo.packageName = "com.example.camera";
+		oCamera.activityInfo.name = "com.example.camera.Capture";
+		org.robolectric.Shadows.shadowOf(m_oEditor.getPackageManager()).addResolveInfoForIntent(oCapture, oCamera);
+		org.robolectric.Robolectric.setupContentProvider(MediaScanner.class, android.provider.MediaStore.AUTHORITY);
+
+		tap(100, 100);
+		insertNoSettle(R.id.camera);
+		Intent oAsked = org.robolectric.Shadows.shadowOf(m_oEditor).getNextStartedActivityForResult().intent;
+		assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, oAsked.getAction());
+		android.net.Uri oOutput = oAsked.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(80, 60, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", new File(oOutput.getPath()));
+		org.robolectric.Shadows.shadowOf(m_oEditor).receiveResult(oAsked, android.app.Activity.RESULT_OK, null);
+		m_oHost.settle(1);
+		assertEquals(java.util.Arrays.asList("image 80x60"), engine().getObjects());
+		assertFalse(new File(oOutput.getPath()).exists());
 	}
 
 	@Test

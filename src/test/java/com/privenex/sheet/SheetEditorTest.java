@@ -1,6 +1,7 @@
 package com.privenex.sheet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -183,6 +184,24 @@ public class SheetEditorTest {
 		assertEquals("Sheet2", ((TextView) sheetRow().getChildAt(0).findViewById(R.id.textview_sheet_name)).getText().toString());
 	}
 
+	@Test
+	public void j48_aSheetIsMovedByDraggingItsTabOntoAnother() {
+		ViewGroup oRow = sheetRow();
+		oRow.getChildAt(oRow.getChildCount() - 1).performClick();
+		m_oHost.settle(1);
+		// A long press on Sheet1's tab starts the drag (the tab's button is the drag's local state); it is dropped on Sheet2's tab.
+		sheetRow().getChildAt(0).performLongClick();
+		m_oHost.settle(1);
+		com.privenex.uxcontrol.uicontrol.sheet.UiSheetbar oSheetbar = ReflectionHelpers.getField(m_oEditor, "m_oSheetbar");
+		for( int nAction : new int[] { android.view.DragEvent.ACTION_DRAG_STARTED, android.view.DragEvent.ACTION_DROP } )
+			sheetRow().getChildAt(1).dispatchDragEvent(org.robolectric.shadows.DragEventBuilder.newBuilder().setAction(nAction)
+					.setLocalState(oSheetbar.getSheetItem().get(0).m_oSheetButton).build());
+		m_oHost.settle(1);
+		assertEquals(Arrays.asList("Sheet2", "Sheet1"), engine().getSheetNames());
+		assertEquals(1, m_oEditor.getCoreInterface().getCurrentSheetIndex());
+		assertEquals("Sheet1", ((TextView) sheetRow().getChildAt(1).findViewById(R.id.textview_sheet_name)).getText().toString());
+	}
+
 	/**
 	 * Taps the cell at the 0-based row and column (the stand-in's grid) on the sheet's surface twice, apart:
 	 * the first tap selects it, a tap on the selected cell opens the cell menu.
@@ -246,10 +265,71 @@ public class SheetEditorTest {
 		tapCell(1, 0);
 		toastButton(null, UiObjectToastButtons.FunctionType.HIDE_ROWS);
 		assertTrue(engine().isHidden(0, 1));
+		// Two taps on column A's header (above the grid) select the column and open its menu, which shows the hidden row again.
+		touch(5, -5);
+		touch(5, -5);
+		toastButton(null, UiObjectToastButtons.FunctionType.UNHIDE_ROWS);
+		assertFalse(engine().isHidden(0, 1));
 		tapCell(1, 0);
 		toastButton(UiObjectToastButtons.FunctionType.CLEAR, UiObjectToastButtons.FunctionType.SUB_CLEAR_CONTENT);
 		assertEquals(null, engine().getCell("A2"));
 		assertEquals("1", engine().getCell("A1"));
+
+		// A drag from A1 to B2 selects the range; a tap inside it opens the menu that merges it.
+		View oSurface = m_oEditor.getSurfaceView();
+		long nNow = SystemClock.uptimeMillis();
+		oSurface.dispatchTouchEvent(MotionEvent.obtain(nNow, nNow, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		oSurface.dispatchTouchEvent(MotionEvent.obtain(nNow, nNow + 50, MotionEvent.ACTION_MOVE, ShadowEvNative.CELL_W + 5, ShadowEvNative.CELL_H + 5, 0));
+		oSurface.dispatchTouchEvent(MotionEvent.obtain(nNow, nNow + 100, MotionEvent.ACTION_UP, ShadowEvNative.CELL_W + 5, ShadowEvNative.CELL_H + 5, 0));
+		Thread.sleep(500);
+		m_oHost.settle(1);
+		touch(5, 5);
+		toastButton(null, UiObjectToastButtons.FunctionType.MERGE);
+		assertTrue(engine().getMerged().contains("A1:B2"));
+	}
+
+	/** Picks the insert menu's item at a_nPosition (2 cells, 3 row, 4 column) for the selected cell. */
+	private void insertMenu(int a_nPosition) {
+		press(R.id.insert);
+		ListView oInsert = (ListView) org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		oInsert.performItemClick(null, a_nPosition, a_nPosition);
+		m_oHost.settle(1);
+	}
+
+	private static ListView listIn(View a_oView) {
+		if( a_oView instanceof ListView )
+			return (ListView) a_oView;
+		for( int i = 0; a_oView instanceof ViewGroup && i < ((ViewGroup) a_oView).getChildCount(); i++ ) {
+			ListView oFound = listIn(((ViewGroup) a_oView).getChildAt(i));
+			if( oFound != null )
+				return oFound;
+		}
+		return null;
+	}
+
+	@Test
+	public void j49_rowsColumnsAndCellsAreInsertedAndAColumnWidthSet() throws InterruptedException {
+		enter("1");
+		touch(5, 5);
+		insertMenu(3);
+		assertEquals("1", engine().getCell("A2"));
+		insertMenu(4);
+		assertEquals("1", engine().getCell("B2"));
+		// Cells: the dialog's first choice shifts the cells right of B2 to the right.
+		touch(ShadowEvNative.CELL_W + 5, ShadowEvNative.CELL_H + 5);
+		insertMenu(2);
+		ListView oModes = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		oModes.performItemClick(null, 0, 0);
+		m_oHost.settle(1);
+		assertEquals(Arrays.asList(null, "1"), Arrays.asList(engine().getCell("B2"), engine().getCell("C2")));
+
+		tapCell(1, 2);
+		toastButton(null, UiObjectToastButtons.FunctionType.COLUMNS_WIDTH);
+		Dialog oDialog = ShadowDialog.getLatestDialog();
+		((EditText) oDialog.findViewById(R.id.edit)).setText("120");
+		((com.privenex.uxcontrol.customwidget.StyleableDialog) oDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		m_oHost.settle(1);
+		assertEquals(120, engine().getSize(1, 2));
 	}
 
 	@Test
@@ -315,6 +395,34 @@ public class SheetEditorTest {
 		assertEquals("1,2,0,0,2,0,0,0", engine().getFormat("A1"));
 		assertEquals(com.privenex.common.UserClasses.CELL_FORMAT.CELL_FORMAT_NUMBER, m_oEditor.getCoreInterface().getCellFormat());
 		assertEquals(1, oFormats.getCheckedItemPosition());
+	}
+
+	@Test
+	public void j50_theOtherNumberFormatsTakeTheirOptions() throws InterruptedException {
+		enter("0.5");
+		touch(5, 5);
+		press(R.id.edit);
+		ListView oFormats = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
+		// Rows 2 to 7, each with an option: currency (symbol), date, time, percentage (decimals), fraction, scientific (decimals).
+		int[][] aOptions = { { R.id.symbol, R.id.eur }, { R.id.date, R.id.mm_dd_yyyy }, { R.id.time, R.id.hh_mm_ss },
+				{ R.id.decimal_places_numberpicker, 3 }, { R.id.fraction, R.id.by_4 }, { R.id.decimal_places_numberpicker, 1 } };
+		java.util.List<String> oSet = new java.util.ArrayList<>();
+		for( int i = 0; i < aOptions.length; i++ ) {
+			oFormats.performItemClick(oFormats.getAdapter().getView(i + 2, null, oFormats), i + 2, i + 2);
+			m_oHost.settle(1);
+			Dialog oDialog = ShadowDialog.getLatestDialog();
+			View oOption = oDialog.findViewById(aOptions[i][0]);
+			if( oOption instanceof android.widget.RadioGroup )
+				((android.widget.RadioGroup) oOption).check(aOptions[i][1]);
+			else
+				((com.privenex.uxcontrol.customwidget.UiHorizontalNumberPicker) oOption).setValue(aOptions[i][1]);
+			((com.privenex.uxcontrol.customwidget.StyleableDialog) oDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+			m_oHost.settle(1);
+			oSet.add(engine().getFormat("A1"));
+		}
+		// Format, decimals, separator, currency (4 EUR), negative style, date (1 mm/dd/yyyy), time (1 hh:mm:ss), fraction (4 by quarters).
+		assertEquals(Arrays.asList("2,0,0,4,0,0,0,0", "3,0,0,4,0,1,0,0", "4,0,0,4,0,1,1,0", "5,3,0,4,0,1,1,0", "6,3,0,4,0,1,1,4", "7,1,0,4,0,1,1,4"), oSet);
+		assertEquals(com.privenex.common.UserClasses.CELL_FORMAT.CELL_FORMAT_SCIENTIFIC, m_oEditor.getCoreInterface().getCellFormat());
 	}
 
 	@Test
