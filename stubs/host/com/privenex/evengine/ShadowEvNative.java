@@ -850,6 +850,15 @@ public class ShadowEvNative {
 		return m_nParaAlign;
 	}
 
+	/** Host side (tests): the face and the text colour the panel last set. */
+	public String getFontName() {
+		return m_szFontName;
+	}
+
+	public int getFontColor() {
+		return m_nFontColor;
+	}
+
 	@Implementation
 	protected void IGetFontAttInfo(EV.FONT_INFO info) {
 		info.szFontName = m_szFontName;
@@ -894,6 +903,13 @@ public class ShadowEvNative {
 	@Implementation
 	protected boolean IGetParaAttInfo(EV.SET_PARAATT_INFO info) {
 		info.nHAlignType = m_nParaAlign;
+		info.nLeftMarginValue = m_aParaValues[0];
+		info.nRightMarginValue = m_aParaValues[1];
+		info.FirstLineValue = m_aParaValues[2];
+		info.nLineSpace = m_aParaValues[3];
+		info.nLineSpaceValue = m_aParaValues[4];
+		info.ParaTopValue = m_aParaValues[5];
+		info.ParaBottomValue = m_aParaValues[6];
 		return true;
 	}
 
@@ -904,6 +920,62 @@ public class ShadowEvNative {
 		m_nParaAlign = nAlign;
 		m_bModified = true;
 		drawPage(0);
+	}
+
+	/** Paragraph values as IGetParaAttInfo reports them: left, right, first line, line-space unit, line space, before, after. */
+	private final int[] m_aParaValues = { 0, 0, 0, 1, 100, 0, 0 };
+	/** The list at the caret as BULLET_TYPE carries it: mode (-1 none, 0 bullets, 1 numbering) and type. */
+	private int m_nBulletMode = -1, m_nBulletType = 0;
+
+	/** Host side (tests): the paragraph values above, in that order. */
+	public int[] getParagraphValues() {
+		return m_aParaValues.clone();
+	}
+
+	/** Host side (tests): "bullet N", "number N" or "none". */
+	public String getBulletNumbering() {
+		return m_nBulletMode < 0 ? "none" : (m_nBulletMode == 0 ? "bullet " : "number ") + m_nBulletType;
+	}
+
+	/** The masks CoCoreFunctionInterface sends: 64 left, 128 right, 32 first line, 0x4008 line space (unit, value), 16 before, 4096 after. */
+	@Implementation
+	protected void ISetParaAttributeMask(int nMask, int nVAlign, int nHAlign, int nLeft, int nRight, int nFirstLineType, int nFirstLine,
+			int nLineSpace, int nLineSpaceValue, int nTop, int nBottom, int nBidi, int nTextFlow, boolean bUndo) {
+		if( !isOpen() )
+			return;
+		if( (nMask & 64) != 0 )
+			m_aParaValues[0] = nLeft;
+		if( (nMask & 128) != 0 )
+			m_aParaValues[1] = nRight;
+		if( (nMask & 32) != 0 )
+			m_aParaValues[2] = nFirstLine;
+		if( (nMask & 0x4008) == 0x4008 ) {
+			m_aParaValues[3] = nLineSpace;
+			m_aParaValues[4] = nLineSpaceValue;
+		}
+		if( (nMask & 16) != 0 )
+			m_aParaValues[5] = nTop;
+		if( (nMask & 4096) != 0 )
+			m_aParaValues[6] = nBottom;
+		m_bModified = true;
+		drawPage(0);
+	}
+
+	/** Mode 0 bullets, 1 numbering; type -1 removes the list. */
+	@Implementation
+	protected void IBulletNumbering(int nMode, int nType, int nRestart) {
+		if( !isOpen() )
+			return;
+		m_nBulletMode = nType < 0 ? -1 : nMode;
+		m_nBulletType = Math.max(0, nType);
+		m_bModified = true;
+		drawPage(0);
+	}
+
+	@Implementation
+	protected void IGetBulletType(EV.BULLET_TYPE bulletType) {
+		bulletType.nBulletMode = m_nBulletMode;
+		bulletType.nBulletType = m_nBulletType;
 	}
 
 	// ---- Word: page layout, bookmarks, memos and view modes (J43 to J46) ----
@@ -2490,6 +2562,8 @@ public class ShadowEvNative {
 		/** A word chart (type 14): its info, title info {style, show title, show border} and axes, as the panel last set them. */
 		EV.GUI_SHEET_CHART_EVENT m_oChartInfo = null;
 		int m_nChartStyle = 0;
+		/** The line the panel's line page gave it (ISetObjectAttribute masks 16 colour, 0x20 thickness, 64 dash). */
+		int m_nBorderColor = 0, m_nBorderThick = 0, m_nBorderStyle = 0;
 		boolean m_bShowTitle = false, m_bShowBorder = false;
 		char[] m_aExistAxes = new char[2], m_aAxesInfo = new char[2];
 		int[] m_aAlignment = new int[2];
@@ -2534,13 +2608,13 @@ public class ShadowEvNative {
 		return m_oFrames;
 	}
 
-	/** Host side (tests): each frame as {type, left, top, right, bottom, angle, frames grouped, colour, size, alpha, cropped, style, fill}. */
+	/** Host side (tests): each frame as {type, left, top, right, bottom, angle, frames grouped, colour, size, alpha, cropped, style, fill, line colour, line width, dash}. */
 	public java.util.List<int[]> getFrames() {
 		java.util.List<int[]> oList = new java.util.ArrayList<>();
 		for( Frame oFrame : frames() )
 			oList.add(new int[] { oFrame.m_nType, oFrame.m_oRect.left, oFrame.m_oRect.top, oFrame.m_oRect.right, oFrame.m_oRect.bottom,
 					oFrame.m_nAngle, oFrame.m_oChildren == null ? 0 : oFrame.m_oChildren.size(), oFrame.m_nColor, oFrame.m_nSize,
-					oFrame.m_nAlpha, oFrame.m_bCropped ? 1 : 0, oFrame.m_nStyle, oFrame.m_nFill });
+					oFrame.m_nAlpha, oFrame.m_bCropped ? 1 : 0, oFrame.m_nStyle, oFrame.m_nFill, oFrame.m_nBorderColor, oFrame.m_nBorderThick, oFrame.m_nBorderStyle });
 		return oList;
 	}
 
@@ -2865,9 +2939,19 @@ public class ShadowEvNative {
 		return m_oSelected.size() == 1 ? m_oSelected.get(0).m_nStyle : 0;
 	}
 
-	/** The panel's shape attributes (Shape.apply): mask 1 sets the fill colour of the selected frames, 2 makes it transparent. */
+	/** The panel's shape attributes (Shape.apply): mask 1 sets the fill colour of the selected frames, 2 makes it transparent; 16, 0x20 and 64 set their line colour, width and dash. */
 	@Implementation
 	protected void ISetObjectAttribute(int nMask, int nFillColor, int nGradient, int nBorderColor, int nBorderThick, int nBorderStyle, int nWidth, int nHeight, int nArrowType, int nRate, int nTransparency, boolean bUndo) {
+		for( Frame oFrame : m_oSelected ) {
+			if( (nMask & 16) != 0 )
+				oFrame.m_nBorderColor = nBorderColor;
+			if( (nMask & 0x20) != 0 )
+				oFrame.m_nBorderThick = nBorderThick;
+			if( (nMask & 64) != 0 )
+				oFrame.m_nBorderStyle = nBorderStyle;
+		}
+		if( (nMask & 0x70) != 0 && !m_oSelected.isEmpty() )
+			framesChanged();
 		if( m_oSelected.isEmpty() || (nMask & 3) == 0 )
 			return;
 		for( Frame oFrame : m_oSelected )

@@ -98,13 +98,32 @@ public class ObjectsAndPropertiesTest {
 		oRoot.findViewById(R.id.bold).performClick();
 		m_oHost.settle(1);
 		assertEquals(0x400, engine().getFontAttribute() & 0x400);
-		// The second tab, as a tap on its indicator selects it.
+		// The Font tab's face, size and colour pages.
 		TabHost oTabs = ReflectionHelpers.getField(oPanel, "mCategoryTabHost");
+		android.widget.ListView oFaces = oTabs.getCurrentView().findViewById(R.id.list);
+		oFaces.performItemClick(null, oFaces.getCount() - 1, oFaces.getCount() - 1);
+		android.widget.GridView oSizes = oTabs.getCurrentView().findViewById(R.id.size_grid);
+		oSizes.performItemClick(null, 3, 3);
+		android.widget.GridView oColors = oTabs.getCurrentView().findViewById(R.id.paletteview).findViewById(R.id.preset_color_grid);
+		oColors.performItemClick(null, 4, 4);
+		m_oHost.settle(1);
+		assertEquals(oFaces.getItemAtPosition(oFaces.getCount() - 1), engine().getFontName());
+		assertEquals(oSizes.getItemAtPosition(3), engine().getFontSize());
+		assertEquals(oColors.getItemAtPosition(4), engine().getFontColor());
+		// The second tab, as a tap on its indicator selects it.
 		oTabs.getTabWidget().getChildTabViewAt(1).performClick();
 		m_oHost.settle(1);
 		oRoot.findViewById(R.id.halign_center).performClick();
 		m_oHost.settle(1);
 		assertEquals(2, engine().getParagraphAlign());
+		// Indent (left +), spacing (before +) and lists (the second numbering).
+		oRoot.findViewById(R.id.np_left).findViewById(R.id.increment).performClick();
+		oRoot.findViewById(R.id.np_before).findViewById(R.id.increment).performClick();
+		oRoot.findViewById(R.id.btn_numberring2).performClick();
+		m_oHost.settle(1);
+		int[] aPara = engine().getParagraphValues();
+		assertEquals("left 5 before 5", "left " + aPara[0] + " before " + aPara[5]);
+		assertEquals("number 2", engine().getBulletNumbering());
 	}
 
 	@Test
@@ -128,6 +147,10 @@ public class ObjectsAndPropertiesTest {
 		oColors.performItemClick(null, 4, 4);
 		m_oHost.settle(1);
 		assertEquals(oColors.getItemAtPosition(4), engine().getFrames().get(0)[12]);
+		// Line: the thick width (45).
+		((android.widget.RadioGroup) oTabs.getCurrentView().findViewById(R.id.grp_width)).check(R.id.btn_width_thick);
+		m_oHost.settle(1);
+		assertEquals(45, engine().getFrames().get(0)[14]);
 		oRoot.findViewById(R.id.btn_order_top).performClick();
 		m_oHost.settle(1);
 		assertEquals("7 300,500-460,600;7 100,300-260,400;", frames());
