@@ -130,10 +130,16 @@ public class Runner {
 			try {
 				Class<? extends Activity> oClass = (Class<? extends Activity>) Class.forName(oComponent.getClassName());
 				ActivityController<? extends Activity> oController = Robolectric.buildActivity(oClass, a_oIntent);
+				// As on a device, the covered Activity is paused first and stopped once the new one shows.
+				ActivityController<? extends Activity> oCovered = m_oStack.isEmpty() ? null : m_oStack.get(m_oStack.size() - 1);
+				if( oCovered != null )
+					oCovered.pause();
 				m_oStack.add(oController);
 				m_oRequestCodes.add(a_nRequestCode);
 				m_oRequestIntents.add(oRequest);
 				oController.setup();
+				if( oCovered != null )
+					oCovered.stop();
 				return oController.get();
 			} catch( ClassNotFoundException e ) {
 				return null;
@@ -178,17 +184,24 @@ public class Runner {
 				if( !oActivity.isFinishing() )
 					continue;
 				int nRequestCode = m_oRequestCodes.get(nIndex);
+				// Only the top one is resumed; a covered one is already stopped, and the one below
+				// the top comes back (restart also starts it) with its result before it resumes.
+				boolean bTop = nIndex == m_oStack.size() - 1;
 				m_oStack.remove(nIndex);
 				m_oRequestCodes.remove(nIndex);
 				Intent oRequest = m_oRequestIntents.remove(nIndex);
-				oController.pause().stop().destroy();
+				if( bTop )
+					oController.pause().stop();
+				oController.destroy();
+				if( bTop && nIndex > 0 )
+					m_oStack.get(nIndex - 1).restart();
 				if( nRequestCode >= 0 && nIndex > 0 ) {
 					Activity oCaller = m_oStack.get(nIndex - 1).get();
 					ShadowActivity oShadow = shadowOf(oActivity);
 					shadowOf(oCaller).receiveResult(oRequest, oShadow.getResultCode(), oShadow.getResultIntent());
 				}
-				if( !m_oStack.isEmpty() )
-					m_oStack.get(m_oStack.size() - 1).resume();
+				if( bTop && nIndex > 0 )
+					m_oStack.get(nIndex - 1).resume();
 				bChanged = true;
 			}
 			return bChanged;

@@ -132,7 +132,9 @@ public class ShadowEvNative {
 		}
 		String szPassword = g_oPasswords.get(oFile.getAbsolutePath());
 		if( szPassword != null && !szPassword.equals(strPassword) ) {
-			callback("OnLoadFail", ClassParameter.from(int.class, strPassword == null ? LOAD_FAIL_PASSWORD : LOAD_FAIL_WRONG_PASSWORD));
+			// Reported later, as the engine does from its own thread: the password dialog that asked is gone by then.
+			new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> callback("OnLoadFail",
+					ClassParameter.from(int.class, strPassword == null ? LOAD_FAIL_PASSWORD : LOAD_FAIL_WRONG_PASSWORD)));
 			return;
 		}
 		startLoading(strFileName, false);
@@ -256,12 +258,14 @@ public class ShadowEvNative {
 			drawPage(0);
 	}
 
-	/** Fit to width (1) and fit to whole page (4) set the fit zoom the config reports. */
+	/** Fit to width (1) and fit to whole page (4) set the fit zoom the config reports; reflow (5) turns the reflow view on, or off again. */
 	@Implementation
 	protected void ISetViewMode(int nViewMode) {
 		m_nViewMode = nViewMode;
 		if( nViewMode == 1 || nViewMode == 4 )
 			m_nZoomRatio = 100;
+		if( nViewMode == 5 )
+			m_bWebMode = !m_bWebMode;
 		if( isOpen() )
 			drawPage(0);
 	}
@@ -337,6 +341,7 @@ public class ShadowEvNative {
 		info.nMaxZoom = 400;
 		info.nFitToWidthZoomValue = 100;
 		info.nFitToHeightZoomValue = 100;
+		info.nReflowState = m_bWebMode ? 1 : 0;
 		// A workbook's pages are its sheets.
 		if( sheet() != null && isOpen() ) {
 			info.nCurPage = m_nSheet + 1;

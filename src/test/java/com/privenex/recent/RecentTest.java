@@ -37,6 +37,8 @@ public class RecentTest {
 		Runner.Host oHost = new Runner.Host();
 		Files.put("recent4/Plan.docx");
 		MediaProvider.install(RuntimeEnvironment.getApplication(), Runner.Host.storage());
+		Activity oHome = oHost.start(new Intent(RuntimeEnvironment.getApplication(), FmFileHomeActivity.class));
+		oHost.settle(2);
 		Activity oByType = oHost.start(new Intent(RuntimeEnvironment.getApplication(), FmDocumentTypeFileListActivity.class));
 		Files.settle(oHost);
 		ListView oFiles = (ListView) oByType.findViewById(R.id.file_list_fragment).findViewById(android.R.id.list);
@@ -45,7 +47,7 @@ public class RecentTest {
 		assertEquals(FmLauncherActivity.class.getName(), oOpen.getComponent().getClassName());
 
 		assertEquals("Plan.docx", recent(oHost).get(0));
-		assertEquals("Plan.docx", carousel(oHost).get(0));
+		assertEquals("Plan.docx", carousel(oHost, oHome).get(0));
 
 		Activity oSettings = oHost.start(new Intent(RuntimeEnvironment.getApplication(), FmSettingActivity.class));
 		oSettings.findViewById(R.id.frame_activity_filemanager_setting_clear_recentfile).performClick();
@@ -53,7 +55,7 @@ public class RecentTest {
 		oHost.settle(1);
 
 		assertEquals(Arrays.asList("Guide.docx"), recent(oHost));
-		assertEquals(Arrays.asList("Guide.xlsx", "Guide.pptx", "Guide.docx"), carousel(oHost));
+		assertEquals(Arrays.asList("Guide.xlsx", "Guide.pptx", "Guide.docx"), carousel(oHost, oHome));
 	}
 
 	/** The names the recent list of the documents-by-type screen shows (documents). */
@@ -68,11 +70,14 @@ public class RecentTest {
 		return oNames;
 	}
 
-	/** The names of the home carousel's items. */
-	private static List<String> carousel(Runner.Host a_oHost) {
-		Activity oHome = a_oHost.start(new Intent(RuntimeEnvironment.getApplication(), FmFileHomeActivity.class));
+	/** The names of the home carousel's items once the user is back on a_oHome (what covers it finished). */
+	private static List<String> carousel(Runner.Host a_oHost, Activity a_oHome) {
+		while( a_oHost.top() != a_oHome ) {
+			a_oHost.top().finish();
+			a_oHost.deliver();
+		}
 		a_oHost.settle(2);
-		List<ThumbnailItem> oItems = ReflectionHelpers.getField(ReflectionHelpers.getField(oHome, "m_oUiTiffanyHome"), "m_oThumbnailItems");
+		List<ThumbnailItem> oItems = ReflectionHelpers.getField(ReflectionHelpers.getField(a_oHome, "m_oUiTiffanyHome"), "m_oThumbnailItems");
 		List<String> oNames = new ArrayList<>();
 		for( ThumbnailItem oItem : oItems )
 			oNames.add(oItem.getName());

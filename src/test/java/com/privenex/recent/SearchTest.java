@@ -42,6 +42,8 @@ public class SearchTest {
 		UiSearchresultDialog oResult = ReflectionHelpers.getField(oActivity, "m_oSearchResult");
 		assertTrue(oResult.getDialog().isShowing());
 		assertEquals(Arrays.asList("budget 2.docx", "Budget.xlsx", "my BUDGET.txt"), found(oResult.getSearchFileList().getListView()));
+		// The dialog is tall enough to show the results, not just the first row.
+		assertTrue(oResult.getSearchFileList().getListView().getLastVisiblePosition() >= 2);
 
 		oSearch.setQuery("", false);
 		oSearch.setQuery("bud", false);

@@ -88,11 +88,8 @@ public class OrganiseTest {
 		oScreen.check("Box");
 		oScreen.check("c");
 		oScreen.softKey(R.id.holder_filemanager_softkey_delete);
+		assertTrue(oScreen.dialogTexts().toString(), oScreen.dialogTexts().stream().anyMatch(s -> s.contains("2")));
 		oScreen.press(DialogInterface.BUTTON_POSITIVE);
-		// The delete thread updates the favourites database, which the list's rows also read: let it
-		// finish before the looper redraws the list (the app closes that database between queries).
-		for( long lEnd = System.currentTimeMillis() + 10000; oRoot.list().length != 0 && System.currentTimeMillis() < lEnd; )
-			Thread.sleep(50);
 		oScreen.until(() -> oRoot.list().length == 0 && StorageScreen.names(oScreen.list()).isEmpty());
 		assertEquals(Arrays.asList(), StorageScreen.names(oScreen.list()));
 	}

@@ -114,6 +114,33 @@ public class TextEditorTest {
 		String strKorean = "한국어 텍스트 편집기입니다. 인코딩을 자동으로 찾아서 보여줍니다. 다시 한번 한국어 문장을 씁니다.";
 		assertEquals("café 한국어", text(open(write("a.txt", "café 한국어", "UTF-8"))));
 		assertEquals("\uFEFF" + strKorean, text(open(write("b.txt", strKorean, "UTF-16"))).replace("\uFFFE", "\uFEFF"));
+		// Over 15000 bytes the file is read in pieces: a character cut at a piece's end stays whole,
+		// opened and saved, and saved again (the blocks are read back where the first save put them).
+		StringBuilder oLong = new StringBuilder("a");
+		while( oLong.length() < 20000 )
+			oLong.append(strKorean);
+		for( String strCharset : new String[] { "UTF-8", "EUC-KR" } ) {
+			File oFile = write("long.txt", oLong.toString(), strCharset);
+			UxTextEditorActivity oLongEditor = open(oFile);
+			assertEquals(oLong.toString(), text(oLongEditor));
+			oLongEditor.getEditCtrl().getText().insert(0, "bb");
+			menu(oLongEditor, R.id.mainmenu_texteditor_save);
+			settle(oLongEditor);
+			assertEquals("bb" + oLong, new String(Files.readAllBytes(oFile.toPath()), strCharset));
+			oLongEditor.getEditCtrl().getText().insert(0, "c");
+			menu(oLongEditor, R.id.mainmenu_texteditor_save);
+			settle(oLongEditor);
+			assertEquals("cbb" + oLong, new String(Files.readAllBytes(oFile.toPath()), strCharset));
+		}
+
+		// The caret kept for a file (/sdcard/textinfo.dat: path, digit count, caret) is not used once
+		// the file has become shorter than it, within its block or before it.
+		File oShort = write("s.txt", "short", "UTF-8"), oShorter = write("t.txt", "shorter", "UTF-8");
+		new File("/sdcard").mkdirs();
+		Files.write(new File("/sdcard/textinfo.dat").toPath(), (oShort.getPath() + "0240" + oShorter.getPath() + "0520000").getBytes("UTF-8"));
+		assertEquals("short", text(open(oShort)));
+		assertEquals("shorter", text(open(oShorter)));
+
 		File oLegacy = write("c.txt", strKorean, "EUC-KR");
 		UxTextEditorActivity oEditor = open(oLegacy);
 		assertEquals(strKorean, text(oEditor));

@@ -186,13 +186,19 @@ public class ViewerTest {
 		File oLocked = document("locked.pdf", "text");
 		ShadowEvNative.setPassword(oLocked.getPath(), "secret");
 		UxDocViewerBase oLockedViewer = (UxDocViewerBase) open(oLocked);
-		UiPasswordProtectedFileDialogFragment oAsk = (UiPasswordProtectedFileDialogFragment) oLockedViewer.getFragmentManager().findFragmentByTag(UiPasswordProtectedFileDialogFragment.TAG);
-		assertNotNull(oAsk);
-		assertTrue(!oLockedViewer.m_bLoadComplete);
-		((EditText) oAsk.getView().findViewById(R.id.password)).setText("secret");
-		oAsk.getView().findViewById(android.R.id.button1).performClick();
-		m_oHost.settle(1);
+		// A wrong password asks again.
+		for( String szPassword : new String[] { "wrong", "secret" } ) {
+			UiPasswordProtectedFileDialogFragment oAsk = (UiPasswordProtectedFileDialogFragment) oLockedViewer.getFragmentManager().findFragmentByTag(UiPasswordProtectedFileDialogFragment.TAG);
+			assertNotNull(oAsk);
+			assertTrue(!oLockedViewer.m_bLoadComplete);
+			((EditText) oAsk.getView().findViewById(R.id.password)).setText(szPassword);
+			oAsk.getView().findViewById(android.R.id.button1).performClick();
+			m_oHost.settle(1);
+		}
 		assertTrue(oLockedViewer.m_bLoadComplete);
+		oLockedViewer.onBackPressed();
+		m_oHost.settle(1);
+		assertTrue(oLockedViewer.isDestroyed());
 	}
 
 	@Test
@@ -209,7 +215,7 @@ public class ViewerTest {
 		oViewer.getSurfaceView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PAGE_DOWN));
 		assertEquals(2, oViewer.getCoreInterface().getCurrentPageIndex());
 
-		shadowOf(oViewer).clickMenuItem(R.id.mainmenu_viewer_mainmenu_zoom);
+		assertTrue(oViewer.m_oMenu.performIdentifierAction(R.id.mainmenu_viewer_mainmenu_zoom, 0));
 		oViewer.getSurfaceView().getZoomBar().setZoomRatio(200, false);
 		assertEquals(200, oViewer.getCoreInterface().getCurrentZoomRatio());
 	}
@@ -217,6 +223,8 @@ public class ViewerTest {
 	@Test
 	public void j24_findNextPreviousAndStop() throws Exception {
 		UxViewerActivity oViewer = (UxViewerActivity) open(document("find.hwp", "one word, another word"));
+		assertTrue(oViewer.m_oMenu.performIdentifierAction(R.id.mainmenu_viewer_mainmenu_find, 0));
+		assertTrue(oViewer.getSearchMode());
 		UiFindActionModeCallback oFind = new UiFindActionModeCallback(oViewer);
 		android.view.ActionMode oMode = oViewer.startActionMode(oFind);
 		m_oHost.settle(1);
@@ -273,8 +281,8 @@ public class ViewerTest {
 	@Test
 	public void j25_printAsksForTheRangeAndHandsThePrintIntent() throws Exception {
 		ShadowEvNative.setPageCount(3);
-		UxPdfViewerActivity oViewer = (UxPdfViewerActivity) open(document("print.pdf", "text"));
-		shadowOf(oViewer).clickMenuItem(R.id.print);
+		UxViewerActivity oViewer = (UxViewerActivity) open(document("print.hwp", "text"));
+		assertTrue(oViewer.m_oMenu.performIdentifierAction(R.id.print, 0));
 		StyleableDialog oRange = (StyleableDialog) ShadowDialog.getLatestDialog();
 		((android.widget.RadioButton) oRange.findViewById(R.id.pages)).setChecked(true);
 		oRange.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -308,6 +316,10 @@ public class ViewerTest {
 		shadowOf(oViewer).clickMenuItem(R.id.reflow);
 		m_oHost.settle(1);
 		assertEquals(5, oViewer.getCoreInterface().getViewStatus());
+		assertTrue(oViewer.getCoreInterface().isReflowTextMode());
+		shadowOf(oViewer).clickMenuItem(R.id.reflow);
+		m_oHost.settle(1);
+		assertTrue(!oViewer.getCoreInterface().isReflowTextMode());
 
 		shadowOf(oViewer).clickMenuItem(R.id.table_of_contents);
 		m_oHost.settle(1);

@@ -108,7 +108,7 @@ public class FmFavoriteDbHelper extends SQLiteOpenHelper {
 
 	}
 	
-	public boolean IsExist(String a_strFilePath) {
+	public synchronized boolean IsExist(String a_strFilePath) {
 		int nNumberOfRows = 0; 
 		Cursor cursor = queryToDb(TABLE_NAME, null,
 				Columns.FILE_PATH + " = ?",new String[] { a_strFilePath },null, null, null );
@@ -129,7 +129,7 @@ public class FmFavoriteDbHelper extends SQLiteOpenHelper {
 	 * Returns the new row id, or -1 if SQLite rejects the row, for example a duplicate path or a
 	 * null in a NOT NULL column.
 	 */
-	public long InsertFavorite(FavoriteItem a_oFavoriteItem) {
+	public synchronized long InsertFavorite(FavoriteItem a_oFavoriteItem) {
 		if( m_oDb != null ) {
 			if( m_oDb.isOpen() ) {
 				m_oDb.close();
@@ -155,7 +155,7 @@ public class FmFavoriteDbHelper extends SQLiteOpenHelper {
 	 * Matches rows by path, so it cannot change a row's path. Returns the number of rows changed,
 	 * 0 when the path is not stored.
 	 */
-	public int updateFavorite(FavoriteItem a_oFavoriteItem) {
+	public synchronized int updateFavorite(FavoriteItem a_oFavoriteItem) {
 		if( m_oDb != null ) {
 			if( m_oDb.isOpen() ) {
 				m_oDb.close();
@@ -178,7 +178,7 @@ public class FmFavoriteDbHelper extends SQLiteOpenHelper {
 		return nUpdatedItemCount;
 	}
 	
-	public boolean isFavorite(String a_strFilePath) {
+	public synchronized boolean isFavorite(String a_strFilePath) {
 		Cursor cursor = queryToDb(TABLE_NAME, new String[] { Columns.IS_FAVORITE },
 				Columns.FILE_PATH + " = ?",new String[] { a_strFilePath },null, null, null );
 
@@ -196,7 +196,7 @@ public class FmFavoriteDbHelper extends SQLiteOpenHelper {
 	/**
 	 * Returns the number of rows removed. This is 0 or 1, because filepath is unique.
 	 */
-	public int deleteFavorite(String a_strFilePath) {
+	public synchronized int deleteFavorite(String a_strFilePath) {
 		if( m_oDb != null ) {
 			if( m_oDb.isOpen() ) {
 				m_oDb.close();

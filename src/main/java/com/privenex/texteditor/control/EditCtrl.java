@@ -996,6 +996,13 @@ public class EditCtrl extends EditText implements EvClipboardHelper.OnClipboardP
 				try
 				{
 					m_BufferManager.initBufferFromFile(strFilePath);
+					// A kept caret in a block the file no longer has (it became shorter since) is
+					// not used.
+					if(m_nCurBlock > m_BufferManager.getBlockCount())
+					{
+						setCurBlock(1);
+						nCurCaretPos = 0;
+					}
 					m_BufferManager.loadBuffer(m_nCurBlock);
 				}
 				catch(NegativeArraySizeException e)
@@ -1022,8 +1029,10 @@ public class EditCtrl extends EditText implements EvClipboardHelper.OnClipboardP
 							setSelection(0);
 						
 						// The caret is set within the bare block text, before addBoundBlockText
-						// adds the neighbours around it.
-						setSelection(nCurCaretPos);
+						// adds the neighbours around it. A caret past the end of the block (the file
+						// became shorter since) is not used.
+						if(nCurCaretPos <= strBlockText.length())
+							setSelection(nCurCaretPos);
 						addBoundBlockText(m_nCurBlock);
 						setCurBlockBound();
 						pd.dismiss();

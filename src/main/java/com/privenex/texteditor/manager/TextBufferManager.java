@@ -14,7 +14,11 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
 import java.nio.channels.FileChannel;
+import java.nio.charset.Charset;
+import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CodingErrorAction;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -94,11 +98,15 @@ public class TextBufferManager {
 			bufferChannel.position(0);
 			
 			ByteBuffer readBuf = ByteBuffer.allocateDirect(15000);
+			// One decoder for the whole file: the bytes of a character cut at the end of a read stay
+			// in readBuf (compact) and are decoded with the next read.
+			CharsetDecoder decoder = Charset.forName(m_strLoadingEncoding).newDecoder()
+					.onMalformedInput(CodingErrorAction.REPLACE).onUnmappableCharacter(CodingErrorAction.REPLACE);
+			CharBuffer charBuf = CharBuffer.allocate(15000);
 			String strBlock = "";
 			int numRead = 0;
 			int nByteLen = 0;
 			int nStrLen = 0;
-			byte b;
 			while (numRead >= 0)
 			{
 				// Checked once per 15000-byte read; on stop the partial buffer file is removed and
@@ -111,18 +119,15 @@ public class TextBufferManager {
 					return false;
 				}
 				
-				((Buffer) readBuf).rewind();
 				numRead = inputChannel.read(readBuf);
 				if (numRead < 0)
 					break;
-				byte[] arr = new byte[numRead];
-				((Buffer) readBuf).rewind();
-				for (int i = 0; i < arr.length; ++i) {
-				  b = readBuf.get();
-				  arr[i] = b;
-				}
-				String strRead = new String(arr, m_strLoadingEncoding);
-				((Buffer) readBuf).clear();
+				((Buffer) readBuf).flip();
+				decoder.decode(readBuf, charBuf, inputChannel.position() == inputChannel.size());
+				readBuf.compact();
+				((Buffer) charBuf).flip();
+				String strRead = charBuf.toString();
+				((Buffer) charBuf).clear();
 
 				strBlock += strRead;
 				nStrLen += strRead.length();
@@ -131,10 +136,10 @@ public class TextBufferManager {
 				if (nStrLen >= 15000)
 				{
 					// The text past 15000 characters is re-encoded to find the block boundary in
-					// bytes. Example: 16000 bytes read and a tail of 1000 characters encoding to
-					// 1200 bytes gives an offset of 14800.
+					// bytes. Example: 16000 bytes read, none left undecoded, and a tail of 1000
+					// characters encoding to 1200 bytes gives an offset of 14800.
 					String strOffsetEncode = strBlock.substring(15000);
-					int nOffset = nByteLen - strOffsetEncode.getBytes(m_strLoadingEncoding).length;
+					int nOffset = nByteLen - readBuf.position() - strOffsetEncode.getBytes(m_strLoadingEncoding).length;
 					m_BlockOffsetList.add(nOffset);
 					
 					String strTempEncode = strBlock.substring(0, 15000);
@@ -526,11 +531,14 @@ public class TextBufferManager {
 			bufferChannel.transferFrom(tempBufferChannel.position(0), bufferChannel.size(), tempBufferChannel.size());
 			
 			ByteBuffer readBuf = ByteBuffer.allocateDirect(15000);
+			// As in initBufferFromFile, a character cut at the end of a read is decoded with the next.
+			CharsetDecoder decoder = Charset.forName(m_strLoadingEncoding).newDecoder()
+					.onMalformedInput(CodingErrorAction.REPLACE).onUnmappableCharacter(CodingErrorAction.REPLACE);
+			CharBuffer charBuf = CharBuffer.allocate(15000);
 			String strBlock = "";
 			int numRead = 0;
 			int nByteLen = m_BlockOffsetList.get(nStartBlock-1);
 			int nStrLen = 0;
-			byte b;
 			bufferChannel.position(nByteLen);
 			
 			// Offsets before the first replaced block stay valid; those after it are dropped and
@@ -540,18 +548,15 @@ public class TextBufferManager {
 			
 			while (numRead >= 0)
 			{
-				((Buffer) readBuf).rewind();
 				numRead = bufferChannel.read(readBuf);
 				if (numRead < 0)
 					break;
-				byte[] arr = new byte[numRead];
-				((Buffer) readBuf).rewind();
-				for (int i = 0; i < arr.length; ++i) {
-				  b = readBuf.get();
-				  arr[i] = b;
-				}
-				String strRead = new String(arr, m_strLoadingEncoding);
-				((Buffer) readBuf).clear();
+				((Buffer) readBuf).flip();
+				decoder.decode(readBuf, charBuf, bufferChannel.position() == bufferChannel.size());
+				readBuf.compact();
+				((Buffer) charBuf).flip();
+				String strRead = charBuf.toString();
+				((Buffer) charBuf).clear();
 				strBlock += strRead;
 				nStrLen += strRead.length();
 				nByteLen += numRead;
@@ -559,7 +564,7 @@ public class TextBufferManager {
 				if (nStrLen >= 15000)
 				{
 					String strOffsetEncode = strBlock.substring(15000);
-					int nOffset = nByteLen - strOffsetEncode.getBytes(m_strLoadingEncoding).length;
+					int nOffset = nByteLen - readBuf.position() - strOffsetEncode.getBytes(m_strLoadingEncoding).length;
 					m_BlockOffsetList.add(nOffset);
 					nStrLen -= 15000;
 					strBlock = strOffsetEncode;
