@@ -258,12 +258,14 @@ public class ShadowEvNative {
 			drawPage(0);
 	}
 
-	/** Fit to width (1) and fit to whole page (4) set the fit zoom the config reports; reflow (5) turns the reflow view on, or off again. */
+	/** Fit to width (1) and fit to whole page (4) set the fit zoom the config reports and end reflow; reflow (5) turns the reflow view on, or off again. */
 	@Implementation
 	protected void ISetViewMode(int nViewMode) {
 		m_nViewMode = nViewMode;
-		if( nViewMode == 1 || nViewMode == 4 )
+		if( nViewMode == 1 || nViewMode == 4 ) {
 			m_nZoomRatio = 100;
+			m_bWebMode = false;
+		}
 		if( nViewMode == 5 )
 			m_bWebMode = !m_bWebMode;
 		if( isOpen() )
