@@ -132,6 +132,9 @@ public class TextEditorTest {
 			settle(oLongEditor);
 			assertEquals("cbb" + oLong, new String(Files.readAllBytes(oFile.toPath()), strCharset));
 		}
+		// A last piece that ends a block keeps the text after the block's end.
+		String strAccented = "café ".repeat(4400);
+		assertEquals(strAccented, text(open(write("accent.txt", strAccented, "UTF-8"))));
 
 		// The caret kept for a file (/sdcard/textinfo.dat: path, digit count, caret) is not used once
 		// the file has become shorter than it, within its block or before it.

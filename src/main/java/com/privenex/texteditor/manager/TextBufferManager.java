@@ -151,7 +151,7 @@ public class TextBufferManager {
 					nStrLen -= 15000;
 					strBlock = strOffsetEncode;
 				}
-				else if (inputChannel.size() == nByteLen) {
+				if (inputChannel.size() == nByteLen) {
 					m_nLastBlockLen = strBlock.length();
 					byte[] writeBytes = strBlock.getBytes(m_strLoadingEncoding);
 					ByteBuffer writeBuf = ByteBuffer.allocateDirect(writeBytes.length);
