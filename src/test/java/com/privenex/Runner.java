@@ -13,6 +13,8 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,9 +24,12 @@ import com.privenex.stubs.StorageProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,6 +114,25 @@ public class Runner {
 			Intent oIntent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(a_oFile));
 			oIntent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 			return oIntent;
+		}
+
+		/** A document in the storage's Documents folder: a ZIP with one part (the engine stand-in parses none). */
+		public static File document(String a_szName, String a_szPart, String a_szXml) throws IOException {
+			File oFolder = new File(storage(), "Documents");
+			oFolder.mkdirs();
+			File oFile = new File(oFolder, a_szName);
+			try( ZipOutputStream oZip = new ZipOutputStream(new FileOutputStream(oFile)) ) {
+				oZip.putNextEntry(new ZipEntry(a_szPart));
+				oZip.write(a_szXml.getBytes("UTF-8"));
+			}
+			return oFile;
+		}
+
+		/** A finger's tap at (a_nX, a_nY) on a_oView: down, and up 50 ms later. */
+		public static void tap(View a_oView, int a_nX, int a_nY) {
+			long nNow = SystemClock.uptimeMillis();
+			a_oView.dispatchTouchEvent(MotionEvent.obtain(nNow, nNow, MotionEvent.ACTION_DOWN, a_nX, a_nY, 0));
+			a_oView.dispatchTouchEvent(MotionEvent.obtain(nNow, nNow + 50, MotionEvent.ACTION_UP, a_nX, a_nY, 0));
 		}
 
 		/** Resolves a_oIntent to one of the app's Activities and starts it on top. */

@@ -89,6 +89,11 @@ public class ShadowEvNative {
 		g_oLinks.add(new Object[] { a_nPage, a_nLeft, a_nTop, a_nRight, a_nBottom, a_szUrl });
 	}
 
+	/** Host side (tests): the stand-in behind EvNative's one instance. */
+	public static ShadowEvNative engine() {
+		return org.robolectric.shadow.api.Shadow.extract(ReflectionHelpers.getStaticField(EvNative.class, "m_oInstance"));
+	}
+
 	@org.robolectric.annotation.Resetter
 	public static void reset() {
 		g_oPasswords.clear();

@@ -1,5 +1,6 @@
 package com.privenex.editor;
 
+import static com.privenex.evengine.ShadowEvNative.engine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import android.widget.TabHost;
 import com.privenex.PolarisOfficeStdForTablet.R;
 import com.privenex.Runner;
 import com.privenex.common.UxSurfaceView;
-import com.privenex.evengine.EvNative;
 import com.privenex.evengine.ShadowEvNative;
 import com.privenex.uxcontrol.uicontrol.UiFreeDrawingActionModeCallback;
 import com.privenex.uxcontrol.uicontrol.UiPropertyEditFragment;
@@ -23,15 +23,12 @@ import com.privenex.uxcontrol.customwidget.StyleableDialog;
 import com.privenex.word.UxWordEditorActivity;
 
 import java.io.File;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -45,13 +42,7 @@ public class ObjectsAndPropertiesTest {
 	public void open() throws Exception {
 		com.privenex.PolarisOffice.m_oCurrentViewer = null;
 		com.privenex.PolarisOffice.m_oTextEditor = null;
-		File oFolder = new File(Runner.Host.storage(), "Documents");
-		oFolder.mkdirs();
-		File oFile = new File(oFolder, "objects.docx");
-		try( ZipOutputStream oZip = new ZipOutputStream(new java.io.FileOutputStream(oFile)) ) {
-			oZip.putNextEntry(new ZipEntry("word/document.xml"));
-			oZip.write("<w:document/>".getBytes("UTF-8"));
-		}
+		File oFile = Runner.Host.document("objects.docx", "word/document.xml", "<w:document/>");
 		m_oHost.start(Runner.Host.viewIntent(oFile));
 		m_oHost.settle(1);
 		m_oEditor = (UxWordEditorActivity) m_oHost.top();
@@ -63,18 +54,12 @@ public class ObjectsAndPropertiesTest {
 		ShadowEvNative.reset();
 	}
 
-	private ShadowEvNative engine() {
-		return Shadow.extract(ReflectionHelpers.getStaticField(EvNative.class, "m_oInstance"));
-	}
-
 	private UxSurfaceView surface() {
 		return m_oEditor.getSurfaceView();
 	}
 
 	private void tap(int a_nX, int a_nY) {
-		long nNow = SystemClock.uptimeMillis();
-		surface().dispatchTouchEvent(MotionEvent.obtain(nNow, nNow, MotionEvent.ACTION_DOWN, a_nX, a_nY, 0));
-		surface().dispatchTouchEvent(MotionEvent.obtain(nNow, nNow + 50, MotionEvent.ACTION_UP, a_nX, a_nY, 0));
+		Runner.Host.tap(surface(), a_nX, a_nY);
 		m_oHost.settle(1);
 	}
 

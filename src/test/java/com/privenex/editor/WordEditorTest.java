@@ -1,5 +1,6 @@
 package com.privenex.editor;
 
+import static com.privenex.evengine.ShadowEvNative.engine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +11,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.Menu;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -18,13 +18,9 @@ import android.widget.EditText;
 import com.privenex.PolarisOfficeStdForTablet.R;
 import com.privenex.Runner;
 import com.privenex.common.UxSurfaceView;
-import com.privenex.evengine.EvNative;
-import com.privenex.evengine.ShadowEvNative;
 import com.privenex.word.UxWordEditorActivity;
 
 import java.io.File;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,21 +44,11 @@ public class WordEditorTest {
 	public void open() throws Exception {
 		com.privenex.PolarisOffice.m_oCurrentViewer = null;
 		com.privenex.PolarisOffice.m_oTextEditor = null;
-		// In a folder without dots: the manifest's path patterns stop at the path's first dot.
-		m_oFolder = new File(Runner.Host.storage(), "Documents");
-		m_oFolder.mkdirs();
-		m_oFile = new File(m_oFolder, "letter.docx");
-		try( ZipOutputStream oZip = new ZipOutputStream(new java.io.FileOutputStream(m_oFile)) ) {
-			oZip.putNextEntry(new ZipEntry("word/document.xml"));
-			oZip.write("<w:document/>".getBytes("UTF-8"));
-		}
+		m_oFile = Runner.Host.document("letter.docx", "word/document.xml", "<w:document/>");
+		m_oFolder = m_oFile.getParentFile();
 		m_oHost.start(Runner.Host.viewIntent(m_oFile));
 		m_oHost.settle(1);
 		m_oEditor = (UxWordEditorActivity) m_oHost.top();
-	}
-
-	private ShadowEvNative engine() {
-		return Shadow.extract(ReflectionHelpers.getStaticField(EvNative.class, "m_oInstance"));
 	}
 
 	private UxSurfaceView surface() {
@@ -70,9 +56,7 @@ public class WordEditorTest {
 	}
 
 	private void tap(int a_nX, int a_nY) {
-		long nNow = SystemClock.uptimeMillis();
-		surface().dispatchTouchEvent(MotionEvent.obtain(nNow, nNow, MotionEvent.ACTION_DOWN, a_nX, a_nY, 0));
-		surface().dispatchTouchEvent(MotionEvent.obtain(nNow, nNow + 50, MotionEvent.ACTION_UP, a_nX, a_nY, 0));
+		Runner.Host.tap(surface(), a_nX, a_nY);
 		m_oHost.settle(1);
 		// A tap that places the caret opens the selection toolbar through UxSurfaceView's long click,
 		// which a java.util.Timer posts after the double-tap timeout of real time (the looper's clock

@@ -1,5 +1,6 @@
 package com.privenex.sheet;
 
+import static com.privenex.evengine.ShadowEvNative.engine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,7 +21,6 @@ import android.widget.PopupWindow;
 
 import com.privenex.PolarisOfficeStdForTablet.R;
 import com.privenex.Runner;
-import com.privenex.evengine.EvNative;
 import com.privenex.evengine.ShadowEvNative;
 import com.privenex.uxcontrol.uicontrol.common.UiObjectToastButtons;
 import com.privenex.uxcontrol.uicontrol.common.UiObjectToastMenu;
@@ -28,15 +28,12 @@ import com.privenex.uxcontrol.uicontrol.sheet.UiFunctionsHelpPopup;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -51,23 +48,12 @@ public class SheetEditorTest {
 		com.privenex.PolarisOffice.m_oCurrentViewer = null;
 		com.privenex.PolarisOffice.m_oTextEditor = null;
 		com.privenex.common.UxDocViewerBase.g_bProgressFlag = false;
-		// In a folder without dots: the manifest's path patterns stop at the path's first dot.
-		File oFolder = new File(Runner.Host.storage(), "Documents");
-		oFolder.mkdirs();
-		File oFile = new File(oFolder, "book.xlsx");
-		try( ZipOutputStream oZip = new ZipOutputStream(new java.io.FileOutputStream(oFile)) ) {
-			oZip.putNextEntry(new ZipEntry("xl/workbook.xml"));
-			oZip.write("<workbook/>".getBytes("UTF-8"));
-		}
+		File oFile = Runner.Host.document("book.xlsx", "xl/workbook.xml", "<workbook/>");
 		m_oHost.start(Runner.Host.viewIntent(oFile));
 		m_oHost.settle(1);
 		m_oEditor = (UxSheetEditorActivity) m_oHost.top();
 		// As after a user's touch (an earlier test's keys leave the device out of touch mode).
 		((android.app.Instrumentation) ReflectionHelpers.getField(m_oEditor, "mInstrumentation")).setInTouchMode(true);
-	}
-
-	private ShadowEvNative engine() {
-		return Shadow.extract(ReflectionHelpers.getStaticField(EvNative.class, "m_oInstance"));
 	}
 
 	private EditText functionEdit() {
@@ -214,9 +200,7 @@ public class SheetEditorTest {
 	/** One tap on the sheet's surface, then the double-tap timeout (real time). */
 	private void touch(int a_nX, int a_nY) throws InterruptedException {
 		View oSurface = m_oEditor.getSurfaceView();
-		long nNow = SystemClock.uptimeMillis();
-		oSurface.dispatchTouchEvent(MotionEvent.obtain(nNow, nNow, MotionEvent.ACTION_DOWN, a_nX, a_nY, 0));
-		oSurface.dispatchTouchEvent(MotionEvent.obtain(nNow, nNow + 50, MotionEvent.ACTION_UP, a_nX, a_nY, 0));
+		Runner.Host.tap(oSurface, a_nX, a_nY);
 		Thread.sleep(500);
 		m_oHost.settle(1);
 	}

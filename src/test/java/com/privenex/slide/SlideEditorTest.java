@@ -1,5 +1,6 @@
 package com.privenex.slide;
 
+import static com.privenex.evengine.ShadowEvNative.engine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,19 +15,15 @@ import android.widget.ListView;
 
 import com.privenex.PolarisOfficeStdForTablet.R;
 import com.privenex.Runner;
-import com.privenex.evengine.EvNative;
 import com.privenex.evengine.ShadowEvNative;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -40,21 +37,10 @@ public class SlideEditorTest {
 	public void open() throws Exception {
 		com.privenex.PolarisOffice.m_oCurrentViewer = null;
 		ShadowEvNative.setPageCount(3);
-		// In a folder without dots: the manifest's path patterns stop at the path's first dot.
-		File oFolder = new File(Runner.Host.storage(), "Documents");
-		oFolder.mkdirs();
-		File oFile = new File(oFolder, "talk.pptx");
-		try( ZipOutputStream oZip = new ZipOutputStream(new java.io.FileOutputStream(oFile)) ) {
-			oZip.putNextEntry(new ZipEntry("ppt/presentation.xml"));
-			oZip.write("<p:presentation/>".getBytes("UTF-8"));
-		}
+		File oFile = Runner.Host.document("talk.pptx", "ppt/presentation.xml", "<p:presentation/>");
 		m_oHost.start(Runner.Host.viewIntent(oFile));
 		m_oHost.settle(3);
 		m_oEditor = (UxSlideEditorActivity) m_oHost.top();
-	}
-
-	private ShadowEvNative engine() {
-		return Shadow.extract(ReflectionHelpers.getStaticField(EvNative.class, "m_oInstance"));
 	}
 
 	private ListView list() {
@@ -160,9 +146,7 @@ public class SlideEditorTest {
 	/** A tap on the page, then the double-tap time in real time (the gesture detector's Timer runs on it). */
 	private void tapAndWait(int a_nX, int a_nY) {
 		View oSurface = m_oEditor.getSurfaceView();
-		long nNow = SystemClock.uptimeMillis();
-		oSurface.dispatchTouchEvent(MotionEvent.obtain(nNow, nNow, MotionEvent.ACTION_DOWN, a_nX, a_nY, 0));
-		oSurface.dispatchTouchEvent(MotionEvent.obtain(nNow, nNow + 50, MotionEvent.ACTION_UP, a_nX, a_nY, 0));
+		Runner.Host.tap(oSurface, a_nX, a_nY);
 		m_oHost.settle(1);
 		try {
 			Thread.sleep(android.view.ViewConfiguration.getDoubleTapTimeout() + 200);

@@ -1,5 +1,6 @@
 package com.privenex.slide;
 
+import static com.privenex.evengine.ShadowEvNative.engine;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,7 +18,6 @@ import android.widget.SeekBar;
 
 import com.privenex.PolarisOfficeStdForTablet.R;
 import com.privenex.Runner;
-import com.privenex.evengine.EvNative;
 import com.privenex.evengine.ShadowEvNative;
 import com.privenex.uxcontrol.customwidget.PaintBoardView;
 import com.privenex.uxcontrol.customwidget.StyleableDialog;
@@ -28,7 +28,6 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -36,10 +35,6 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class SlideShowTest {
 	private final Runner.Host m_oHost = new Runner.Host();
-
-	private ShadowEvNative engine() {
-		return Shadow.extract(ReflectionHelpers.getStaticField(EvNative.class, "m_oInstance"));
-	}
 
 	/** A touch from (a_nX1, a_nY1) to (a_nX2, a_nY2) in 100 ms, the looper run after it. */
 	private void drag(View a_oView, int a_nX1, int a_nY1, int a_nX2, int a_nY2) {

@@ -58,7 +58,7 @@ public class ViewerTest {
 
 	private File m_oFolder = null;
 
-	/** In a folder without dots: the manifest's path patterns stop at the path's first dot, as Android's do. */
+	/** A document named a_szName holding a_szText, in a folder of its own for the test. */
 	private File document(String a_szName, String a_szText) throws Exception {
 		if( m_oFolder == null )
 			m_oFolder = Files.createTempDirectory("viewer").toFile();
@@ -126,7 +126,7 @@ public class ViewerTest {
 		Object oHome3d = org.robolectric.util.ReflectionHelpers.getField(oHome, "m_oUiTiffanyHome");
 		int nHead = org.robolectric.util.ReflectionHelpers.callInstanceMethod(org.robolectric.util.ReflectionHelpers.getField(oHome3d, "m_oHolder"), "getHeadItemIndex");
 		String szHead = ((java.util.List<com.privenex.filemanager.tiffany.ThumbnailItem>) org.robolectric.util.ReflectionHelpers.getField(oHome3d, "m_oThumbnailItems")).get(nHead).getFullPath();
-		tap(oCarousel, oCarousel.getWidth() / 2, oCarousel.getHeight() / 2);
+		Runner.Host.tap(oCarousel, oCarousel.getWidth() / 2, oCarousel.getHeight() / 2);
 		m_oHost.settle(1);
 		assertEquals(szHead, m_oHost.top().getIntent().getStringExtra("key_filename"));
 		assertTrue(m_oHost.top() instanceof UxDocViewerBase);
@@ -135,7 +135,7 @@ public class ViewerTest {
 	@Test
 	public void j3_theSaveChoiceSavesTheChangedEditorBeforeTheNextDocumentOpens() throws Exception {
 		com.privenex.word.UxWordEditorActivity oEditor = (com.privenex.word.UxWordEditorActivity) open(document("letter.docx", "text"));
-		tap(oEditor.getSurfaceView(), 100, 100);
+		Runner.Host.tap(oEditor.getSurfaceView(), 100, 100);
 		m_oHost.settle(1);
 		oEditor.getSurfaceView().onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Changed", 1);
 		m_oHost.settle(1);
@@ -344,13 +344,7 @@ public class ViewerTest {
 	}
 
 	private static void tap(UxViewerActivity a_oViewer, int a_nX, int a_nY) {
-		tap(a_oViewer.getSurfaceView(), a_nX, a_nY);
-	}
-
-	private static void tap(View a_oView, int a_nX, int a_nY) {
-		long nNow = SystemClock.uptimeMillis();
-		a_oView.dispatchTouchEvent(MotionEvent.obtain(nNow, nNow, MotionEvent.ACTION_DOWN, a_nX, a_nY, 0));
-		a_oView.dispatchTouchEvent(MotionEvent.obtain(nNow, nNow + 50, MotionEvent.ACTION_UP, a_nX, a_nY, 0));
+		Runner.Host.tap(a_oViewer.getSurfaceView(), a_nX, a_nY);
 	}
 
 	/** Double-taps the page, as a user selects a word, and returns the selection's popup once the surface's delayed long click has run. */

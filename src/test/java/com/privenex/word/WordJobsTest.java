@@ -1,5 +1,6 @@
 package com.privenex.word;
 
+import static com.privenex.evengine.ShadowEvNative.engine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,11 +8,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.os.SystemClock;
 import android.view.ActionMode;
 import android.view.KeyEvent;
 import android.view.Menu;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -26,7 +25,6 @@ import com.privenex.common.CoCoreFunctionInterface.WordMarginType;
 import com.privenex.common.CoCoreFunctionInterface.WordPageLayout;
 import com.privenex.common.CoCoreFunctionInterface.WordPageOrientation;
 import com.privenex.common.CoCoreFunctionInterface.WordPaperType;
-import com.privenex.evengine.EvNative;
 import com.privenex.evengine.ShadowEvNative;
 import com.privenex.uxcontrol.uicontrol.UiPopupMenuHelper;
 import com.privenex.uxcontrol.uicontrol.common.UiBookmarkDialogFragment;
@@ -34,14 +32,11 @@ import com.privenex.uxcontrol.uicontrol.common.UiObjectToastButtons;
 import com.privenex.uxcontrol.uicontrol.common.UiObjectToastMenu;
 
 import java.io.File;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -56,27 +51,14 @@ public class WordJobsTest {
 	public void open() throws Exception {
 		com.privenex.PolarisOffice.m_oCurrentViewer = null;
 		com.privenex.PolarisOffice.m_oTextEditor = null;
-		File oFolder = new File(Runner.Host.storage(), "Documents");
-		oFolder.mkdirs();
-		File oFile = new File(oFolder, "report.docx");
-		try( ZipOutputStream oZip = new ZipOutputStream(new java.io.FileOutputStream(oFile)) ) {
-			oZip.putNextEntry(new ZipEntry("word/document.xml"));
-			oZip.write("<w:document/>".getBytes("UTF-8"));
-		}
+		File oFile = Runner.Host.document("report.docx", "word/document.xml", "<w:document/>");
 		m_oHost.start(Runner.Host.viewIntent(oFile));
 		m_oHost.settle(1);
 		m_oEditor = (UxWordEditorActivity) m_oHost.top();
 	}
 
-	private ShadowEvNative engine() {
-		return Shadow.extract(ReflectionHelpers.getStaticField(EvNative.class, "m_oInstance"));
-	}
-
 	private void tap(int a_nX, int a_nY) {
-		long nNow = SystemClock.uptimeMillis();
-		View oSurface = m_oEditor.getSurfaceView();
-		oSurface.dispatchTouchEvent(MotionEvent.obtain(nNow, nNow, MotionEvent.ACTION_DOWN, a_nX, a_nY, 0));
-		oSurface.dispatchTouchEvent(MotionEvent.obtain(nNow, nNow + 50, MotionEvent.ACTION_UP, a_nX, a_nY, 0));
+		Runner.Host.tap(m_oEditor.getSurfaceView(), a_nX, a_nY);
 		m_oHost.settle(1);
 	}
 
