@@ -100,8 +100,7 @@ public class TextBufferManager {
 			ByteBuffer readBuf = ByteBuffer.allocateDirect(15000);
 			// One decoder for the whole file: the bytes of a character cut at the end of a read stay
 			// in readBuf (compact) and are decoded with the next read.
-			CharsetDecoder decoder = Charset.forName(m_strLoadingEncoding).newDecoder()
-					.onMalformedInput(CodingErrorAction.REPLACE).onUnmappableCharacter(CodingErrorAction.REPLACE);
+			CharsetDecoder decoder = newDecoder();
 			CharBuffer charBuf = CharBuffer.allocate(15000);
 			String strBlock = "";
 			int numRead = 0;
@@ -169,6 +168,13 @@ public class TextBufferManager {
 		}	
 		// Returns false only when stopped; an IOException is printed and true is still returned.
 		return true;
+	}
+	
+	/** A decoder of the loading encoding that keeps a cut character's bytes for the next read; bad bytes are replaced. */
+	private CharsetDecoder newDecoder()
+	{
+		return Charset.forName(m_strLoadingEncoding).newDecoder()
+				.onMalformedInput(CodingErrorAction.REPLACE).onUnmappableCharacter(CodingErrorAction.REPLACE);
 	}
 	
 	public void setStopFlag(boolean flag)
@@ -532,8 +538,7 @@ public class TextBufferManager {
 			
 			ByteBuffer readBuf = ByteBuffer.allocateDirect(15000);
 			// As in initBufferFromFile, a character cut at the end of a read is decoded with the next.
-			CharsetDecoder decoder = Charset.forName(m_strLoadingEncoding).newDecoder()
-					.onMalformedInput(CodingErrorAction.REPLACE).onUnmappableCharacter(CodingErrorAction.REPLACE);
+			CharsetDecoder decoder = newDecoder();
 			CharBuffer charBuf = CharBuffer.allocate(15000);
 			String strBlock = "";
 			int numRead = 0;
