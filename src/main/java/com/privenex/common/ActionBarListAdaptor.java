@@ -126,7 +126,7 @@ public class ActionBarListAdaptor extends BaseAdapter {
 				if(oInsertShapeDialogFragment.m_bIsOrientationChanged ){
 					oInsertShapeDialogFragment.m_bIsOrientationChanged = false;
 				} else {
-					m_oActivity.getFragmentManager().popBackStack();
+					m_oActivity.getFragmentManager().popBackStackImmediate();
 				}
 			}
 		}
@@ -135,7 +135,7 @@ public class ActionBarListAdaptor extends BaseAdapter {
 	protected void closeInsertChartFragment() {
 		if ( m_oActivity.getFragmentManager() != null){
 			if( m_oActivity.getFragmentManager().findFragmentByTag( "Insert chart" ) != null ) {
-				m_oActivity.getFragmentManager().popBackStack();
+				m_oActivity.getFragmentManager().popBackStackImmediate();
 			}
 		}
 	}
