@@ -5,6 +5,7 @@ import com.privenex.evengine.E;
 import com.privenex.evengine.EV;
 import com.privenex.evengine.ICoEngineInterface;
 import java.util.ArrayList;
+import java.util.Arrays;
 import android.content.Context;
 import android.graphics.Color;
 import com.privenex.PolarisOffice;
@@ -549,15 +550,15 @@ public class CoCoreFunctionInterface implements E
             String parh = filename;
             String extension = null;
             int i = filename.lastIndexOf(".");
-            if ( i > -1 )
+            if ( i > -1 && i > filename.lastIndexOf(File.separator) )
             {
                 parh = filename.substring(0, i);
                 extension = filename.substring(i+1);
             }
             oFileSrc = file1;
             // For "/sd/a.docx" this gives "/sd/a_bak.docx". The split is at the last dot in the
-            // full path.
-            oFileDst = new File(parh + "_bak" + "." + extension);
+            // file name, and a name without one gets no extension.
+            oFileDst = new File(parh + "_bak" + (extension != null ? "." + extension : ""));
 
             // MTPSyncManager DB 인스턴스를 생성한다.
             Context oContext = PolarisOffice.getInstance().getApplicationContext();
@@ -577,16 +578,30 @@ public class CoCoreFunctionInterface implements E
                 oFileDst.createNewFile();
                 // 원본 파일의 내용물을 Stream으로 읽어서 백업할 파일에 Wirte한다.
                 FileInputStream in = new FileInputStream(oFileSrc);  
-                FileOutputStream out = new FileOutputStream(oFileDst); 
-                FileChannel fcin = in.getChannel();  
-                FileChannel fcout = out.getChannel();  
-                long size = fcin.size();  
-                // Copies the whole source in one transfer from offset 0 to size.
-                fcin.transferTo(0, size, fcout);  
-                fcout.close();  
-                fcin.close();  
-                in.close();  
-                out.close();
+                FileOutputStream out = null;
+                try
+                {
+                    out = new FileOutputStream(oFileDst); 
+                    FileChannel fcin = in.getChannel();  
+                    FileChannel fcout = out.getChannel();  
+                    long size = fcin.size();  
+                    // Copies the whole source in one transfer from offset 0 to size.
+                    fcin.transferTo(0, size, fcout);  
+                    fcout.close();  
+                    fcin.close();  
+                }
+                finally
+                {
+                    try
+                    {
+                        in.close();  
+                    }
+                    finally
+                    {
+                        if(out != null)
+                            out.close();
+                    }
+                }
             }
             
             // 변경된 정보를 저장한다.
@@ -2825,8 +2840,8 @@ public class CoCoreFunctionInterface implements E
 	}
 	
 	// Builds "<column label> <letters>" from a zero-based column index, e.g. 0 -> "A", 26 -> "AA",
-	// 27 -> "AB", 52 -> "BA". Only the lowest digit skips the -1 shift, so letters are counted
-	// from zero at that position.
+	// 27 -> "AB", 52 -> "BA". Each step carries the quotient minus one, so letters are counted
+	// from zero at every position.
 	private String getColumnString(UxDocViewerBase a_oActivity, int nItem)
 	{
 		char ch;
@@ -2842,18 +2857,18 @@ public class CoCoreFunctionInterface implements E
 			return data;
 		}
 		
-		while(dex > 0)
+		while(dex >= 0)
 		{
 			if(cnt > 0)
 			{
-				ch = (char)((dex % 26) - 1 + 'A');		
+				ch = (char)((dex % 26) + 'A');		
 			}
 			else
 			{
 				ch = (char)((dex % 26) + 'A');	
 			}
 			strRet = ch + strRet;
-			dex /= 26;
+			dex = dex / 26 - 1;
 			cnt++;
 		}
 		data = data + strRet; 
@@ -3963,7 +3978,7 @@ public class CoCoreFunctionInterface implements E
                     eDateType = UserClasses.CELL_FORMAT_DATE_TYPE.DATETYPE_DATE_8;
                     break;
                 case 8:
-                    eDateType = UserClasses.CELL_FORMAT_DATE_TYPE.DATETYPE_DATE_COMBINED;
+                    eDateType = UserClasses.CELL_FORMAT_DATE_TYPE.DATETYPE_DATE_9;
                     break;
                 default:
                     break;
@@ -4562,8 +4577,7 @@ public class CoCoreFunctionInterface implements E
     
     public void getSheetDetailInfo(EV.SHEET_INFO a_pSheetInfo)
     {
-    	EV.SHEET_INFO oInfo = m_oEngineInterface.EV().getSheetInfo();
-    	m_oEngineInterface.IGetSheetInfo(oInfo, m_oEngineInterface.IGetCurrentSheetIndex());
+    	m_oEngineInterface.IGetSheetInfo(a_pSheetInfo, m_oEngineInterface.IGetCurrentSheetIndex());
     }
     
     public void sendHidLongEvent(int a_nPosX, int a_nPosY)
@@ -4980,7 +4994,10 @@ public class CoCoreFunctionInterface implements E
 		SlideChartProperty oOld = getSlideChartProperty();
 		int	nMask = oOld.getMask( a_ePrpt );
 		
-		m_oEngineInterface.ISetBwpChart( nMask, a_ePrpt.eChartType.ordinal(), a_ePrpt.aszData, a_ePrpt.aszName, a_ePrpt.aszItemName
+		// Mask 0 asks the engine for a new chart (see insertChart), so an unchanged chart is not
+		// sent.
+		if ( nMask != 0 )
+			m_oEngineInterface.ISetBwpChart( nMask, a_ePrpt.eChartType.ordinal(), a_ePrpt.aszData, a_ePrpt.aszName, a_ePrpt.aszItemName
 				, a_ePrpt.nItemCount, a_ePrpt.nSerialCount, a_ePrpt.nSerialIn, a_ePrpt.szTitle, a_ePrpt.szXAxis, a_ePrpt.szYAxis
 				, a_ePrpt.eLegend.ordinal(), a_ePrpt.eDimension.ordinal(), a_ePrpt.eBarType.ordinal(), a_ePrpt.eStyleID.ordinal(), a_ePrpt.nX, a_ePrpt.nY );
 
@@ -5833,10 +5850,9 @@ public class CoCoreFunctionInterface implements E
         public int getMask(SlideChartProperty a_oPrpt) {
             int nMask = 0;
             
-            // The array and string fields of a_oPrpt are dereferenced here and below, so they must
-            // be non-null or this throws NullPointerException. The fields of this object may be
-            // null.
-            if (a_oPrpt.aszName.equals(this.aszName) == false) {
+            // The string fields of a_oPrpt are dereferenced below, so they must be non-null or
+            // this throws NullPointerException. The fields of this object may be null.
+            if (Arrays.equals(a_oPrpt.aszName, this.aszName) == false) {
                 nMask |= 0x100;
             }
             
@@ -5844,7 +5860,7 @@ public class CoCoreFunctionInterface implements E
                 nMask |= 0x40;
             }
             
-            if (a_oPrpt.aszItemName.equals(this.aszItemName) == false) {
+            if (Arrays.equals(a_oPrpt.aszItemName, this.aszItemName) == false) {
                 nMask |= 0x80;
             }
             
@@ -5864,7 +5880,7 @@ public class CoCoreFunctionInterface implements E
                 nMask |= 0x01;
             }
             
-            if (a_oPrpt.aszData.equals(this.aszData) == false) {
+            if (Arrays.equals(a_oPrpt.aszData, this.aszData) == false) {
                 nMask |= 0x200;
             }
             
