@@ -87,6 +87,8 @@ public class CoNotification {
 
 		if ( nMsg == null )
 			m_nMessageId = R.string.string_common_msg_dialog_message_error;
+		else
+			m_nMessageId = 0;
 
 		m_nButtonType = UiEnum.EUnitStyle.eUS_Dialog1Button;
 		CharSequence strMessage = ( nMsg == null ) ? a_oActivity.getText(m_nMessageId) : nMsg;
@@ -332,7 +334,7 @@ public class CoNotification {
 		if ( m_oMsgDialog != null && m_oMsgDialog.isVisiable() ) {
 
 			// TYPE_NONE, ONLY_TITLE, ONLY_MESSAGE and TITLE_MESSAGE all reload title and message
-			// the same way.
+			// the same way. A message without a resource id is kept as it is.
 			switch(m_nDialogType){
 
 			case TYPE_NONE:
@@ -341,7 +343,8 @@ public class CoNotification {
 			case TITLE_MESSAGE:
 
 				m_oMsgDialog.setTitle( a_oActivity.getText( m_nTitleId ) );
-				m_oMsgDialog.setTextMessage( a_oActivity.getText( m_nMessageId ) );
+				if ( m_nMessageId != 0 )
+					m_oMsgDialog.setTextMessage( a_oActivity.getText( m_nMessageId ) );
 
 				break;
 
