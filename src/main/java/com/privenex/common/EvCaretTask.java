@@ -28,7 +28,7 @@ public class EvCaretTask implements E.EV_EDIT_CURSOR_MODE {
         CaretOnOff(m_oEngineInterface.IGetCaretInfo_Editor());
     }
 
-    protected void TimerOn() {
+    protected synchronized void TimerOn() {
         if (mCaretTimer == null)
             mCaretTimer = new Timer();
 
@@ -42,7 +42,7 @@ public class EvCaretTask implements E.EV_EDIT_CURSOR_MODE {
 
     public void TimerOff() {
         if (mCaretTimer != null) {
-            synchronized (mCaretTimer) {
+            synchronized (this) {
                 if (mCaretTimer != null) {
                     // 커서 지우기
                     mbCursor = false;
