@@ -228,8 +228,8 @@ public class EvMultiPrevieHelper {
 
         /**
          * requestStart is set before dispatch. Type 21 is rendered here and its result posted at
-         * once; the other listed types go to the engine and report through OnExitPreviewMode. For
-         * any other type nothing is posted, so the head stays queued and requestStart stays true.
+         * once; the other listed types go to the engine and report through OnExitPreviewMode. Any
+         * other type is marked failed and removed at once, and the next entry starts.
          */
         public void requestPreview(previewRequsetedFile request) {
             final String path = request.path;
@@ -273,6 +273,10 @@ public class EvMultiPrevieHelper {
                 break;
 
             default:
+                request.done(false);
+                requestStart = false;
+                removeRequsetFile(request);
+                requestThumbnails();
                 break;
             }
         }
