@@ -411,8 +411,8 @@ public class EvObjectProc extends Observable implements E.EV_EDIT_OBJECT_TYPE, E
 					PointF stP = new PointF( mLineInfo.startEditingPoint );
 					PointF enP = new PointF( mLineInfo.endEditingPoint );
 
-					stP = getRotatePoint( stP, pC, mLineInfo.rotateAngle );
-					enP = getRotatePoint( enP, pC, mLineInfo.rotateAngle );
+					stP = getRotatePoint( stP, pC, mLineInfo.editRotateAngle );
+					enP = getRotatePoint( enP, pC, mLineInfo.editRotateAngle );
 					mLineInfo.startEditingPoint.x = (int)stP.x;
 					mLineInfo.startEditingPoint.y = (int)stP.y;
 					mLineInfo.endEditingPoint.x = (int)enP.x;
@@ -455,6 +455,7 @@ public class EvObjectProc extends Observable implements E.EV_EDIT_OBJECT_TYPE, E
 		if( mObjectInfo.bClipEnable )
 		{
 			saveClipRect = canvas.getClipBounds();
+			canvas.save();
 			canvas.clipRect(mObjectInfo.clipStartPoint.x, mObjectInfo.clipStartPoint.y, 
 								mObjectInfo.clipEndPoint.x, mObjectInfo.clipEndPoint.y);
 		}
@@ -473,6 +474,8 @@ public class EvObjectProc extends Observable implements E.EV_EDIT_OBJECT_TYPE, E
 		
 		// On a protected sheet, no handles are drawn and m_nCurrentAction is left unchanged.
 		if(oInfo.bProtectSheet != 0) {
+			if( saveClipRect != null )
+				canvas.restore();
 			return;
 		}
 			
@@ -588,6 +591,8 @@ public class EvObjectProc extends Observable implements E.EV_EDIT_OBJECT_TYPE, E
 				bitmapRightBottomPress.recycle();
 				bitmapRegionNormal.recycle();
 				bitmapRegionPress.recycle();
+				bitmapAutoNormal.recycle();
+				bitmapAutoPress.recycle();
 				// Only a pressed handle (above 0) updates the current action. A release leaves the
 				// last value.
 				if( mObjectInfo.mSelectedImage > 0 )
@@ -775,15 +780,15 @@ public class EvObjectProc extends Observable implements E.EV_EDIT_OBJECT_TYPE, E
 					Bitmap BottomNormalBitmap  = BitmapFactory.decodeResource(resources,R.drawable.touch_txtselection_bottom_normal);
 					Bitmap BottomPressedBitmap = BitmapFactory.decodeResource(resources,R.drawable.touch_txtselection_bottom_pressed);
 				
-					// Touching either handle shows both handles pressed.
+					// Only the touched handle is shown pressed.
 					if( mObjectInfo.mSelectedImage == 1)
 					{
 						canvas.drawBitmap(TopPressedBitmap, mTextInfo.startImageLeftTop.x, mTextInfo.startImageLeftTop.y, null);
-						canvas.drawBitmap(BottomPressedBitmap, mTextInfo.endImageLeftTop.x, mTextInfo.endImageLeftTop.y, null);
+						canvas.drawBitmap(BottomNormalBitmap, mTextInfo.endImageLeftTop.x, mTextInfo.endImageLeftTop.y, null);
 					}
 					else if( mObjectInfo.mSelectedImage == 2 )
 					{
-						canvas.drawBitmap(TopPressedBitmap, mTextInfo.startImageLeftTop.x, mTextInfo.startImageLeftTop.y, null);
+						canvas.drawBitmap(TopNormalBitmap, mTextInfo.startImageLeftTop.x, mTextInfo.startImageLeftTop.y, null);
 						canvas.drawBitmap(BottomPressedBitmap, mTextInfo.endImageLeftTop.x, mTextInfo.endImageLeftTop.y, null);
 					}
 					else
@@ -1001,7 +1006,7 @@ public class EvObjectProc extends Observable implements E.EV_EDIT_OBJECT_TYPE, E
 		}
 		
 		if( saveClipRect != null )
-			canvas.clipRect(saveClipRect);
+			canvas.restore();
 	}
 	
     private void drawSheetAutoFilter(Canvas canvas, Resources resources)
@@ -1031,10 +1036,13 @@ public class EvObjectProc extends Observable implements E.EV_EDIT_OBJECT_TYPE, E
         	
         	// bottom minus height is the top. Buttons in cells starting above y 32, or centred
         	// left of x 39, are not drawn.
-        	if( (oRect.bottom - (oRect.bottom - oRect.top)) < HEADER_COLUMN_HEIGHT )
+        	if( (oRect.bottom - (oRect.bottom - oRect.top)) < HEADER_COLUMN_HEIGHT
+        		|| (oRect.right -  (oRect.right- oRect.left)/2) < HEADER_ROW_WIDTH )
+        	{
+        		moreBtnPressed.recycle();
+        		moreBtnNormal.recycle();
         		continue;
-        	if( (oRect.right -  (oRect.right- oRect.left)/2) < HEADER_ROW_WIDTH )
-        		continue;
+        	}
         	
         	// When the button fits, it is drawn at native size, right-aligned and vertically
         	// centred. For example, rect (100,50,200,90) with a 30×20 button draws at (170,60).
@@ -1583,10 +1591,9 @@ public class EvObjectProc extends Observable implements E.EV_EDIT_OBJECT_TYPE, E
 					|| mObjectInfo.mObjectType == 10 )
 					&& mMultiInfo != null )
 			{
-				// Scans the fixed slots up to the first empty one rather than up to nObjectCount.
-				// This relies on SetInit zeroing unused slots. Type 10 is searched the same way as
-				// the multi value.
-				for(int i=0; i<mMultiInfo.MAX_OBJECT_MULTIITEM_INFO; i++)
+				// Scans the slots up to nObjectCount, stopping at the first empty one. Type 10 is
+				// searched the same way as the multi value.
+				for(int i=0; i<mMultiInfo.nObjectCount; i++)
 				{
 					// 비어 있는 항목에서 검색을 멈춘다.
 					if( mMultiInfo.mMultiItems[i] == null || mMultiInfo.mMultiItems[i].mObjectType == 0  )
@@ -1776,7 +1783,7 @@ public class EvObjectProc extends Observable implements E.EV_EDIT_OBJECT_TYPE, E
 		 */
 		public void setData( int[] pointarry )
 		{
-			assert(pointarry.length == 11);
+			assert(pointarry.length == 12);
 			mObjectType = pointarry[0];
 			startRangePoint.set( pointarry[1], pointarry[2] );
 			endRangePoint.set(   pointarry[3], pointarry[4] );
@@ -1867,6 +1874,8 @@ public class EvObjectProc extends Observable implements E.EV_EDIT_OBJECT_TYPE, E
 			oObjectInfo.clipEndPoint.set( clipEndPoint.x, clipEndPoint.y );
 			oObjectInfo.bClipEnable = bClipEnable;
 			oObjectInfo.bPureImage = bPureImage;
+			oObjectInfo.eEditing = eEditing;
+			oObjectInfo.nFrameId = nFrameId;
 			
 			return oObjectInfo;
 		}
@@ -2161,6 +2170,8 @@ public class EvObjectProc extends Observable implements E.EV_EDIT_OBJECT_TYPE, E
 		canvas.drawBitmap(bitmap, p11.x-nImgSize, p11.y-nImgSize, null);
 		canvas.drawBitmap(bitmap, p12.x-nImgSize, p12.y-nImgSize, null);
 		canvas.drawBitmap(bitmap, p13.x-nImgSize, p13.y-nImgSize, null);
+		if( bitmap != ctrlBitmap )
+			bitmap.recycle();
 
 	}
 	
