@@ -246,11 +246,11 @@ public class EvViewerObjectProc implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJE
 			if(mSelectedImage == 1)
 			{
 				canvas.drawBitmap(TopPressedBitmap, mTextMarkInfo.startImageLeftTop.x, mTextMarkInfo.startImageLeftTop.y, null);
-				canvas.drawBitmap(BottomPressedBitmap, mTextMarkInfo.endImageLeftTop.x, mTextMarkInfo.endImageLeftTop.y, null);
+				canvas.drawBitmap(BottomNormalBitmap, mTextMarkInfo.endImageLeftTop.x, mTextMarkInfo.endImageLeftTop.y, null);
 			}
 			else if(mSelectedImage == 2)
 			{
-				canvas.drawBitmap(TopPressedBitmap, mTextMarkInfo.startImageLeftTop.x, mTextMarkInfo.startImageLeftTop.y, null);
+				canvas.drawBitmap(TopNormalBitmap, mTextMarkInfo.startImageLeftTop.x, mTextMarkInfo.startImageLeftTop.y, null);
 				canvas.drawBitmap(BottomPressedBitmap, mTextMarkInfo.endImageLeftTop.x, mTextMarkInfo.endImageLeftTop.y, null);
 			}
 			else
