@@ -132,6 +132,8 @@ EvListener.ViewerListener, UDM.USER_DEFINE_MESSAGE, E.EV_ERROR_CODE, E.EV_GUI_EV
 		else
 		{
 			Toast.makeText(m_oViewer, m_oViewer.getResources().getText(R.string.string_filemanager_web_upload_fail_not_support), Toast.LENGTH_SHORT).show();
+			if (m_oCoreInterface == null)
+				m_oCoreInterface = CoCoreFunctionInterface.getInstance();
 			m_oCoreInterface.closeEngine();
 			m_oViewer.finish();
 		}
