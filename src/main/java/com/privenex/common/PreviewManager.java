@@ -313,6 +313,8 @@ public class PreviewManager
 		
 	}
 	public Bitmap getPreview() {
+		if (m_bitmapWidth == 0 || m_bitmapHeight == 0)
+			return null;
 		makeProcess();
 		Bitmap preView = null;
 		// Pages are 1-based; if the requested page was not produced, the result is null.
