@@ -130,7 +130,7 @@ public class UDM {
 		public static final int MSG_SHEET_RECALCULATE = -1032;
 		public static final int MSG_SURFACE_CHANGED = -1033;
 
-		public static final int MSG_PRINT_READY = -1032;
+		public static final int MSG_PRINT_READY = -1035;
 		
 		public static final int MSG_PROCESS_AFTER_SAVE = -1299;
 		
