@@ -1,5 +1,6 @@
 package com.privenex.common;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Message;
@@ -80,7 +81,13 @@ public class UiCoreEventListener {
 				oHyperlinkIntent = new Intent(android.content.Intent.ACTION_VIEW , Uri.parse(szHttpUrl));
 			}
 			
-			m_oViewerBase.startActivity(oHyperlinkIntent);
+			try
+			{
+				m_oViewerBase.startActivity(oHyperlinkIntent);
+			}
+			catch (ActivityNotFoundException e)
+			{
+			}
 		}
 	}
 
