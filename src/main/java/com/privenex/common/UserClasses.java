@@ -286,9 +286,8 @@ public class UserClasses {
 		{
 			m_nPointerIndex 	= 0;
 			m_eCurrency 		= CELL_FORMAT_CURRENCY_TYPE.CURRENCY_NONE;
-			// clear() sets the negative type to NEGATIVE_COMBINED, while the constructor sets
-			// NEGATIVE_BRACKETS_RED, so a cleared object differs from a new one.
-			m_eNegativeType 	= CELL_FORMAT_NEGATIVE_TYPE.NEGATIVE_COMBINED;
+			// clear() sets the negative type to NEGATIVE_BRACKETS_RED, as the constructor does.
+			m_eNegativeType 	= CELL_FORMAT_NEGATIVE_TYPE.NEGATIVE_BRACKETS_RED;
 		}
 	}	
 	CellFormatCurrencyInfo m_oCurrencyInfo = null;
@@ -425,9 +424,9 @@ public class UserClasses {
 		}
 		public void clear()
 		{
-			// clear() resets every field the constructor sets except nBorderThickness, which keeps
-			// its last value.
+			// clear() resets every field the constructor sets.
 			nBorderMask = -1;
+			nBorderThickness = -1;
 			nDownColor = -1;
 			nUpColor = -1;
 			nVColor = -1;
