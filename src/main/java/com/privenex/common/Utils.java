@@ -81,7 +81,7 @@ public class Utils
 	{
 		if( a_strFullPath == null )
 			return null;
-		return getFileNameFromPath(a_strFullPath);
+		return a_strFullPath.substring(a_strFullPath.lastIndexOf('/') + 1);
 	}
 
 	/**
