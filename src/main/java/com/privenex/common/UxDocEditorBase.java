@@ -130,13 +130,11 @@ public abstract class UxDocEditorBase extends UxDocViewerBase implements E.EV_ED
 			}
 			
 	/**
-	 * Open save and print dialogs are refreshed before the base class handles the locale change.
+	 * An open print dialog is refreshed before the base class handles the locale change; the save
+	 * dialog keeps its fixed extension.
 	 */
 	public void onLocale()
 	{
-		if(m_oFileSaveDialog != null)
-			m_oFileSaveDialog.setFixedExtension(null);
-		
 		if(oPrintRangeDialog != null)
 			oPrintRangeDialog.onLocale(null);
 		
@@ -308,18 +306,27 @@ public abstract class UxDocEditorBase extends UxDocViewerBase implements E.EV_ED
 									byte[] szBuffer;
 									int n = 0;
 									FileOutputStream fos = new FileOutputStream(oFile);
-									in = oResolver.openInputStream(oURI);
-									// read returns -1 at end of stream, which ends the loop, and a
-									// read of 0 bytes writes nothing. Copy errors are swallowed,
-									// and a missing or partial file then fails to decode below.
-									while (n != -1)
+									in = null;
+									try
 									{
-										szBuffer = new byte[1000];
-										n = in.read( szBuffer );
-										if (n > 0)
-											fos.write( szBuffer, 0, n);
+										in = oResolver.openInputStream(oURI);
+										// read returns -1 at end of stream, which ends the loop, and a
+										// read of 0 bytes writes nothing. Copy errors are swallowed,
+										// and a missing or partial file then fails to decode below.
+										while (n != -1)
+										{
+											szBuffer = new byte[1000];
+											n = in.read( szBuffer );
+											if (n > 0)
+												fos.write( szBuffer, 0, n);
+										}
 									}
-									fos.close();
+									finally
+									{
+										if (in != null)
+											in.close();
+										fos.close();
+									}
 
 								}
 								catch ( Exception	e )
@@ -614,6 +621,7 @@ public abstract class UxDocEditorBase extends UxDocViewerBase implements E.EV_ED
 	
 	public void onDestroy()
 	{
+		m_oPasteHandler.removeMessages(0);
 		if(m_oClipBoard != null)
 			m_oClipBoard = null;
 		
@@ -900,13 +908,13 @@ public abstract class UxDocEditorBase extends UxDocViewerBase implements E.EV_ED
 	}
 	
 	/**
-	 * Unlike finishActionMode, this assumes m_oObjectActionModeCallback is set and its mode was
-	 * created.
+	 * Like finishActionMode, this does nothing while m_oObjectActionModeCallback is null.
 	 */
 	public void finishActionModeInCropping()
 	{
 		
-		m_oObjectActionModeCallback.finish();
+		if ( m_oObjectActionModeCallback != null )
+			m_oObjectActionModeCallback.finish();
 
 	}
 	
