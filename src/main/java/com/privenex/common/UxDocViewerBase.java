@@ -382,7 +382,7 @@ public abstract class UxDocViewerBase extends Activity implements UiUnitView.OnC
 
     public void finishImageMaskMode()
     {
-        if(m_ImageMaskActionModeCallBack != null){
+        if(m_ImageMaskActionModeCallBack != null && m_oImageCropMode != null){
             m_ImageMaskActionModeCallBack.finish();
         }
     }
