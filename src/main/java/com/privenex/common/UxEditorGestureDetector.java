@@ -685,6 +685,19 @@ public class UxEditorGestureDetector extends UxBaseGestureDetector implements co
                 else if( compLen < 0 )
                 {
                     // 삭제키 하나 누를 경우
+                    if( compPos < 0 )
+                    {
+                        int t = Math.abs( compPos );
+                        m_oNativeInterface.ICaretMove( 5, false, false );
+                        while( t > 0 )
+                        {
+                            // backspace
+                            m_oNativeInterface.ICharInsert( 2, 8 );
+                            --t;
+                        }
+    
+                        compPos = 0;
+                    }
                     strText = text.subSequence( compPos, endPos ).toString();
                 }
 
