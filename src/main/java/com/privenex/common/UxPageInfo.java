@@ -51,7 +51,7 @@ public class UxPageInfo implements E.EDVA_PAGE_INFO_TYPE, E.EV_GUI_EVENT, E.EV_E
 		m_oCoreInterface = CoCoreFunctionInterface.getInstance();
 	}
 
-	public void killPageInfoTimer() {
+	public synchronized void killPageInfoTimer() {
 		if( mPageInfoTimer != null ) {
 			mPageInfoTimer.cancel();
 			mPageInfoTimer = null;
@@ -103,7 +103,7 @@ public class UxPageInfo implements E.EDVA_PAGE_INFO_TYPE, E.EV_GUI_EVENT, E.EV_E
 		return pageInfoType;
 	}
 
-	public void setPageInfoTimer( int nCallBackID ) {
+	public synchronized void setPageInfoTimer( int nCallBackID ) {
 		
 		int pageInfoType = getPageInfoType( nCallBackID );
 		
@@ -230,7 +230,7 @@ public class UxPageInfo implements E.EDVA_PAGE_INFO_TYPE, E.EV_GUI_EVENT, E.EV_E
 			if (horizentalWidth < mScrollBarMinSize) {
 				horizentalWidth = mScrollBarMinSize;
 			}
-			if (horizentalSx + mScrollBarMinSize > screenRect.right) {
+			if (horizentalSx + mScrollBarMinSize > scrollBarHOutline.right) {
 				horizentalSx = scrollBarHOutline.right - mScrollBarMinSize;
 			}
 			h.set(horizentalSx, horizentalSy, horizentalSx + horizentalWidth, horizentalSy + mScrollBarThickness);
@@ -294,6 +294,7 @@ public class UxPageInfo implements E.EDVA_PAGE_INFO_TYPE, E.EV_GUI_EVENT, E.EV_E
 		protected final float mMinusRatio = 1.15f;
 
 		long mStartTime;
+		final Timer mTimer = mPageInfoTimer;
 
 		PageInfoTask(long startTime) {
 			super();
@@ -313,6 +314,10 @@ public class UxPageInfo implements E.EDVA_PAGE_INFO_TYPE, E.EV_GUI_EVENT, E.EV_E
 			long diffTime = System.currentTimeMillis() - mStartTime;
 
 			if (diffTime >= mScrollBarInterval) {
+				synchronized (UxPageInfo.this) {
+				if (mTimer != mPageInfoTimer) {
+					return;
+				}
 				if (diffTime >= mInfoInterval) {
 	
 					mScrollBarAlpha = 0;
@@ -327,15 +332,18 @@ public class UxPageInfo implements E.EDVA_PAGE_INFO_TYPE, E.EV_GUI_EVENT, E.EV_E
 				} else {
 					mScrollBarAlpha = 0;
 				}
+				}
 
 				// If drawing throws, the timer is stopped so the task does not keep firing.
 				try {
 					m_oSurfaceView.drawAllContents();
 					
 				} catch ( NullPointerException e) {
-					if( mPageInfoTimer != null ) {
+					synchronized (UxPageInfo.this) {
+					if( mPageInfoTimer != null && mPageInfoTimer == mTimer ) {
 						mPageInfoTimer.cancel();
 						mPageInfoTimer = null;
+					}
 					}						
 				}
 			}	
