@@ -193,6 +193,11 @@ public class UxPageScroller implements UxPageInfo.OnDrawScrollbarListener {
 
         mTrackDrawable.setBounds((int) verScrollRect.left, (int) verScrollRect.top, (int) verScrollRect.right,
                 (int) verScrollRect.bottom);
+        mTrackDrawable.draw(canvas);
+        final int thumbTop = (int) verScrollRect.top;
+        canvas.translate(0, thumbTop);
+        mThumbDrawable.draw(canvas);
+        canvas.translate(0, -thumbTop);
 
         if (mState == STATE_DRAGGING) {
             final RectF pos = mOverlayPos;
@@ -244,7 +249,7 @@ public class UxPageScroller implements UxPageInfo.OnDrawScrollbarListener {
                 // Position is scaled into the scrollable range: scrollmax 3000, finalPos 400,
                 // viewHeight 800 gives index 1500, and the engine scrolls by the difference from
                 // nCurPosY.
-                int newIndex = (int) ((double) (scrollmax * finalPos) / viewHeight);
+                int newIndex = (int) (((double) scrollmax * finalPos) / viewHeight);
                 mEngineInterface.IScroll(6, -1, 0, newIndex - oldIndex, 0);
                 // mFinalPos only advances when a scroll was sent, so a short document never
                 // updates it.
@@ -390,7 +395,7 @@ public class UxPageScroller implements UxPageInfo.OnDrawScrollbarListener {
                 int finalPos = (int) me.getY();
                 // The scroll rect is moved to the finger's Y; the overlay label sits at its middle
                 // and is clamped vertically into the view.
-                mVerRectF.bottom = finalPos + (mVerRectF.height()) / 2;
+                mVerRectF.bottom = finalPos + mVerRectF.height();
                 mVerRectF.top = finalPos;
                 final int viewWidth = mView.getWidth();
                 final RectF pos = mOverlayPos;
