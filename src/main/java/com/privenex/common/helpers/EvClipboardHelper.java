@@ -374,6 +374,7 @@ public class EvClipboardHelper
 			bResult = true;
 			
 		} catch (IOException e) {
+			try { fOut.close(); } catch (IOException e2) {}
 		}
 		return bResult;
 	}
@@ -454,7 +455,8 @@ public class EvClipboardHelper
 		@Override
 		public void onClipboardDataPaste( ClipboardData data)
 		{
-				mClipboardManager.dismissUIDataDialog();
+				ClipboardExManager oManager = mClipboardManager;
+				if( oManager != null ) oManager.dismissUIDataDialog();
 				//Paste order are sequential.
 				if( m_bIsPasteProcessing == true)return;
 				setNowProgress(true);
@@ -479,6 +481,7 @@ public class EvClipboardHelper
 					ClipboardDataBitmap bmp = (ClipboardDataBitmap)data;
 					String img_path =  bmp.GetBitmapPath();
 					if( img_path != null && img_path.length() > 0 ){
+						strText = img_path;
 						messageHandler.sendMessage( fillMsg( 0, 0, 2, img_path, false ) );
 					}
 					break;
@@ -521,6 +524,7 @@ public class EvClipboardHelper
 					//nothing.
 				}
 				}
+				if( strText == null ) setNowProgress(false);
 		}
 
 		private final IClipboardDataPasteEvent.Stub mBinder = new IClipboardDataPasteEvent.Stub()
