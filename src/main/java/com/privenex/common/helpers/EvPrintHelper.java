@@ -1,5 +1,6 @@
 package com.privenex.common.helpers;
 
+import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Handler;
@@ -79,7 +80,7 @@ public class EvPrintHelper implements UiUnitView.OnCommandListener
         try
         {
             File temp = new File(mPrintDir);
-            if(temp.isDirectory())
+            if(temp.isDirectory() && !mPrintDir.equals(DEFAULT_PATH + "/"))
             {
                 for(File file : temp.listFiles())
                     file.delete();
@@ -123,7 +124,7 @@ public class EvPrintHelper implements UiUnitView.OnCommandListener
 
         File f = new File("polarisPrint");
         String dirName = f.getName();
-        File new_dir = m_oActivity.getDir(dirName, 3);
+        File new_dir = m_oActivity.getDir(dirName, Context.MODE_PRIVATE);
 
         if(new_dir.exists())
         {
@@ -171,7 +172,7 @@ public class EvPrintHelper implements UiUnitView.OnCommandListener
         File f = new File("polarisPrint");
         String dirName = f.getName();
 
-        File new_dir = m_oActivity.getDir(dirName, 3);
+        File new_dir = m_oActivity.getDir(dirName, Context.MODE_PRIVATE);
 
         if(new_dir.exists())
         {
@@ -188,7 +189,7 @@ public class EvPrintHelper implements UiUnitView.OnCommandListener
         try
         {
             File temp = new File(mPrintDir);
-            if(temp.isDirectory())
+            if(temp.isDirectory() && !mPrintDir.equals(DEFAULT_PATH + "/"))
             {
                 for(File file : temp.listFiles())
                 	file.delete();
