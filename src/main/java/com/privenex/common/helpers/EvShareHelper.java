@@ -77,7 +77,7 @@ public class EvShareHelper
             return bResult;
         }
         
-        String szTemp = m_oActivity.getFilesDir() + "temp/share.jpg";
+        String szTemp = m_oActivity.getFilesDir() + "/temp/share.jpg";
         boolean bConvert = Utils.bitmap2File(a_oBitmap, szTemp);
         
         a_oBitmap.recycle();
@@ -113,7 +113,7 @@ public class EvShareHelper
                 oIntent.setType("text/html");
                 break;
             case eCONTENT_IMAGE:
-                Uri oUri = Uri.parse(a_szArgs);
+                Uri oUri = Uri.fromFile(new File(a_szArgs));
                 oIntent.putExtra(Intent.EXTRA_STREAM, oUri);
                 oIntent.setType("image/*");
                 break;
