@@ -70,6 +70,7 @@ public class EvTextToSpeechHelper implements TextToSpeech.OnUtteranceCompletedLi
     int             m_nTTSLangIndex                                                                     = 0;
     
     boolean			m_bClose																				= false;
+    boolean			m_bBGMPaused																		= false;
     boolean			m_bTTSInit																			= false; 
     UiUnitView.OnCommandListener m_oCommandListener                                                     = null;
     
@@ -178,8 +179,11 @@ public class EvTextToSpeechHelper implements TextToSpeech.OnUtteranceCompletedLi
         
         m_oCoreInterface.GetTextToSpeachString(true);   
         
-        // shutdown is only called on an engine that finished initializing.
-        if ( m_bTTSInit == true )
+        if ( m_audioManager != null )
+            m_audioManager.abandonAudioFocus(mAudioFocusListener);
+        
+        // shutdown is called on any engine that was created, so its service is always released.
+        if ( m_TtsEngine != null )
         {
             m_TtsEngine.stop();
             m_TtsEngine.shutdown();
@@ -536,6 +540,7 @@ public class EvTextToSpeechHelper implements TextToSpeech.OnUtteranceCompletedLi
                 Intent i = new Intent("com.android.music.musicservicecommand");
                 i.putExtra("command", "pause");
                 mActivity.sendBroadcast(i);
+                m_bBGMPaused = true;
             }
             
             // Focus is requested even when no music is playing. Losing it later stops speech
@@ -545,9 +550,10 @@ public class EvTextToSpeechHelper implements TextToSpeech.OnUtteranceCompletedLi
     }
     private void BGMPlay()
     {
-        // Play is only sent while isMusicActive reports true.
-        if ( m_audioManager != null && m_audioManager.isMusicActive() == true )
+        // Play is only sent when BGMPause paused music earlier.
+        if ( m_audioManager != null && m_bBGMPaused == true )
         {
+            m_bBGMPaused = false;
             Intent i = new Intent("com.android.music.musicservicecommand");
             i.putExtra("command", "play");
             mActivity.sendBroadcast(i);
