@@ -98,20 +98,22 @@ public class FavoriteStoreAdapter extends MediaStoreAdapter
 			// Every row in this list is a favorite, so the button always starts activated on bind.
 			holder.getFavoriteButton().setActivated( true );
 			
-			// Built after the button is activated, so isFavorite is always "false"; the same item
-			// is reused for every click on this row until the next bind.
-			final FavoriteItem oFavoriteItem = new FavoriteItem.Builder()
-				.path( strFilePath )
-				.type( MimeTypeMap.getSingleton().getMimeTypeFromExtension( FmFileUtil.getFileExtString( strFilePath ) ) )
-				.isFavorite( Boolean.toString( !holder.getFavoriteButton().isActivated() ) )
-				.size( strFileSize )
-				.modified( strFileDate )
-				.title( strFileName )
-				.build();
+			// Built on each click from the button's current state, so isFavorite follows the
+			// state the click switches to.
+			final String strItemSize = strFileSize;
+			final String strItemDate = strFileDate;
 			holder.getFavoriteButtonHolder().setOnClickListener( new View.OnClickListener()
 			{
 				public void onClick( View v )
 				{
+					final FavoriteItem oFavoriteItem = new FavoriteItem.Builder()
+						.path( strFilePath )
+						.type( MimeTypeMap.getSingleton().getMimeTypeFromExtension( FmFileUtil.getFileExtString( strFilePath ) ) )
+						.isFavorite( Boolean.toString( !holder.getFavoriteButton().isActivated() ) )
+						.size( strItemSize )
+						.modified( strItemDate )
+						.title( strFileName )
+						.build();
 					FmFavorite.getInstance().setFavoriteFile( oFavoriteItem );
 					// Toggled after the store call, so the listener below receives the new state.
 					holder.getFavoriteButton().setActivated( !holder.getFavoriteButton().isActivated() );
