@@ -192,6 +192,7 @@ public class FmDocumentTypeFileListActivity extends Activity implements ActionBa
 			mTypeIcons = new int[oTypedArray.length()];
 			for (int i = 0; i < oTypedArray.length(); i++)
 				mTypeIcons[i] = oTypedArray.getResourceId(i, 0);
+			oTypedArray.recycle();
 		}
 		
 		@Override
