@@ -49,6 +49,7 @@ public class FmFavoriteFileListActivity extends Activity implements FavoriteStor
 	private UiRecentListFragment mRecentListFragment;
 	private UiFileListFragment mFileListFragment;
 	private FavoriteStoreLoaderCallback mLoaderCallback;
+	private Cursor m_oFavoriteCursor = null;
 	
 	private GuideRelayoutWindow mGuideDialog = null;
 	
@@ -73,7 +74,7 @@ public class FmFavoriteFileListActivity extends Activity implements FavoriteStor
 		oAdapter.setOnUpdateListener(this);	// 수행 후 다시 List 를 로드할때 
 		Cursor oCusor = FmFavorite.getInstance().getFavoriteFileListCursor(null, false);
 		oAdapter.swapCursor(oCusor);			
-		oCusor.close();			
+		m_oFavoriteCursor = oCusor;			
 
 		mLoaderCallback = new FavoriteStoreLoaderCallback(mFileListFragment, oAdapter);
 		mFileListFragment.setLoaderCallback(mLoaderCallback);
@@ -86,6 +87,13 @@ public class FmFavoriteFileListActivity extends Activity implements FavoriteStor
 		oActionBar.setTitle(getResources().getString(R.string.string_filemanager_favorite));
 		
 		this.createProgressDialog();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (m_oFavoriteCursor != null && !m_oFavoriteCursor.isClosed())
+			m_oFavoriteCursor.close();
 	}
 	
 	@Override
