@@ -164,7 +164,7 @@ public class FmFileAdapter
 		@Override
 		public int compare(FmFileItem left, FmFileItem right)
 		{
-			return (int) (left.m_nSize - right.m_nSize);
+			return (left.m_nSize < right.m_nSize) ? -1 : ((left.m_nSize == right.m_nSize) ? 0 : 1);
 		}
 	}	
 	
