@@ -89,7 +89,7 @@ public class FmFileDragListener implements View.OnDragListener
 			CheckBox oCheck = oItem.getCheckBox();
 			if(!oCheck.isChecked())
 			{
-				v.setBackgroundColor(android.R.color.transparent);
+				v.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 			}
 			break;
 		case DragEvent.ACTION_DROP:
@@ -102,7 +102,7 @@ public class FmFileDragListener implements View.OnDragListener
 			//ui강제 지정
 			if(!oCheck.isChecked())
 			{
-				v.setBackgroundColor(android.R.color.transparent);
+				v.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 			}
 			if( !(m_oLocalFileList.getSyncMode()) && oDestItem.m_bIsFolder)
 			{
@@ -120,11 +120,11 @@ public class FmFileDragListener implements View.OnDragListener
 
 				if(bSelect)
 				{
-					// The dialog is built once. Its folder name and count come from the first drop
-					// that creates it. createView, the commands and the listener are applied again
-					// on every drop.
-					if(m_oDragFileDialog == null)
-						m_oDragFileDialog = new UiDragFileDialog(m_oLocalFileList.getActivity(),oDestItem.getFileName(), oListItem.size());
+					// The dialog is built on every drop, with this drop's folder name and count.
+					// createView, the commands and the listener are applied again on every drop.
+					if(m_oDragFileDialog != null && m_oDragFileDialog.isShow())
+						m_oDragFileDialog.show(false);
+					m_oDragFileDialog = new UiDragFileDialog(m_oLocalFileList.getActivity(),oDestItem.getFileName(), oListItem.size());
 					m_oDragFileDialog.createView();
 					m_oDragFileDialog.setPositiveDismissCommand(UiEnum.EUnitCommand.eUC_Drag_Copy,0);
 					m_oDragFileDialog.setNeutralDismissCommand(UiEnum.EUnitCommand.eUC_Drag_Move,0);
