@@ -139,6 +139,7 @@ public class FmFileHomeActivity extends Activity implements  UiUnitView.OnComman
 	@Override
 	protected void onSaveInstanceState (Bundle outState)
 	{
+		super.onSaveInstanceState(outState);
 		WebStorageAPI webAPI = WebStorageAPI.getInstance();
 		outState.putParcelable("WebStorageAPILists", webAPI);
 	}
