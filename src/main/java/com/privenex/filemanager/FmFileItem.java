@@ -622,8 +622,8 @@ public class FmFileItem
 	}		
 
 	public int getFileGridResID() {
-		// A grid id of -1 falls back to the list icon.
-		return m_bIsFolder ? (0==m_strName.compareTo("..") ? R.drawable.filemanager_ico_upfolder : R.drawable.filemanager_grid_icon_folder_selector) : (m_nGridResourceID == -1? m_nResourceID : m_nGridResourceID);
+		// A grid id of -1 or 0 falls back to the list icon.
+		return m_bIsFolder ? (0==m_strName.compareTo("..") ? R.drawable.filemanager_ico_upfolder : R.drawable.filemanager_grid_icon_folder_selector) : ((m_nGridResourceID == -1 || m_nGridResourceID == 0) ? m_nResourceID : m_nGridResourceID);
 	}
 
 	/**
