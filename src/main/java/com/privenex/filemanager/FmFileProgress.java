@@ -371,8 +371,8 @@ public class FmFileProgress
 			
 			String strTitle = null;
 			
-			if( m_nTransperProgressMessageID != 0 )
-				strTitle = m_oTransferProgressDialog.getResourceName( m_nTransperProgressMessageID );
+			if( m_nTransperProgressTitleID != 0 )
+				strTitle = m_oTransferProgressDialog.getResourceName( m_nTransperProgressTitleID );
 			
 			setProgressIncreaseBy( 0 );
 			setHorizonAccumulateProgressText(strTitle, null, 0 );
