@@ -45,6 +45,7 @@ public class FmFileSyncActivity extends FmFileListActivity
 			if (a_oMsg.what == MSG_NEXT_TRANSFER && FmFileOperatorSync.hasListIteratorNext())
 			{
 				FmFileOperatorSync.advanceIterator();
+				startDownloadProgress();
 				downloadCurrentFile(false);
 			}
 		}
