@@ -667,13 +667,13 @@ public class FmFileTreeListActivity extends FmFileListActivity
 			if ( m_oCursor != null )
 			{
 				int nCursorCnt = m_oCursor.getCount();
-				// The adapter switches cursors only when the new cursor has rows.
+				// The highlight text is updated only when the new cursor has rows.
 				if ( nCursorCnt > 0 )
 				{
 					m_oSuggestionAdapter.setSpannableText(a_strQuery);
-					m_oSuggestionAdapter.changeCursor(m_oCursor);
 				}
 			}
+			m_oSuggestionAdapter.changeCursor(m_oCursor);
 			// Submit is enabled only for a non-empty query.
 			m_oSearchView.setSubmitButtonEnabled(true);
 		}
@@ -692,10 +692,10 @@ public class FmFileTreeListActivity extends FmFileListActivity
 				if ( nCursorCnt > 0 )
 				{
 					m_oSuggestionAdapter.setSpannableText(null);
-					m_oSuggestionAdapter.changeCursor(m_oCursor);
 				}
 				
 			}
+			m_oSuggestionAdapter.changeCursor(m_oCursor);
 			m_oSearchView.setSubmitButtonEnabled(false);
 		}
 	
@@ -741,10 +741,9 @@ public class FmFileTreeListActivity extends FmFileListActivity
 			if(oCursor!=null){
 			    int nIndex = oCursor.getColumnIndex("display1");
 			    strQuery = oCursor.getString(nIndex);
-				oCursor.close();
 			}
 			// Suggestions longer than the 60-character limit are not submitted.
-			if ( strQuery.length() <= 60 )
+			if ( strQuery != null && strQuery.length() <= 60 )
 				m_oSearchView.setQuery(strQuery, true);
 		}
 		return false;
@@ -1518,9 +1517,9 @@ public class FmFileTreeListActivity extends FmFileListActivity
 				{
 					m_bFolderExpandDragActive = true;
 					
-					int viewBottom = v.getBottom();
+					int viewBottom = v.getHeight();
 					int dragPositionY = (int) event.getY(); 
-					int viewTop = v.getTop();
+					int viewTop = 0;
 					
 					// Auto-scroll band: within SCROLLRANGE (100 px) of the bottom or top, each
 					// location event scrolls the tree by SCROLLSPEED (one item) in that direction.
@@ -1582,9 +1581,9 @@ public class FmFileTreeListActivity extends FmFileListActivity
 					break;
 				case DragEvent.ACTION_DRAG_EXITED:
 					if ( m_oDragSelectionView != null  )
-						m_oDragSelectionView.setBackgroundColor(android.R.color.transparent);
+						m_oDragSelectionView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 					else
-						v.setBackgroundColor(android.R.color.transparent);
+						v.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 					break;
 				case DragEvent.ACTION_DRAG_LOCATION:
 					m_oDragSelectionView = v.findViewById(R.id.focusable_area);
@@ -1596,9 +1595,9 @@ public class FmFileTreeListActivity extends FmFileListActivity
 				case DragEvent.ACTION_DROP:
 				{
 					if ( m_oDragSelectionView != null  )
-						m_oDragSelectionView.setBackgroundColor(android.R.color.transparent);
+						m_oDragSelectionView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 					else
-						v.setBackgroundColor(android.R.color.transparent);
+						v.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 					
 					TreeListAdapter.ListItemViewHolder holder = (TreeListAdapter.ListItemViewHolder)v.getTag();
 					int nPosition = holder.getPosition(); 
