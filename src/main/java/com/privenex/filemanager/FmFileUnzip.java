@@ -37,9 +37,10 @@ public class FmFileUnzip {
     String m_strCharset;
     /**
      * Set by Cancel() from another thread and checked after each entry header and each buffer
-     * read. Every synchronous extraction resets it to false at its start.
+     * read. Each unzipFile call that schedules a worker resets it to false, and a cancelled
+     * extraction clears it when it stops.
      */
-    boolean m_bCancel = false;
+    volatile boolean m_bCancel = false;
     /**
      * Holds a menu item id, not a charset. getEncodingType() and getEncodingName() translate it.
      */
@@ -161,7 +162,7 @@ public class FmFileUnzip {
         strRelativePath = strRelativePath.substring(instance().getZipFileFullPath().length(), strRelativePath.length()-1);
         
         if(strRelativePath.indexOf("/") > 0)
-            strRelativePath = strRelativePath.substring(0, strRelativePath.indexOf("/")-1);
+            strRelativePath = strRelativePath.substring(0, strRelativePath.indexOf("/"));
         
         return strRelativePath;
     }
@@ -234,6 +235,8 @@ public class FmFileUnzip {
             }
         });
         // The worker is started 100 ms later by m_oUnzipRunnable, not here.
+        m_bCancel = false;
+        m_oUnzipHandler.removeCallbacks(m_oUnzipRunnable);
         m_oUnzipHandler.postDelayed(m_oUnzipRunnable, 100); 
         return 0;
     }
@@ -294,6 +297,14 @@ public class FmFileUnzip {
                     nResult = ZipType.ENCRYPTION;
                 }
             }
+        } finally {
+            if ( oTempInputStream != null ) {
+                try {
+                    oTempInputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         
         return nResult;
@@ -308,8 +319,6 @@ public class FmFileUnzip {
 
         CoLog.i("FmFileUnzip",new StringBuilder("unzipFile(").append(a_strFilePath).append(",").append(a_strDestPath).append(")").toString());
 
-        m_bCancel = false;
-
         ZipArchiveInputStream oZipArchiveInputStream = null;
         ZipFile oCheckFile = null;
         
@@ -323,11 +332,12 @@ public class FmFileUnzip {
         // With no destination, the archive is extracted into a hidden folder named after it, so
         // "a.zip" gives ".a_temp/" under FmFileUtil.getFilePath(). The name must contain a '.', or
         // substring(0, -1) throws.
+        boolean bTempDest = ( a_strDestPath == null );
         if( a_strDestPath == null ){
             oTempFile = new File(a_strFilePath);
             int nFolderPathIndex = oTempFile.getName().lastIndexOf(".");
             a_strDestPath = FmFileUtil.getFilePath(a_strFilePath)+"/."+oTempFile.getName().substring(0, nFolderPathIndex)+"_temp/";
-            // The path is pushed before any "(n)" suffix is added below.
+            // The path is pushed here and replaced below when an "(n)" suffix is added.
             m_arDepthPath.add(a_strDestPath);
             CoLog.i("FmFileUnzip", new StringBuilder("m_arDepthPath.add:").append(a_strDestPath).toString());
         }
@@ -346,6 +356,8 @@ public class FmFileUnzip {
             oTempFile = new File(strDestPath); 
         }
         oTempFile.mkdirs();
+        if( bTempDest )
+            m_arDepthPath.set(m_arDepthPath.size() - 1, strDestPath);
         String strPath = oTempFile.getAbsolutePath();
         if(strPath != null)
             MTPSyncManager.updateFolderCreated(strPath);
@@ -381,6 +393,7 @@ public class FmFileUnzip {
                 }else if ( m_bCancel == true ){
                     oZipArchiveInputStream.close();
                     MTPSyncManager.releaseDataBaseInstance();
+                    m_bCancel = false;
                     return -1;
                 } else{
                     // skip entries whose names would resolve outside the destination folder
@@ -393,22 +406,23 @@ public class FmFileUnzip {
                     String strTempPath = new StringBuilder(String.valueOf(strDestPath)).append(ze.getName()).toString();
                     // The parent folder is created first because an archive may list a file before
                     // its folder entry, or without one. "doc/x.txt" gives "/s/.a_temp/doc". On
-                    // failure this returns 1, the same code as completion.
+                    // failure this returns 0, the failure code.
                     int nFolderPathIndex = strTempPath.lastIndexOf("/");
                     strTempPath = strTempPath.substring(0, nFolderPathIndex);
                     oTempFile = new File (strTempPath);
                     if ( !oTempFile.exists() && !oTempFile.mkdirs() ) {
                         oZipArchiveInputStream.close();
                         MTPSyncManager.releaseDataBaseInstance();
-                        return 1;
+                        return 0;
                     }
                     if( ze.isDirectory() ){
-                        oTempFile = new File(ze.getName());
+                        oTempFile = new File(strDestPath + ze.getName());
                         oTempFile.mkdirs();
                         MTPSyncManager.updateFolderCreated(new StringBuilder(String.valueOf(strDestPath)).append(ze.getName()).toString());
                     }else{
                         OutputStream out = null;
                         out = new FileOutputStream( new StringBuilder(String.valueOf(strDestPath)).append(ze.getName()).toString() );
+                        try {
                         while ( true ) {
                             // Ends the entry on any result of 0 or less, including -1 at the end
                             // of the entry.
@@ -417,6 +431,7 @@ public class FmFileUnzip {
                                 if ( m_bCancel == true ){
                                     oZipArchiveInputStream.close();
                                     MTPSyncManager.releaseDataBaseInstance();
+                                    m_bCancel = false;
                                     return -1;
                                 }
                                 out.write(buf, 0, nLenght);
@@ -428,7 +443,9 @@ public class FmFileUnzip {
                             }
                         }
 
-                        out.close();
+                        } finally {
+                            out.close();
+                        }
                     }
                 }
             }
@@ -466,25 +483,25 @@ public class FmFileUnzip {
             case R.id.menu_zipfilelist_mainmenu_extract_euc_portuguese:strTemp = "windows-1252"; break;   
             case R.id.menu_zipfilelist_mainmenu_extract_euc_vietnamese:strTemp = "windows-1258"; break; 
             case R.id.menu_zipfilelist_mainmenu_extract_euc_bulgarian:strTemp = "windows-1251"; break; 
-            case R.id.menu_zipfilelist_mainmenu_extract_euc_croatian:strTemp = "windows-936"; break; 
-            case R.id.menu_zipfilelist_mainmenu_extract_euc_czech:strTemp = "windows-950"; break; 
+            case R.id.menu_zipfilelist_mainmenu_extract_euc_croatian:strTemp = "windows-1250"; break; 
+            case R.id.menu_zipfilelist_mainmenu_extract_euc_czech:strTemp = "windows-1250"; break; 
             case R.id.menu_zipfilelist_mainmenu_extract_euc_estonian:strTemp = "windows-1257"; break; 
             case R.id.menu_zipfilelist_mainmenu_extract_euc_finnish:strTemp = "windows-1252"; break; 
             case R.id.menu_zipfilelist_mainmenu_extract_euc_greek:strTemp = "windows-1253"; break; 
             case R.id.menu_zipfilelist_mainmenu_extract_euc_hebrew: strTemp = "windows-1255"; break; 
-            case R.id.menu_zipfilelist_mainmenu_extract_euc_hungarian:strTemp = "windows-950"; break; 
+            case R.id.menu_zipfilelist_mainmenu_extract_euc_hungarian:strTemp = "windows-1250"; break; 
             case R.id.menu_zipfilelist_mainmenu_extract_euc_icelandic:strTemp = "windows-1252"; break; 
             case R.id.menu_zipfilelist_mainmenu_extract_euc_kazakhstan:strTemp = "windows-1251"; break; 
             case R.id.menu_zipfilelist_mainmenu_extract_euc_latvian:strTemp = "windows-1257"; break; 
             case R.id.menu_zipfilelist_mainmenu_extract_euc_lithuanian:strTemp = "windows-1257"; break; 
             case R.id.menu_zipfilelist_mainmenu_extract_euc_macedonian:strTemp = "windows-1251"; break; 
             case R.id.menu_zipfilelist_mainmenu_extract_euc_norwegian:strTemp = "windows-1252"; break; 
-            case R.id.menu_zipfilelist_mainmenu_extract_euc_polish:strTemp = "windows-950"; break; 
-            case R.id.menu_zipfilelist_mainmenu_extract_euc_romanian:strTemp = "windows-950"; break; 
+            case R.id.menu_zipfilelist_mainmenu_extract_euc_polish:strTemp = "windows-1250"; break; 
+            case R.id.menu_zipfilelist_mainmenu_extract_euc_romanian:strTemp = "windows-1250"; break; 
             case R.id.menu_zipfilelist_mainmenu_extract_euc_russian:strTemp = "windows-1251"; break; 
-            case R.id.menu_zipfilelist_mainmenu_extract_euc_serbian:strTemp = "windows-950"; break; 
-            case R.id.menu_zipfilelist_mainmenu_extract_euc_slovak:strTemp = "windows-950"; break; 
-            case R.id.menu_zipfilelist_mainmenu_extract_euc_slovenian:strTemp = "windows-950"; break; 
+            case R.id.menu_zipfilelist_mainmenu_extract_euc_serbian:strTemp = "windows-1250"; break; 
+            case R.id.menu_zipfilelist_mainmenu_extract_euc_slovak:strTemp = "windows-1250"; break; 
+            case R.id.menu_zipfilelist_mainmenu_extract_euc_slovenian:strTemp = "windows-1250"; break; 
             case R.id.menu_zipfilelist_mainmenu_extract_euc_swedish:strTemp = "windows-1252"; break; 
             case R.id.menu_zipfilelist_mainmenu_extract_euc_turkish: strTemp = "windows-1254"; break; 
             case R.id.menu_zipfilelist_mainmenu_extract_euc_utf8: strTemp = "utf-8"; break;
