@@ -368,9 +368,9 @@ public class FmFileUtil {
         strFileName	= getFileName( a_strFullPath );
 
         if ( strFileName != null) {
-            nIndex		= a_strFullPath.lastIndexOf('.');
+            nIndex		= strFileName.lastIndexOf('.');
             if (nIndex != -1)
-                strExt = a_strFullPath.substring(nIndex + 1);
+                strExt = strFileName.substring(nIndex + 1);
         }
 
         return strExt;
@@ -692,7 +692,7 @@ public class FmFileUtil {
             return bResult;
 
         String strOldFilePath = a_strCurPath + a_strOldName;
-        File oNewFile = new File(a_strNewName);
+        File oNewFile = new File(a_strCurPath + a_strNewName);
 
         // Returns false without renaming when something with the new name already exists, so
         // nothing is overwritten.
@@ -2087,10 +2087,10 @@ public class FmFileUtil {
         {
 
             m_oIFolderSizeEventListener = a_oEventListener;
-            // The list is kept by reference and read by the worker thread, so it must not change
-            // while the walk runs.
-            m_strFolderPath.clear();
-            m_strFolderPath = a_strFolderPath;
+            // The paths are copied into a new list for the worker thread, so the caller's list is
+            // left untouched.
+            m_strFolderPath = new ArrayList<String>();
+            m_strFolderPath.addAll(a_strFolderPath);
             m_nPropertySize = 0;
             m_nFolderCount = 0;
             m_nFileCount = 0;
