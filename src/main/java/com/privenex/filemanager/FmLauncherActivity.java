@@ -27,6 +27,7 @@ import com.privenex.viewer.UxPdfViewerActivity;
 import com.privenex.viewer.UxViewerActivity;
 import com.privenex.word.UxWordEditorActivity;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -400,6 +401,8 @@ public class FmLauncherActivity extends Activity {
         }
         else if( strScheme.equalsIgnoreCase( ContentResolver.SCHEME_CONTENT ) == true )
         {
+            InputStream inputStream = null;
+            FileOutputStream outputStream = null;
             try
             {
                 File defaultDir = getCacheDir();
@@ -478,7 +481,7 @@ public class FmLauncherActivity extends Activity {
                 
                 // The stream is opened before the name query, so content that cannot be read is
                 // rejected before any file is created.
-                InputStream inputStream = getContentResolver().openInputStream( oUri );
+                inputStream = getContentResolver().openInputStream( oUri );
                 
                 if ( inputStream == null )
                 {
@@ -518,7 +521,7 @@ public class FmLauncherActivity extends Activity {
 
                 // An earlier copy in the cache with the same display name is overwritten, since
                 // the stream starts the file from empty.
-                FileOutputStream outputStream = new FileOutputStream( tempFile );
+                outputStream = new FileOutputStream( tempFile );
 
                 byte[] buf = new byte[10240];
 
@@ -546,11 +549,31 @@ public class FmLauncherActivity extends Activity {
                 return null;
                 
             }
+            finally
+            {
+                closeQuietly( inputStream );
+                closeQuietly( outputStream );
+            }
             
         }
 
         // Schemes other than file and content are not supported.
         return null;
+    }
+
+    private static void closeQuietly( Closeable a_oCloseable )
+    {
+        if( a_oCloseable == null )
+        {
+            return;
+        }
+        try
+        {
+            a_oCloseable.close();
+        }
+        catch ( IOException e )
+        {
+        }
     }
 
     /**
