@@ -52,7 +52,7 @@ public class FmListDragListener implements View.OnDragListener{
             case DragEvent.ACTION_DRAG_LOCATION:
                 // Every LOCATION event inside an edge band scrolls by one step, so scrolling
                 // continues only while the drag keeps moving.
-                int nScrollBottom = v.getBottom();
+                int nScrollBottom = v.getHeight();
                 int nDragPositionY = (int)event.getY();
                 
                 // List bottom
@@ -69,7 +69,7 @@ public class FmListDragListener implements View.OnDragListener{
                     }
                 }
                 
-                int nScrollTop = v.getTop();
+                int nScrollTop = 0;
                 
                 // List top
                 if(nDragPositionY < nScrollTop + SCROLLRANGE)
