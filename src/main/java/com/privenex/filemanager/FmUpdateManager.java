@@ -233,7 +233,10 @@ public class FmUpdateManager implements OnCommandListener {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.fromFile(tempfile), "application/vnd.android.package-archive" );
 			m_oActivity.startActivityForResult(intent, 0);		// request code 0
-		} catch( final Exception e ) { }
+		} catch( final Exception e ) {
+			e.printStackTrace();
+			showError(R.string.cm_error_title);
+		}
 	}
 
 	protected void onActivityResult( final int requestCode, final int resultCode, final Intent data) {
@@ -253,6 +256,7 @@ public class FmUpdateManager implements OnCommandListener {
 	}
 
 	public boolean onUpdateApk(String strVersion)  {
+		m_bCancel = false;
 		m_oProgressDlg.show(true);
 
 		ConnectivityManager netManager = (ConnectivityManager) m_oActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -312,6 +316,7 @@ public class FmUpdateManager implements OnCommandListener {
 
 		switch( nStatus ) {
 		case DOWNLOAD_SUCCESS:		// update file install
+			boolean bCopied = false;
 
 			try {	// copy the downloaded temp file to the install file
 				final FileInputStream fis	= m_oActivity.openFileInput( m_strUpdateAPK );
@@ -323,8 +328,10 @@ public class FmUpdateManager implements OnCommandListener {
 					int bufferLength = 0;
 					while( (bufferLength = fis.read(buffer)) > 0 )
 							fos.write(buffer, 0, bufferLength);
+					bCopied = true;
 				} catch (IOException e) { e.printStackTrace(); }
 
+				try { fis.close(); } catch (IOException e) { e.printStackTrace();	}
 				try { fos.close(); } catch (IOException e) { e.printStackTrace();	}
 
 			} catch (FileNotFoundException e)	{ e.printStackTrace();	}
@@ -334,6 +341,11 @@ public class FmUpdateManager implements OnCommandListener {
 			if ( tempFile.exists() )
 				m_oActivity.deleteFile( m_strUpdateAPK );
 
+			if ( !bCopied ) {
+				showError(R.string.cm_err_file_write);
+				break;
+			}
+
 			setCheckTime();
 			onInstall( m_strUpdateFilePath+ FmUpdateService.mstrFileName );
 			break;
@@ -342,6 +354,7 @@ public class FmUpdateManager implements OnCommandListener {
 			break;
 		case DOWNLOAD_FILE_WRITE_ERROR:
 			showError(R.string.cm_err_file_write);
+			break;
 		case DOWNLOAD_CANCEL:		// cancel user touching
 			showError(R.string.cm_error_title);
 			break;
