@@ -180,14 +180,27 @@ public class FmUpdateService extends Service {
 
 	public void onUpdateApk() throws MalformedURLException, IOException {
 		Intent oIntent = new Intent(DOCMASTER_UPDATE_RESULT);
+		mstrNewVersion = null;
+		mstrFileSize = null;
+		mstrFileName = null;
+		mstrDownloadURL = null;
+		mstrDownloadSubURL = null;
+		mstrHash = null;
+		mstrChangeInfo = null;
+		mstrDate = null;
 		int nResponseCode = getVersionCheck(mstrLatestVersionInfoRequestURL);
 		if(nResponseCode == -1)
-			getVersionCheck(mstrLatestVersionInfoRequestSubURL);
+			nResponseCode = getVersionCheck(mstrLatestVersionInfoRequestSubURL);
 		
 		int nNewVersion = 0, nCurVersion = 0;
 		if (mstrNewVersion != null) {
-			nNewVersion = Integer.parseInt(mstrNewVersion);
-			nCurVersion = Integer.parseInt(loadCurrentVersion());
+			try {
+				nNewVersion = Integer.parseInt(mstrNewVersion);
+				nCurVersion = Integer.parseInt(loadCurrentVersion());
+			} catch (NumberFormatException e) {
+				nNewVersion = 0;
+				nCurVersion = 0;
+			}
 		}
 	
 	
@@ -260,22 +273,31 @@ public class FmUpdateService extends Service {
 			}
 			
 			RandomAccessFile file = new RandomAccessFile(oFile, "rw");
-			file.seek(nRangePrevDownload);
-			InputStream is = urlConnection.getInputStream();
-			byte[] b = new byte[1024];
-			int len = 0;
-			while ((len = is.read(b)) > 0) {
-				
-				if (mThreadStatus == false) {
-					mDownloadStop = true;
-					break;
-				}
-				
-				file.write(b, 0, len);
+			InputStream is = null;
+			try {
+				file.seek(nRangePrevDownload);
+				is = urlConnection.getInputStream();
+				byte[] b = new byte[1024];
+				int len = 0;
+				while ((len = is.read(b)) > 0) {
+					
+					if (mThreadStatus == false) {
+						mDownloadStop = true;
+						break;
+					}
+					
+					file.write(b, 0, len);
 
-				nRangePrevDownload += len;
+					nRangePrevDownload += len;
+				}
+			} finally {
+				try {
+					if (is != null)
+						is.close();
+				} catch (IOException e) { }
+				urlConnection.disconnect();
+				file.close();
 			}
-			file.close();
 			
 			if (mDownloadStop) {
 				edit.putLong("previous_downloaded_position", nRangePrevDownload);
