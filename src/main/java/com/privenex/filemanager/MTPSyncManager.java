@@ -154,7 +154,8 @@ public class MTPSyncManager {
 		
 		try {
 			oResolver.delete(getFilesUri(), MediaStore.Files.FileColumns.DATA + "=? OR "
-					+ MediaStore.Files.FileColumns.DATA + " LIKE ?", new String[] { a_strPath, a_strPath + "/%" });
+					+ MediaStore.Files.FileColumns.DATA + " LIKE ? ESCAPE '\\'", new String[] { a_strPath,
+					a_strPath.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "/%" });
 		}
 		catch( Exception e ) {
 			CoLog.e(TAG, "remove: " + e.getMessage());
