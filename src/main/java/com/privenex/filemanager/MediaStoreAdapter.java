@@ -132,7 +132,7 @@ public class MediaStoreAdapter extends CursorAdapter{
 				// The rebind redraws the star from the stored favorite state.
 				MediaStoreAdapter.this.notifyDataSetChanged();
 				if (mFragment.getOnFavoriteStateChangeListener() != null) {
-					mFragment.getOnFavoriteStateChangeListener().onFavoriteStateChanged(path, holder.getFavoriteButton().isActivated());	
+					mFragment.getOnFavoriteStateChangeListener().onFavoriteStateChanged(path, FmFavorite.getInstance().isFavoriteFile(path));	
 				}
 			}
 		});
