@@ -55,7 +55,7 @@ public class BookClipItem {
 			return false;
 		}
 		
-		return false;
+		return true;
 	}
 	
 	public boolean Set( byte[] buffer )
@@ -75,9 +75,10 @@ public class BookClipItem {
 		}
 		
 		// Records whose header text differs are rejected.
-		if ( head.compareTo( header ) != 0 )
+		if ( head == null || head.compareTo( header ) != 0 )
 			return false;
 
+		file_path = new String( buffer, 24, 1024 );
 		for ( int i = 0, j = 24; i < 1024; i++, j++ )
 		{
 			if ( buffer[j] == 0 )
