@@ -180,7 +180,7 @@ public class FmFavoriteDbHelper extends SQLiteOpenHelper {
 	
 	public synchronized boolean isFavorite(String a_strFilePath) {
 		Cursor cursor = queryToDb(TABLE_NAME, new String[] { Columns.IS_FAVORITE },
-				Columns.FILE_PATH + " = ?",new String[] { a_strFilePath },null, null, null );
+				Columns.FILE_PATH + " = ? AND " + Columns.IS_FAVORITE + " = ?",new String[] { a_strFilePath, String.valueOf(true) },null, null, null );
 
 		int count = cursor.getCount();
 		cursor.close();
