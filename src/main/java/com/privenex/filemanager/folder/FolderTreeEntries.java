@@ -116,6 +116,9 @@ public class FolderTreeEntries {
             		
             		IFolderTreeEntry oNextToAddedEntry = oChildren.get(indexfromchildren);
             		int insertIndex = m_listFolderEntries.indexOf(oNextToAddedEntry);
+            		if(insertIndex < 0){
+            			return bAdded;
+            		}
             		
             		m_listFolderEntries.addAll(insertIndex, a_oEntries.getFolderEntries());
            		}
