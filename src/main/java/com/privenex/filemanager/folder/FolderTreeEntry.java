@@ -60,7 +60,7 @@ public class FolderTreeEntry implements IFolderTreeEntry {
 	 */
 	public void setParent(IFolderTreeEntry a_oParent)
 	{
-		if (a_oParent == null && m_oParent != null)
+		if (m_oParent != null)
 		{
 			m_oParent.removeChild(this);
 		}
