@@ -211,11 +211,12 @@ public class FolderTreeManager {
 
 			// The storage root ends the walk even when it fails the checks.
 			if (FmFileUtil.isLocalStorageRootPath(oEntry.getFileItem())) {
-				m_oFolderEntriesRef.get().findEntryIndex(oEntry);
+				m_oFolderEntriesRef.get().setFocusPosition(m_oFolderEntriesRef.get().findEntryIndex(oEntry));
+				oEntry.setSelected(true);
 				updateFolderList(oEntry.getFileItem().getAbsolutePath());
 
 				if (oEntry.getParent() != null) {
-					mOnExpandStateChangedListener.onShowFolderContents(oEntry.getFileItem(), oParent.getParent() != null ? oEntry.getParent().getFileItem() : null);
+					mOnExpandStateChangedListener.onShowFolderContents(oEntry.getFileItem(), oEntry.getParent().getFileItem());
 				} else {
 					mOnExpandStateChangedListener.onShowFolderContents(oEntry.getFileItem(), null);
 				}
