@@ -178,6 +178,7 @@ public class FmCheckVersionService extends Service {
 
 	public void onCheckApkVersion() throws MalformedURLException, IOException {
 		Intent oIntent = new Intent(DOCMASTER_UPDATE_RESULT);
+		mstrNewVersion = null;
 		// 업데이트 최신버전 정보 받아오기. 실패하면 Sub URL로 재시도.
 		int nVerCheck = getVersionCheck(mstrLatestVersionInfoRequestURL);
 		if(nVerCheck == -1)
@@ -190,9 +191,13 @@ public class FmCheckVersionService extends Service {
 		// 새로운 버전과 이전의 버전을 비교.
 		if(mstrNewVersion != null)
 		{
-			nNewVersion = Integer.parseInt(mstrNewVersion);
-			String strCurVersionCheck = loadCurrentVersion();
-			nCurVersion = Integer.parseInt(strCurVersionCheck);
+			try {
+				nNewVersion = Integer.parseInt(mstrNewVersion);
+				String strCurVersionCheck = loadCurrentVersion();
+				nCurVersion = Integer.parseInt(strCurVersionCheck);
+			} catch (NumberFormatException e) {
+				nNewVersion = 0;
+			}
 		}
 
 		if(nNewVersion > nCurVersion)
@@ -200,7 +205,7 @@ public class FmCheckVersionService extends Service {
 			// 새 버전이 존재함.
 			oIntent.putExtra("result", 0);
 		}
-		else if(mstrNewVersion != null && nNewVersion == 0)
+		else if(mstrNewVersion == null || nNewVersion == 0)
 		{
 			oIntent.putExtra("result", 3);
 		}
@@ -312,11 +317,12 @@ public class FmCheckVersionService extends Service {
 			}
 
 			// Input Stream 종료
-			in.close();
+			if (in != null)
+				in.close();
 			// Http 연결을 종료한다.
 			connection.disconnect();
 
-			return connection.getResponseCode();
+			return resCode;
 		} catch (Exception e) {
 			// Stream/Connect 종료
 			try {
