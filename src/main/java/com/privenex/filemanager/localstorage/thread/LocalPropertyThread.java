@@ -68,6 +68,7 @@ public class LocalPropertyThread extends LocalAbstractThread
 		
 		public Builder postProcess(Handler a_oHandler, Runnable a_oRunSuccess, Runnable a_oRunFailure, Runnable a_oRunCancel)
 		{
+			m_oHandler = a_oHandler;
 			m_oPostSuccess = a_oRunSuccess;
 			m_oPostFailure = a_oRunFailure;
 			m_oPostCancel = a_oRunCancel;
@@ -114,6 +115,11 @@ public class LocalPropertyThread extends LocalAbstractThread
 		
 		for(File file : children)
 		{
+			if(isCancel())
+			{
+				return;
+			}
+			
 			if(file.isDirectory())
 			{
 				calcFileInfo(file);
@@ -148,6 +154,11 @@ public class LocalPropertyThread extends LocalAbstractThread
 		
 		for(FmFileItem item : m_listFileItem)
 		{
+			if(isCancel())
+			{
+				break;
+			}
+			
 			if(item.m_bIsFolder)
 			{
 				File folder = new File(item.getAbsolutePath());
@@ -163,7 +174,7 @@ public class LocalPropertyThread extends LocalAbstractThread
 		
 		FmFileOperatorSync.setErrorCode(nErrorCode);
 		
-		if(nErrorCode == 0)
+		if(nErrorCode == 0 && !isCancel())
 		{
 			if(null != m_oPropertyListener)
 			{
