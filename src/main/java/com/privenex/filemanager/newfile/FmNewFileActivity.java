@@ -220,11 +220,13 @@ public class FmNewFileActivity extends Activity implements AdapterView.OnItemCli
 	    	    strTempPath = String.format( "%s/%s", defaultDir, strFileName );
 	    	    File tempFile = new File(strTempPath);
 	    	    
+				InputStream oInputStream = null;
+				FileOutputStream oOutputStream = null;
 				try
 				{
-					InputStream oInputStream = am.open(strTemplatePath);
+					oInputStream = am.open(strTemplatePath);
 									
-					FileOutputStream oOutputStream = new FileOutputStream(tempFile);
+					oOutputStream = new FileOutputStream(tempFile);
 					byte[] aBuffer = new byte[1024];
 							
 					int numRead = 0;
@@ -239,13 +241,37 @@ public class FmNewFileActivity extends Activity implements AdapterView.OnItemCli
 				}
 				catch (FileNotFoundException e) 
 				{
-					// Copy failures are only logged, and the editor is still launched with the
-					// cache path.
+					// Copy failures are reported and no editor is launched.
 					e.printStackTrace();
+					Toast.makeText(this, getText(R.string.filemanager_file_create_error_msg), Toast.LENGTH_SHORT).show();
+					return;
 				} 
 				catch (IOException e)
 				{
 					e.printStackTrace();
+					Toast.makeText(this, getText(R.string.filemanager_file_create_error_msg), Toast.LENGTH_SHORT).show();
+					return;
+				}
+				finally
+				{
+					try
+					{
+						if (oInputStream != null)
+							oInputStream.close();
+					}
+					catch (IOException e)
+					{
+						e.printStackTrace();
+					}
+					try
+					{
+						if (oOutputStream != null)
+							oOutputStream.close();
+					}
+					catch (IOException e)
+					{
+						e.printStackTrace();
+					}
 				}
 				
 				oIntent.putExtra("template_file", true);
