@@ -210,6 +210,7 @@ public class FmNewFileAdapter extends BaseAdapter{
             
             //string fot system file ( for comparison to asset file name)
             TypedArray oFileNameNameStringArray = m_oContext.getResources().obtainTypedArray(m_arrStringResArrayForFileName[nIndex]);
+            try {
 
             //add new file
             int nTotalNum = templateList.length + 1;
@@ -240,6 +241,11 @@ public class FmNewFileAdapter extends BaseAdapter{
                 	strFilePath = "NeedToCreateNewFile";
                 }
                 m_arrTemplateData[i] = new TemplateData(nImgId, strTemplateName, strFilePath);
+            }
+            } finally {
+                oImageArray.recycle();
+                oTemplateNameStringArray.recycle();
+                oFileNameNameStringArray.recycle();
             }
         } catch (IOException e) { }
     }
