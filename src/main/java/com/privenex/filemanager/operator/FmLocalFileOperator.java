@@ -126,6 +126,7 @@ public class FmLocalFileOperator extends FmFileOperator implements
 		// Otherwise it returns 0 and keeps the current list.
 		if (a_strPath != null && a_strPath.compareToIgnoreCase(m_oFileListData.m_strCurPath) != 0) 
 		{
+			m_oFileListData.m_oFileAdapter.clearList();
 			m_oFileListData.m_strCurPath = FmFileUtil.getRidOfLastPathSeperator (a_strPath);
 			nRet = makeLocalFileList(null);
 		}
@@ -182,7 +183,7 @@ public class FmLocalFileOperator extends FmFileOperator implements
 		// One is added for the ".." entry because the adapter holds it, while the count read from
 		// disk does not.
 		FmFileItem oFileItem = m_oFileListData.getFileItem(0);
-		if (oFileItem.m_strName.compareToIgnoreCase("..") == 0)
+		if (oFileItem != null && oFileItem.m_strName.compareToIgnoreCase("..") == 0)
 			nRealFileCount++;
 		return nRealFileCount;
 	}
@@ -739,7 +740,8 @@ public class FmLocalFileOperator extends FmFileOperator implements
 			{
 				if(oSrcPathFile.exists())
 				{
-					oSrcPathFile.delete();
+					if (!oSrcPathFile.delete())
+						return 1;
 					MTPSyncManager.createDataBaseInstance(a_oContext);
 					MTPSyncManager.updateItemDeleted(a_oFileItem.getAbsolutePath());
 					MTPSyncManager.releaseDataBaseInstance();
@@ -922,10 +924,11 @@ public class FmLocalFileOperator extends FmFileOperator implements
 					Cursor oCursor = cr.query(MediaStore.Files.getContentUri("external"), 
 						new String[]{FileColumns._ID, FileColumns.DATA}, 
 						QueryData, null, null);
-					oCursor.moveToFirst();
+					if (oCursor != null)
+						oCursor.moveToFirst();
 					
 					// 모두 조회한다.
-					while(!oCursor.isAfterLast())
+					while(oCursor != null && !oCursor.isAfterLast())
 					{
 						String strData = oCursor.getString(1);
 						for (nIndex = 0; nIndex < fileList.length; nIndex++)
