@@ -109,11 +109,13 @@ public class FmLocalFileOperatorThread extends LocalAbstractThread {
 					/* copy just item that insert MTP db */ 
 					@SuppressWarnings("unchecked")
 					List<FmFileItem> listFileData = (List<FmFileItem>) msg.obj; 
-					// Only the snapshot's tail from the adapter's last index onward is appended,
-					// so earlier batches are not added again. An empty adapter gives start 0, and
-					// a snapshot no longer than start adds nothing. For example, 15 items shown
-					// and 300 in the snapshot copies indices 14 to 299.
-					int start = m_oFmLocalFileOperator.getFileListData().m_oFileAdapter.getFileList().size()-1;
+					// Only the snapshot's tail from the adapter's size onward, not counting its ".."
+					// entry (which the snapshot lacks), is appended, so earlier batches are not
+					// added again. An empty adapter gives start 0, and a snapshot no longer than
+					// start adds nothing. For example, ".." and 14 items shown and 300 in the
+					// snapshot copies indices 14 to 299.
+					int start = m_oFmLocalFileOperator.getFileListData().m_oFileAdapter.getFileList().size();
+					if(start > 0 && m_oFmLocalFileOperator.getFileListData().m_oFileAdapter.getFileList().get(0).m_strName.equals("..")) start--;
 					if(start<0) start=0;
 					int end = listFileData.size();
 					
@@ -191,7 +193,7 @@ public class FmLocalFileOperatorThread extends LocalAbstractThread {
 	
 	public boolean paste(File a_oSrcPathFile, File a_oDestPathFile, boolean a_bKeepSrcFile) {
 		
-		setOperation(2, a_oSrcPathFile, a_oDestPathFile, m_bKeepSrcFile);
+		setOperation(2, a_oSrcPathFile, a_oDestPathFile, a_bKeepSrcFile);
 		FmFileProgress.setCurrentTransferItem(a_oSrcPathFile.getAbsolutePath());
 		new Thread(new Runnable() {
 			public void run() {
@@ -202,8 +204,12 @@ public class FmLocalFileOperatorThread extends LocalAbstractThread {
 				case 2:
 					
 					if ( !m_oSrcPathFile.exists()) {
-						UiMessageDialog oDialog = new UiMessageDialog((Activity)m_oContext, m_oContext.getText(R.string.string_filemanager_context_delete), m_oContext.getText(R.string.filemanager_file_recent_open_error), UiEnum.EUnitStyle.eUS_Dialog1Button);
-						oDialog.show(true);
+						m_oHandler.post(new Runnable() {
+							public void run() {
+								UiMessageDialog oDialog = new UiMessageDialog((Activity)m_oContext, m_oContext.getText(R.string.string_filemanager_context_delete), m_oContext.getText(R.string.filemanager_file_recent_open_error), UiEnum.EUnitStyle.eUS_Dialog1Button);
+								oDialog.show(true);
+							}
+						});
 						nResult = -4;
 						break;
 					}
@@ -276,8 +282,12 @@ public class FmLocalFileOperatorThread extends LocalAbstractThread {
 					case 3:
 						File SrcFile = m_oSrcPathFileList.get(m_nFileListIndex); 
 						if ( !SrcFile.exists() ){
-							UiMessageDialog oDialog = new UiMessageDialog((Activity)m_oContext, m_oContext.getText(R.string.string_filemanager_context_delete), m_oContext.getText(R.string.filemanager_file_recent_open_error), UiEnum.EUnitStyle.eUS_Dialog1Button);
-							oDialog.show(true);
+							m_oHandler.post(new Runnable() {
+								public void run() {
+									UiMessageDialog oDialog = new UiMessageDialog((Activity)m_oContext, m_oContext.getText(R.string.string_filemanager_context_delete), m_oContext.getText(R.string.filemanager_file_recent_open_error), UiEnum.EUnitStyle.eUS_Dialog1Button);
+									oDialog.show(true);
+								}
+							});
 							// A missing entry sets -4 but the loop goes on; later entries do not
 							// reset it, only cancellation replaces it with -7.
 							nResult = -4;
