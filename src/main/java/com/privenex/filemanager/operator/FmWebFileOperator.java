@@ -119,8 +119,11 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
         // 리스트 목록 갱신
         if (a_strPath != null && a_strPath.compareToIgnoreCase(m_oFileListData.m_strCurPath) != 0) {
 
-            // makeWebFileList appends rows; the adapter is not cleared here.
+            // makeWebFileList appends rows, so the adapter is cleared first.
+            m_oFileListData.m_oFileAdapter.clearList();
             m_oFileListData.m_strCurPath = a_strPath;
+            FmFileItem oFolderItem = a_strPath.compareToIgnoreCase("/") != 0 ? getFileItem(a_strPath) : null;
+            m_oFileListData.m_strFildID = oFolderItem != null ? oFolderItem.m_strFileId : "";
 
             lnResult = makeWebFileList();
         }
@@ -1168,8 +1171,8 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 
     /**
      * A null or empty name falls back to the current iterator item's name under the async
-     * operation name. The two are joined with no separator, so the operation name must end with
-     * "/": "/Docs/" + "a.txt" gives "/Docs/a.txt". The delete goes to the async target operator,
+     * operation name. A separator is added between them unless the operation name already ends
+     * with "/": "/Docs" and "a.txt" give "/Docs/a.txt". The delete goes to the async target operator,
      * which must be set, but the item is looked up in this operator's list. Always returns 0.
      */
     @Override
@@ -1180,8 +1183,12 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
         }
         else
         {
-            String strTargetFile = FmFileOperatorSync.getAsyncOperationName() + FmFileUtil.getFileName(FmFileOperatorSync.getCurrentIteratorNode().getAbsolutePath());
-            FmFileOperatorSync.getAsyncTargetOperator().deleteFile(a_oContext, m_oFileListData.getFileItem(strTargetFile));
+            String strFolder = FmFileOperatorSync.getAsyncOperationName();
+            if (!strFolder.endsWith("/")) {
+                strFolder += "/";
+            }
+            String strTargetFile = strFolder + FmFileUtil.getFileName(FmFileOperatorSync.getCurrentIteratorNode().getAbsolutePath());
+            FmFileOperatorSync.getAsyncTargetOperator().deleteFile(a_oContext, m_oFileListData.getFileItemWithFullName(strTargetFile));
         }
 
         return 0;
@@ -1236,6 +1243,10 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
                     FmFileItem oFileItem = new FmFileItem();
                     oFileItem = this.getFileItem(strFileName);
                     if (oFileItem == null) {
+                        FmFileOperatorSync.DestroyListIterator();
+                        FmFileOperatorSync.clearAsyncOperation();
+                        FmFileProgress.stopProgress();
+                        MTPSyncManager.releaseDataBaseInstance();
                         lnResult = 1;
                     }
                     else if (downloadbyThread(m_oContext, oFileItem, strDestPath) == 1) {
@@ -1277,6 +1288,12 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 
             MTPSyncManager.createDataBaseInstance(m_oContext);
             lnResult = downloadbyThread(m_oContext, a_strSrcName, a_strDestName);
+            if (lnResult == 1) {
+                FmFileOperatorSync.DestroyListIterator();
+                FmFileOperatorSync.clearAsyncOperation();
+                FmFileProgress.stopProgress();
+                MTPSyncManager.releaseDataBaseInstance();
+            }
         }
 
         return lnResult;
