@@ -217,10 +217,11 @@ public class FmWebFileOperatorThread {
 			return bResult;
 		}
 		
-		getWebInfoObj(21, null);
+		WebInfoContainer container = getWebInfoObj(21, null);
 
 		LoginThread loginThread = (LoginThread)webAPI.createThreadByType("LOGIN", serviceType, a_strID);
 		loginThread.setPassword(a_strPassword);
+		loginThread.setPostProcess(m_oHandler, container.mRunnableSuccess, container.mRunnableFail, container.mRunnableCancel, null);
 
 		if( isRefresh == true ) {
 			loginThread.setMode(0);
