@@ -49,9 +49,11 @@ public class FmZipFileOperator extends FmLocalFileOperator {
 	private Handler m_oHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			// Only a successful temp removal (what == 1) notifies the listener. A failed removal
-			// sends 0 and is ignored here.
+			// sends 0 and only stops the progress shown earlier.
 			if (msg.what == 1 && m_oIEventListener != null) {
 				m_oIEventListener.onEvent(512, 0, null);
+			} else if (msg.what != 1) {
+				FmFileProgress.stopProgress();
 			}
 		}
 	};
