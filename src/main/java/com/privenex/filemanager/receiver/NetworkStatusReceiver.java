@@ -68,7 +68,7 @@ public class NetworkStatusReceiver extends IFmBroadcastReceiver {
 			}
 		}
 		
-		if((oMobileInfo == null || (oMobileInfo != null && oMobileInfo.isConnected() == false)) &&
+		else if((oMobileInfo == null || (oMobileInfo != null && oMobileInfo.isConnected() == false)) &&
 				(oWifiInfo == null || (oWifiInfo != null && oWifiInfo.isConnected() == false)))
 		{
 			onToastText(context.getResources().getString(R.string.string_filemanager_network_disconnected));
