@@ -145,6 +145,7 @@ public class WebStorageDataReceiver extends IFmBroadcastReceiver {
 								data.wsListener.result = 4001;
 								data.wsListener.resumeWebStorageData();
 								e.printStackTrace();
+								break;
 							}
 						}
 						data.wsListener.result = responseMsg;
