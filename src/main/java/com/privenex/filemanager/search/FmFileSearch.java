@@ -26,6 +26,8 @@ public class FmFileSearch
 	String m_strKeyword = null;
 	public ArrayList<FmFileItem> m_oSearchResult = new ArrayList<FmFileItem>();
 	Handler mHandler = null;
+	private final Object m_oLock = new Object();
+	private volatile Thread m_oSearchThread = null;
 	
 	public boolean m_bCancel = false;
 	Context m_Context = null;
@@ -42,10 +44,13 @@ public class FmFileSearch
 		// Reset before the thread starts. Once m_bCancel is set, each search call returns at its
 		// next entry, but the loop over the current folder still runs to its end.
 		m_bCancel = false;
-		if(m_oSearchResult != null)
-			m_oSearchResult.clear();
-		
 		Thread searchThread = new Thread(new searchRunnable(a_strKeyword, a_nAdapterMode));
+		synchronized(m_oLock) {
+			m_oSearchThread = searchThread;
+			if(m_oSearchResult != null)
+				m_oSearchResult.clear();
+		}
+		
 		searchThread.start();
 	}
 	
@@ -70,7 +75,7 @@ public class FmFileSearch
 		}else {
 			if(arrayFile.length != 0){
 				int nLength = arrayFile.length;
-				for(int nIndex = 0; nIndex < nLength; nIndex++)
+				for(int nIndex = 0; nIndex < nLength && Thread.currentThread() == m_oSearchThread; nIndex++)
 				{
 					String currentFileName = arrayFile[nIndex].getName();
 					// Case-insensitive substring match, so "doc" matches "MyDOCument.txt". An
@@ -80,7 +85,11 @@ public class FmFileSearch
 						FmFileItem oItem = new FmFileItem(arrayFile[nIndex]);
 						if(oItem.m_bIsFolder == false)
 						{
-							m_oSearchResult.add(oItem);
+							synchronized(m_oLock) {
+								if(Thread.currentThread() != m_oSearchThread)
+									return -2;
+								m_oSearchResult.add(oItem);
+							}
 						
 							Message msg = Message.obtain();
 							msg.what = 22;
@@ -142,14 +151,18 @@ public class FmFileSearch
 		}
 		
 		if(fileList.size() > 0 && result == 1) {
-			for(int nIndex = 0; nIndex < fileList.size(); nIndex++)
+			for(int nIndex = 0; nIndex < fileList.size() && Thread.currentThread() == m_oSearchThread; nIndex++)
 			{
 				FmFileItem webFile = fileList.get(nIndex);
 				if(webFile.getFullFileNameForWeb().toLowerCase().contains(strKeyword.toLowerCase()))
 				{
 					if(webFile.m_bIsFolder == false)
 					{
-						m_oSearchResult.add(webFile);
+						synchronized(m_oLock) {
+							if(Thread.currentThread() != m_oSearchThread)
+								return -2;
+							m_oSearchResult.add(webFile);
+						}
 					
 						Message msg = Message.obtain();
 			            msg.what = 22;
@@ -206,6 +219,8 @@ public class FmFileSearch
 			{ 
 				nResult = search("/", "", m_strKeyword);
 			}
+			if(Thread.currentThread() != m_oSearchThread)
+				return;
 			Message msg = Message.obtain();
 			msg.what = 22;
 			// Progress messages use arg2 0, so the receiver tells completion (1) apart by arg2
