@@ -60,6 +60,8 @@ public class UiSearchFileList
 	        @Override
 	        public void handleMessage(Message msg)
 	        {
+	        	if(m_oFileItems == null)
+	        		return;
 	        	switch(msg.arg2)
 	        	{
 	        	case 0:
@@ -285,7 +287,7 @@ public class UiSearchFileList
 	
 	public int getVisivility()
 	{
-		LinearLayout oMainLayout = (LinearLayout)m_oActivity.findViewById(m_nHolderId);
+		LinearLayout oMainLayout = (LinearLayout)m_oActivity.findViewById(R.id.searchResultList);
 		return oMainLayout.getVisibility();
 	}
 	
@@ -299,6 +301,8 @@ public class UiSearchFileList
 	 */
 	public void onDestroy()
 	{
+		Cancel();
+		m_oHanlder.removeCallbacksAndMessages(null);
 		m_oActivity = null;
 		m_oSearchFile = null;
 		m_oSearchResultList = null;
