@@ -162,6 +162,13 @@ public class UiSearchresultDialog implements UiSearchFileList.ISearchSelectListe
 	 * cleared fields.
 	 */
 	public final void onDestroy(){
+	  	if( null != m_oDialog ) {
+	  		m_oDialog.setOnDismissListener( null );
+	  		m_oDialog.dismiss();
+	  	}
+	  	if( null != m_oNoResultDialog ) {
+	  		m_oNoResultDialog.dismiss();
+	  	}
 	  	m_oActivity				= null;
 	  	m_oDialog 				= null;
 	  	m_oNoResultDialog 		= null;
