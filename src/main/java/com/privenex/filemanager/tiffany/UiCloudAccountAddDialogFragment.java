@@ -46,7 +46,7 @@ implements   DialogInterface.OnClickListener {
 	 */
 	private static final Pattern EMAIL_ADDRESS_PATTERN = Pattern
             .compile(
-                    "[a-zA-Z0-9+._%-+]{1,256}@[a-zA-Z0-9][a-zA-Z0-9-]{0,64}(.[a-zA-Z0-9][a-zA-Z0-9-]{0,25})+");
+                    "[a-zA-Z0-9+._%\\-+]{1,256}@[a-zA-Z0-9][a-zA-Z0-9-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9-]{0,25})+");
 	
 	private OnAccountAddListener m_oOnAccountAddListener;
 	
@@ -220,10 +220,10 @@ implements   DialogInterface.OnClickListener {
 
 		if (which == Dialog.BUTTON_POSITIVE) {
 			boolean isExist = true;
-			// Both values are trimmed before the duplicate check and the callback, so surrounding
-			// spaces are not passed on.
+			// The id is trimmed before the duplicate check and the callback, so surrounding
+			// spaces are not passed on; the password is passed as typed.
 			String login_ID = m_oIdView.getText().toString().trim();
-			String password = m_oPasswordView.getText().toString().trim();
+			String password = m_oPasswordView.getText().toString();
 			
 			// If this id is already stored for the service, only a toast is shown and the listener
 			// is not called.
