@@ -756,7 +756,7 @@ public class UiCloudAccountListPopupWindow implements AdapterView.OnItemClickLis
 			userId = intent.getStringExtra("com.privenex.filemanager.webstorage.LOGINID");
 
 			WebStorage instance = WebStorage.getInstance();
-			WebStorageData webData = instance.getData(m_nServiceType, m_strLoginId);
+			WebStorageData webData = instance.getData(serviceType, userId);
 			
 			switch(userRequest)
 			{
