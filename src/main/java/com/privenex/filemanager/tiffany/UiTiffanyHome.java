@@ -505,6 +505,9 @@ public class UiTiffanyHome implements TFWorld.OnSelectListener, TFWorld.OnViewSi
         
         // preview library로 call back 설정 해제
         FmFileRecent.getInstance().removePreviewBitmapDrawObject(this);
+        m_oHander.removeCallbacksAndMessages(null);
+        if (mUiTiffanyHome == this)
+            mUiTiffanyHome = null;
     }
     
     @Override
@@ -705,10 +708,10 @@ public class UiTiffanyHome implements TFWorld.OnSelectListener, TFWorld.OnViewSi
 			        		resId = R.drawable.home_default_thumbnail_sheet;
 				        break;
 		
-				        // Types with no placeholder return here before the bitmap is added, so
-				        // m_oThumbnails can end up shorter than 24 and later images shift down one
-				        // index.
+				        // Types with no placeholder add the bitmap with only its background and
+				        // return, so every index keeps its own image.
 				        default:
+				        	m_oThumbnails.add(oThumbnailBitmap);
 				        	return;
 			        }
 		            
@@ -1096,16 +1099,16 @@ public class UiTiffanyHome implements TFWorld.OnSelectListener, TFWorld.OnViewSi
 	// singleton instance
 	private static volatile UiTiffanyHome mUiTiffanyHome = null;
 	/**
-	 * Double-checked locking on a volatile field. The first caller's Activity is kept, and aCtx is
-	 * ignored on every later call.
+	 * Double-checked locking on a volatile field. A new instance is made when none exists or when
+	 * aCtx differs from the kept instance's Activity.
 	 */
 	static public UiTiffanyHome getInstance(Activity aCtx)
 	{
-        if (mUiTiffanyHome == null) 
+        if (mUiTiffanyHome == null || mUiTiffanyHome.m_oActivity != aCtx) 
         {
             synchronized (UiTiffanyHome.class) 
             {
-                if (mUiTiffanyHome == null)
+                if (mUiTiffanyHome == null || mUiTiffanyHome.m_oActivity != aCtx)
                 {
 					mUiTiffanyHome = new UiTiffanyHome(aCtx);
                 }
