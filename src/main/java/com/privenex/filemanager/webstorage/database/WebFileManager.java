@@ -173,12 +173,13 @@ public class WebFileManager {
 					.append("  FROM " + WebFileDBHelper.WEB_FILE_TABLE_NAME)
 					.append(" WHERE " + WebFileDBHelper.WEB_FILE_DB_FIELD_SERVICE + " = " + nService)
 					.append("   AND " + WebFileDBHelper.WEB_FILE_DB_FIELD_USERID + " = ?")
-					.append("   AND " + WebFileDBHelper.WEB_FILE_DB_FIELD_PATH + " like ?").toString();
+					.append("   AND SUBSTR(" + WebFileDBHelper.WEB_FILE_DB_FIELD_PATH + ", 1, LENGTH(?)) = ?").toString();
 
-			// Root gives "/%", which matches every path. Otherwise the added slash keeps siblings
-			// that share the prefix out. For example "/docs" gives "/docs/%", which matches
+			// Root gives the prefix "/", which starts every path. Otherwise the added slash keeps
+			// siblings that share the prefix out. For example "/docs" gives "/docs/", which starts
 			// "/docs/a" but not "/docsX".
-			db.execSQL(sqlFolder, new Object[] { String.valueOf(userId), (path.equals("/") ? path : ( path + "/") ) + "%" });
+			String strPrefix = path.equals("/") ? path : ( path + "/");
+			db.execSQL(sqlFolder, new Object[] { String.valueOf(userId), strPrefix, strPrefix });
 			
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -266,12 +267,12 @@ public class WebFileManager {
 					.append("   SET " + WebFileDBHelper.WEB_FILE_DB_FIELD_PATH + " = " + strPathExpr + " ")
 					.append(" WHERE " + WebFileDBHelper.WEB_FILE_DB_FIELD_SERVICE + " = " + nService)
 					.append("   AND " + WebFileDBHelper.WEB_FILE_DB_FIELD_USERID + " = ?")
-					.append("   AND " + WebFileDBHelper.WEB_FILE_DB_FIELD_PATH + " like ?")
+					.append("   AND SUBSTR(" + WebFileDBHelper.WEB_FILE_DB_FIELD_PATH + ", 1, LENGTH(?)) = ?")
 					.toString();
 
 			// The slash in the pattern limits the match to rows below the folder. It excludes the
 			// direct children handled above and sibling folders that share the prefix.
-			db.execSQL(sqlFolder, new Object[] { strNewPath, String.valueOf(userId), strOldPath + "%" });
+			db.execSQL(sqlFolder, new Object[] { strNewPath, String.valueOf(userId), strOldPath, strOldPath });
 			
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -692,7 +693,7 @@ public class WebFileManager {
 
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-			db.execSQL("DROP TABLE IF EXISTS " + WEB_FILE_DB_NAME);
+			db.execSQL("DROP TABLE IF EXISTS " + WEB_FILE_TABLE_NAME);
 			onCreate(db);
 		}
 	}
