@@ -142,14 +142,18 @@ public class FmLoginManager implements  FmWebFileOperatorThread.IWebEventListene
                 break;
             }
         } else if (a_nCallbackResult == 3) {
-            // A cancel in either mode is reported through onLogin, not onAuth, with the cancel
-            // text.
+            // A cancel is reported through onLogin for mode 10 and onAuth for mode 21, with the
+            // cancel text.
             if (a_nOperationMode == 10
                     || a_nOperationMode == 21) {
                 FmFileProgress.stopProgress();
                 String strToastMessage = (String)m_oActivity.getText(R.string.string_filemanager_web_login_cancel);
                 if(m_oLoginListener != null) {
-                    m_oLoginListener.onLogin(false, strToastMessage);
+                    if (a_nOperationMode == 21) {
+                        m_oLoginListener.onAuth(false, strToastMessage);
+                    } else {
+                        m_oLoginListener.onLogin(false, strToastMessage);
+                    }
                 }
 
             }
