@@ -26,7 +26,7 @@ import java.util.ArrayList;
 /**
  * Login UI of a file list screen: asks the web storage account (service, id, password) to add and
  * authenticates it through FmLoginManager. The result reaches the screen's ILoginListener
- * (onAuth; a cancel arrives as onLogin(false, ...)).
+ * (onAuth, for a cancel too).
  */
 public class uiLogin implements UiUnitView.OnCommandListener
 {
@@ -157,7 +157,7 @@ public class uiLogin implements UiUnitView.OnCommandListener
 			if( checkInput() )
 			{
 				m_oAddAccountDlg.show(false);
-				startAuth(m_oIdEdit.getText().toString().trim(), m_oPasswordEdit.getText().toString().trim());
+				startAuth(m_oIdEdit.getText().toString().trim(), m_oPasswordEdit.getText().toString());
 			}
 			break;
 
@@ -178,7 +178,7 @@ public class uiLogin implements UiUnitView.OnCommandListener
 	private boolean checkInput()
 	{
 		String strId = m_oIdEdit.getText().toString().trim();
-		String strPassword = m_oPasswordEdit.getText().toString().trim();
+		String strPassword = m_oPasswordEdit.getText().toString();
 
 		int nError = 0;
 		if( strId.length() == 0 )
