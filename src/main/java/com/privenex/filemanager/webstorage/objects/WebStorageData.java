@@ -38,7 +38,7 @@ public class WebStorageData
 	{
 		int  nTimerCnt = 0;
 		int  MAX_TIMER = 0 ;
-		boolean isRun = false;
+		volatile boolean isRun = false;
 
 		public WSTimeOutThread(int waitTimeSec)
 		{
@@ -158,6 +158,7 @@ public class WebStorageData
 
 	private Intent getIntent(Context context, int eActionType)
 	{
+		wsListener.clearResumed();
 		action = WebStorageAPI.getInstance().WSActionList.get(serviceType);
 
 		Intent i = new Intent(action);
@@ -209,7 +210,7 @@ public class WebStorageData
 		}
 		catch (InterruptedException e)
 		{
-			new WebStorageException(e);
+			throw new WebStorageException(e);
 		}
 	}
 
@@ -290,10 +291,10 @@ public class WebStorageData
 		catch (InterruptedException e)
 		{
 			CoLog.e("webstorage debug", " get list InterruptedException");
-			new WebStorageException(e);
+			throw new WebStorageException(e);
 		} catch(NullPointerException e) {
 			CoLog.e("webstorage debug", " get list NullPointerException");
-			new WebStorageException(e);
+			throw new WebStorageException(e);
 		}
 
 		CoLog.d("webstorage debug", " get list end");
@@ -328,7 +329,7 @@ public class WebStorageData
 				throw new WebStorageException();
 		} catch (InterruptedException e) {
 			CoLog.e("webstorage debug", "WebStorageData downloadFile occur exception");
-			new WebStorageException(e);
+			throw new WebStorageException(e);
 		}
 	}
 
@@ -368,7 +369,7 @@ public class WebStorageData
 		catch (InterruptedException e)
 		{
 			CoLog.e("webstorage debug", "WebStorageData uploadFile occur exception ");
-			new WebStorageException(e);
+			throw new WebStorageException(e);
 		}
 	}
 
@@ -403,7 +404,7 @@ public class WebStorageData
 		}
 		catch (InterruptedException e)
 		{
-			new WebStorageException(e);
+			throw new WebStorageException(e);
 		}
 	}
 
@@ -433,7 +434,7 @@ public class WebStorageData
 		}
 		catch (InterruptedException e)
 		{
-			new WebStorageException(e);
+			throw new WebStorageException(e);
 		}
 	}
 
@@ -465,7 +466,7 @@ public class WebStorageData
 		}
 		catch (InterruptedException e)
 		{
-			new WebStorageException(e);
+			throw new WebStorageException(e);
 		}
 	}
 
@@ -492,7 +493,7 @@ public class WebStorageData
 		}
 		catch (InterruptedException e)
 		{
-			new WebStorageException(e);
+			throw new WebStorageException(e);
 		}
 	}
 
@@ -560,11 +561,11 @@ public class WebStorageData
 		}
         catch (InterruptedException e)
         {
-        	new WebStorageException(e);
+        	throw new WebStorageException(e);
 		}
         catch(NullPointerException e)
         {
-			new WebStorageException(e);
+			throw new WebStorageException(e);
         }
 	}
 
@@ -599,11 +600,11 @@ public class WebStorageData
         }
         catch (InterruptedException e)
         {
-			new WebStorageException(e);
+			throw new WebStorageException(e);
         }
         catch(NullPointerException e)
         {
-        	new WebStorageException(e);
+        	throw new WebStorageException(e);
         }
     }
 
@@ -622,20 +623,29 @@ public class WebStorageData
 	public class WebStorageListener extends Thread
 	{
 		public int result;
+		private boolean resumed = false;
 
 		public WebStorageListener()
 		{
 			result = 4001;
 		}
 
+		private synchronized void clearResumed()
+		{
+			resumed = false;
+		}
+
 		public synchronized void pauseWebStorageData() throws InterruptedException
 		{
-			wait();
+			while(!resumed)
+				wait();
+			resumed = false;
 		}
 
 		public synchronized void resumeWebStorageData()
 		{
 			wsTimeOutThread.onTerminate();
+			resumed = true;
 			notify();
 		}
 	};
