@@ -30,7 +30,7 @@ public class MailInputFilter {
                 
                 // An empty source is a deletion, so it passes unchanged.
                 if( (end-start) > 0 ) {
-                    for (int nIdx = 0; nIdx < end-start; nIdx++)
+                    for (int nIdx = start; nIdx < end; nIdx++)
                     {
                         // valid character
                         if ( isValidChar(source.charAt(nIdx)) )
@@ -39,7 +39,7 @@ public class MailInputFilter {
                     
                     // If any character was dropped, the kept characters replace the input.
                     // Returning null keeps the input as typed.
-                    if ( strPattern.equals(source.toString()) == false )
+                    if ( strPattern.equals(source.subSequence(start, end).toString()) == false )
                     {
                         onToastMessage(R.string.string_accountlist_account_error_invalidaddress);
                         return strPattern;
@@ -56,10 +56,10 @@ public class MailInputFilter {
                 // 120-character field and 2 selected characters: 128 - 118 = 10.
                 int nRest = m_MaxLength - (dest.length() - (dend - dstart));
                 
-                if (source.length() > nRest)
+                if ((end - start) > nRest)
                 {
                     onToastMessage(R.string.string_user_registration_error_regist_email_over);
-                    return  source.subSequence(0, nRest); 
+                    return  source.subSequence(start, start + nRest); 
                 }
                 return null; 
             }
