@@ -2,6 +2,7 @@ package com.privenex.registration;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -168,9 +169,10 @@ public class RegisterNetworkConnect {
 		
 		public void run() {
 	   
+	        URLConnection connection = null;
 	        try {
 				URL url = new URL(testUrl);
-				URLConnection connection = url.openConnection();
+				connection = url.openConnection();
 				connection.setConnectTimeout(10*1000);				
 				
 				connection.connect();
@@ -182,6 +184,10 @@ public class RegisterNetworkConnect {
 				mResult = 2;
 				mConnect = false;
 
+			} finally {
+				if (connection instanceof HttpURLConnection) {
+					((HttpURLConnection) connection).disconnect();
+				}
 			}
 	        
 	        // The syncher is notified on success and on failure alike.
@@ -205,6 +211,8 @@ public class RegisterNetworkConnect {
 
     	@Override
         public void run() {
+    		HttpClient client = null;
+    		BufferedReader in = null;
     		
     		try { 
     			// With brand "b", device "d", model "m" and OS "4.0" this gives
@@ -220,7 +228,7 @@ public class RegisterNetworkConnect {
     	                append("/os;").
     	                append(mOSVer).
     	                append("/os_version").toString();    			
-    			HttpClient client = new DefaultHttpClient();    
+    			client = new DefaultHttpClient();    
     			// The body is sent without waiting for a 100-continue reply. Connect and read are
     			// each limited to 5 s.
     			client.getParams().setParameter("http.protocol.expect-continue", false);
@@ -246,12 +254,13 @@ public class RegisterNetworkConnect {
    				// Execute HTTP Post Request
    				HttpResponse response = client.execute(httppost);
    			  
-   				BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+   				in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
    				
    				// Only the first line of the reply is read. An empty body gives null, which makes
    				// compareTo throw, and that ends as result 17.
    				String szBody = in.readLine();
    				in.close();
+   				if (!isCurrentWorker(this)) return;
    				// Matches are exact and case-sensitive.
    				if(szBody.compareTo("OK") == 0)
    				{
@@ -319,11 +328,22 @@ public class RegisterNetworkConnect {
    				
     		} catch (Exception e) {
     			// Any failure here (connection, timeout, encoding or an empty reply) maps to 17.
+    			if (!isCurrentWorker(this)) return;
     			mResult = 17;
+    		} finally {
+    			if (in != null) {
+    				try {
+    					in.close();
+    				} catch (Exception e) {
+    				}
+    			}
+    			if (client != null) {
+    				client.getConnectionManager().shutdown();
+    			}
     		}
     		
-			// Runs on the worker thread after every outcome.
-			if (mNs != null){
+			// Runs on the worker thread after every outcome, while this is still the current worker.
+			if (mNs != null && isCurrentWorker(this)){
 				mNs.yourTurn(true);
 			}
         }
