@@ -47,13 +47,14 @@ public class UserPatternUpdate {
 
     	@Override
         protected Void doInBackground(Void... unsed) {
+    		HttpClient client = null;
     		
     		try { 
     			String locale = Locale.getDefault().toString();
 				Date cTime = Calendar.getInstance().getTime();
-				// "hh" is a 12-hour field with no AM/PM marker, in GMT, so 14:05:09 prints its
-				// time part as "020509".
-				SimpleDateFormat Current_Time = new SimpleDateFormat("yyyyMMddhhmmss");
+				// "HH" is a 24-hour field, in GMT, so 14:05:09 prints its
+				// time part as "140509".
+				SimpleDateFormat Current_Time = new SimpleDateFormat("yyyyMMddHHmmss");
 				TimeZone tz = TimeZone.getTimeZone("GMT+0:00");
 				Current_Time.setTimeZone(tz);
 				String StrTime = Current_Time.format(cTime);
@@ -69,7 +70,7 @@ public class UserPatternUpdate {
     			String patternfield = upconfig.getStringPreference(m_Context);
     			info = info + patternfield;
     		
-    			HttpClient client = new DefaultHttpClient();    
+    			client = new DefaultHttpClient();    
     			client.getParams().setParameter("http.protocol.expect-continue", false);
     			client.getParams().setParameter("http.connection.timeout", new Integer(5000)); 
     			client.getParams().setParameter("http.socket.timeout", new Integer(5000));
@@ -88,8 +89,12 @@ public class UserPatternUpdate {
    			  
    				BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
    								
-   				String szBody = in.readLine();
-   				in.close();
+   				String szBody;
+   				try {
+   					szBody = in.readLine();
+   				} finally {
+   					in.close();
+   				}
    				// Only an exact "True" sets 1; any other reply leaves mResult as it was.
    				if(szBody.compareTo("True") == 0)
    				{
@@ -99,6 +104,10 @@ public class UserPatternUpdate {
     		} catch (Exception e) {
     			// This includes an empty reply, where readLine() returns null.
     			mResult = 17;
+    		} finally {
+    			if (client != null) {
+    				client.getConnectionManager().shutdown();
+    			}
     		}
     		return null;
     	}
