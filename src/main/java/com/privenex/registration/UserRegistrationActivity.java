@@ -180,8 +180,7 @@ public class UserRegistrationActivity extends Activity
 	        				
 	        				if (network.getConnectNetwork() == true)
 	        				{
-	        					if (mEventHandler != null)
-	        						mEventHandler.sendEmptyMessage(EH_CONNECT_NETWORK);
+	        					postEvent(EH_CONNECT_NETWORK);
 	        				}
 	        				else
 	        				{
@@ -190,8 +189,7 @@ public class UserRegistrationActivity extends Activity
 	        						mUserRegisterDialog.cancel();
 	        					}
 	        					
-	        					if (mEventHandler != null)
-	        						mEventHandler.sendEmptyMessage(EH_NETWORK_ERROR);
+	        					postEvent(EH_NETWORK_ERROR);
 	        				}
 	        			}
 	        		});
@@ -245,22 +243,19 @@ public class UserRegistrationActivity extends Activity
 	        				if (nResult == 1)
 	        				{
 	        					m_bUserRegisterSuccess = true;
-	        					if (mEventHandler != null)
-	        						mEventHandler.sendEmptyMessage(EH_USER_REGISTER_SUCCESS);
+	        					postEvent(EH_USER_REGISTER_SUCCESS);
 	        				}
 	        				else if( nResult == 17 )
 	        				{
 	        					m_nFailValue = nResult;
 	        					m_bUserRegisterSuccess = false;
-	        					if (mEventHandler != null)
-	        						mEventHandler.sendEmptyMessage(EH_NO_RESPONSE_SERVER_ERROR);
+	        					postEvent(EH_NO_RESPONSE_SERVER_ERROR);
 	        				}
 	        				else
 	        				{
 	        					m_nFailValue = nResult;
 	        					m_bUserRegisterSuccess = false;
-	        					if (mEventHandler != null)
-	        						mEventHandler.sendEmptyMessage(EH_USER_REGISTER_FAIL);
+	        					postEvent(EH_USER_REGISTER_FAIL);
 	        				}
 	    				}
 	    			});
@@ -324,6 +319,7 @@ public class UserRegistrationActivity extends Activity
     					return;
     					
     				default:
+    					mPopupMsg = R.string.string_user_registration_error_regist_unknown;
 		    			break;
 		    		}
     				
@@ -355,6 +351,12 @@ public class UserRegistrationActivity extends Activity
 		// send checks for null.
 		mEventHandler = null;
 		super.onDestroy();
+	}
+	
+	private void postEvent(int what) {
+		Handler handler = mEventHandler;
+		if (handler != null)
+			handler.sendEmptyMessage(what);
 	}
 	
 	@Override
@@ -427,8 +429,8 @@ public class UserRegistrationActivity extends Activity
 					else {
 						m_etEmail.setActivated(false);
 					}
-					SetAddBtnStatus();
 				}
+				SetAddBtnStatus();
 			}
 
 			@Override
