@@ -61,6 +61,10 @@ public class ICoSheetEditorCB extends ICoDocEditorCB implements EvListener.Sheet
 	public void OnSheetFunction(int a_nStatus, int a_bServerFunctionOK, int a_nServerErrorCode)
 	{
 		CoLog.d(LOG_CAT, "OnSheetFunction");
+		if(m_etFunction == null)
+			m_etFunction = m_oEditor.getFunctionEditText();
+		if(m_oCellInlineEdit == null)
+			m_oCellInlineEdit = m_oEditor.getCellInlineEditText();
 		// 함수 입력 중 다른 Cell을 누루거나 입력완료 하였을때 결과 값을 받게 된다.
 		// 결과 처리를 한다.
 		
@@ -77,7 +81,7 @@ public class ICoSheetEditorCB extends ICoDocEditorCB implements EvListener.Sheet
 			}
 		}
 		//Function Editor가 focus되어 있는 경우 
-		else if(m_etFunction.isFocused() || m_oCellInlineEdit.isFocused())
+		else if((m_etFunction != null && m_etFunction.isFocused()) || (m_oCellInlineEdit != null && m_oCellInlineEdit.isFocused()))
 		{
 			setEditMode(4);
 		}
@@ -222,7 +226,9 @@ public class ICoSheetEditorCB extends ICoDocEditorCB implements EvListener.Sheet
 			else
 			{
 				// SELECTION FUNCTION일 경우에는 EDIT_MODE를 변경하지 않음
-				if(m_oUpdater.isSelectionFunctionMode() )
+				if(m_oUpdater == null)
+					m_oUpdater = (UxSheetCoreStatusHelper)m_oEditor.getToolBarUpdater();
+				if(m_oUpdater != null && m_oUpdater.isSelectionFunctionMode() )
 					m_oEditor.onChangeImm(false);
 				else
 					setEditMode(4);
