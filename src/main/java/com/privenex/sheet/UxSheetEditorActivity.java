@@ -431,7 +431,7 @@ import com.privenex.viewer.UxViewerGestureDetector;
 							{
 								nEnd = nTextLength;
 								
-								if (m_etFunction.getText().toString().indexOf(')') != -1 && m_etFunction.getText().toString().indexOf(')') == nTextLength)
+								if (m_etFunction.getText().toString().indexOf(')') != -1 && m_etFunction.getText().toString().lastIndexOf(')') == nTextLength - 1)
 									nEnd--;
 								
 								if (nStart != nEnd)
@@ -2101,6 +2101,8 @@ import com.privenex.viewer.UxViewerGestureDetector;
 				{
 					m_etFunction.requestFocus();
 					m_oCoreInterface.sendSheetFocusEvent();
+					if(m_oImm == null)
+						m_oImm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					m_oImm.showSoftInput( m_etFunction, InputMethodManager.SHOW_IMPLICIT );
 					return true;
 				}
@@ -2449,7 +2451,7 @@ import com.privenex.viewer.UxViewerGestureDetector;
 				// already describes the state after the toggle. Turning protection on passes
 				// false. Keep this call ahead of the toggle.
 				if( m_oSheetbar != null )
-					m_oSheetbar.setSheetEditable( m_oCoreInterface.isProtectSheet() == false, m_oCoreInterface.getSheetInfo().nCurrentSheetIndex );
+					m_oSheetbar.setSheetEditable( m_oCoreInterface.isProtectSheet(), m_oCoreInterface.getSheetInfo().nCurrentSheetIndex );
 				m_oCoreInterface.setSheetProtection();
 				item.setChecked(m_oCoreInterface.isProtectSheet());
 				refreshOptionsMenu();
@@ -2737,6 +2739,11 @@ import com.privenex.viewer.UxViewerGestureDetector;
                     
                 break;
 
+            case eUC_Doc_Close_Save_Cancel:
+                m_bMultiExit = false;
+                m_bSavingOnClose = false;
+                break;
+
             case eUC_Doc_Edit_Print_Save_Confirm:
                 // The flag is set even when the dialog is already showing.
                 mbPrintSave = true;
@@ -2779,6 +2786,7 @@ import com.privenex.viewer.UxViewerGestureDetector;
                 // A four-letter extension is cut by one character, so "a.xlsx" gives "a.xls". If
                 // that file exists, the user confirms the overwrite, and case eUC_File_SaveAsOverwite then saves to
                 // the remembered path.
+                String szSavePath = m_strOpenPath;
                 if(FmFileUtil.getFileExtString(m_strOpenPath).length() == 4)
                 {
                     String szTmpFilePath = m_strOpenPath.substring(0, m_strOpenPath.length()-1);
@@ -2789,9 +2797,11 @@ import com.privenex.viewer.UxViewerGestureDetector;
                         m_strOverwritePath = szTmpFilePath;
                         break;
                     }
+                    szSavePath = szTmpFilePath;
                 }
-                // Otherwise the document is saved over the path it was opened from.
-                setSavePath( m_oCoreInterface.saveDocument( m_strOpenPath ) );
+                // Otherwise the document is saved to that path, or over the path it was opened from
+                // when its extension has no 2003 form.
+                setSavePath( m_oCoreInterface.saveDocument( szSavePath ) );
                 break;
                 
             default:
