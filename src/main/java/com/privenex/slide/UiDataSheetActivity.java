@@ -90,7 +90,7 @@ public class UiDataSheetActivity extends Activity {
 				mPrevSelected.setSelected(false);
 
 				// Commits the edit box into the old cell before the box is overwritten below.
-				if(mPrevSelected.toString() != mTextInputField.getText().toString())
+				if(!mPrevSelected.getText().toString().equals(mTextInputField.getText().toString()))
 					inputBtnChartData();
 			}
 		}
@@ -330,6 +330,8 @@ public class UiDataSheetActivity extends Activity {
 	public void onBackPressed() {
 		// Pushes the sheet back to the core before leaving; ApplySlideChartData also finishes the
 		// activity.
+		if(mPrevSelected != null && !mPrevSelected.getText().toString().equals(mTextInputField.getText().toString()))
+			inputBtnChartData();
 		ApplySlideChartData();
 		finish();
 	}
