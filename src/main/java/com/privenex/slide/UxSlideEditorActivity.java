@@ -689,9 +689,11 @@ public class UxSlideEditorActivity extends UxDocEditorBase implements EV_VIEW_MO
                             m_oMsgDialog.createView();
                             m_oMsgDialog.show(true);
                         }
-                        // The slide note is rebuilt, replacing any existing one, before
+                        // The slide note is created if it does not exist yet, before
                         // m_bInitialized enables the back key.
-                        initSlideNote();
+                        if (m_oSlideNote == null) {
+                            initSlideNote();
+                        }
                         m_bInitialized = true;
 
                         m_oProgressDialog.show(false);
@@ -1317,6 +1319,10 @@ public class UxSlideEditorActivity extends UxDocEditorBase implements EV_VIEW_MO
                     finish();
                 }
                 break;
+            case eUC_Doc_Close_Save_Cancel:
+                m_bMultiExit = false;
+                m_bSavingOnClose = false;
+                break;
             case eUC_Doc_Edit_Print_Save_Confirm:
                 // Set before the dialog is shown, so that -270 triggers the print step through
                 // -1299 once the save completes.
@@ -1360,11 +1366,13 @@ public class UxSlideEditorActivity extends UxDocEditorBase implements EV_VIEW_MO
             case eUC_Save_to_2003_format_Confirm: {
 
                 String szExt = FmFileUtil.getFileExtString(m_strOpenPath);
+                String szSavePath = m_strOpenPath;
                 // Only four-letter extensions have a 2003 form. The last character is dropped,
                 // e.g. "a.pptx" (extension length 4) gives "a.ppt".
                 if (szExt.length() == 4) {
                     // 확장자의 마지막 문자를 뺀 2003 형식 경로
                     String szTmpFilePath = m_strOpenPath.substring(0, m_strOpenPath.length() - 1);
+                    szSavePath = szTmpFilePath;
 
                     // An existing 2003 file needs an overwrite confirmation. The path is kept in
                     // m_strOverwritePath for the eUC_File_SaveAsOverwite command, and nothing is
@@ -1379,7 +1387,7 @@ public class UxSlideEditorActivity extends UxDocEditorBase implements EV_VIEW_MO
                     }
                 }
                 saveSlideNote();
-                String setPath2003 = m_oCoreInterface.saveDocument(m_strOpenPath);
+                String setPath2003 = m_oCoreInterface.saveDocument(szSavePath);
                 setSavePath(setPath2003);
                 break;
             }
