@@ -190,7 +190,9 @@ public class UxSlideShowActivity extends Activity implements View.OnClickListene
             @Override
             public boolean onSingleTapUp(MotionEvent e)
             {
-                mSingleTapUpEvent = e;
+                if (mSingleTapUpEvent != null)
+                    mSingleTapUpEvent.recycle();
+                mSingleTapUpEvent = MotionEvent.obtain(e);
                 return super.onSingleTapUp(e);
             }
 
@@ -352,6 +354,8 @@ public class UxSlideShowActivity extends Activity implements View.OnClickListene
                 // A pen with opacity other than 100 is shown with the highlighter icon.
                 if (mode == SlideshowMode.MARKER && mPaintBoard.getOpacity() != 100)
                     m_oPenModeButton.setImageResource(R.drawable.slide_ico_highlighter_selector);
+                else if (mode == SlideshowMode.MARKER)
+                    m_oPenModeButton.setImageResource(nIcon);
             }
         }
     }
@@ -422,7 +426,7 @@ public class UxSlideShowActivity extends Activity implements View.OnClickListene
                                 m_oPenModeButton.setImageResource(R.drawable.slide_ico_pen_selector);
                         }
                     });
-                    dlg.show(getFragmentManager(), null);
+                    dlg.show(getFragmentManager(), "SlideShowModeConfig");
                 }
             }
         }
@@ -567,6 +571,7 @@ public class UxSlideShowActivity extends Activity implements View.OnClickListene
             break;
         case R.id.erase_all_button:
             mCoreInterface.ISetClearAllPen();
+            refreshEraseButtonState();
             break;
         case R.id.erase_button:
             // The erase button works as a toggle between ERASER and MARKER.
