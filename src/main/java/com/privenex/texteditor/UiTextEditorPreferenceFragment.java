@@ -225,7 +225,7 @@ public class UiTextEditorPreferenceFragment extends DialogFragment implements On
 
             if (position == 0) {
                 view.setBackgroundResource(R.drawable.panel_texteditor_list_top_selector);
-            } else if (position == m_nEncoding) {
+            } else if (position == getCount() - 1) {
                 view.setBackgroundResource(R.drawable.panel_texteditor_list_bottom_selector);
             } else {
                 view.setBackgroundResource(R.drawable.panel_texteditor_list_middle_selector);
