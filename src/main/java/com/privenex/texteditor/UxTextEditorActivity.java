@@ -172,6 +172,7 @@ public class UxTextEditorActivity extends Activity implements EditCtrl.OnErrorLi
 	private ArrayList<String> m_AvailableCharsetList = null;
 	
 	private boolean m_bSavingOnClose = false;
+	private boolean m_bSaveFailed = false;
 
 	protected UxUserPatternHelper m_oUserPatternHelper = null;
 
@@ -537,7 +538,9 @@ public class UxTextEditorActivity extends Activity implements EditCtrl.OnErrorLi
 
 							finish(); // 저장 없이 종료
 							break;
-						case eUC_Doc_Close_Save_Cancel: // 취소, 아무일도 안함
+						case eUC_Doc_Close_Save_Cancel: // 취소
+							m_bMultiExit = false;
+							m_bSavingOnClose = false;
 							break;
 
 					}
@@ -860,6 +863,8 @@ public class UxTextEditorActivity extends Activity implements EditCtrl.OnErrorLi
 	// BOM 없는 UTF-16 판별: 짝수(BE) 또는 홀수(LE) 바이트가 모두 0인지 확인
 	private String getNoPrefixUnicodeCharset(byte[] baFileData)
 	{
+		if(baFileData.length == 0)
+			return "";
 		boolean bIsUTF16BE = true;
 		String strRet = "UTF-16BE";
 		// A file is taken as UTF-16BE only when every even-indexed byte is zero, and as UTF-16LE
@@ -956,7 +961,7 @@ public class UxTextEditorActivity extends Activity implements EditCtrl.OnErrorLi
 
 	private void openFile(String a_strFileName)
 	{		
-		InputStream oInputStream;
+		InputStream oInputStream = null;
 		if(m_bNewFile)
 		{
 			m_oUserPatternHelper.setUserPattern(UxUserPatternHelper.UserPatternMode.Create_All, 12 );
@@ -1034,6 +1039,10 @@ public class UxTextEditorActivity extends Activity implements EditCtrl.OnErrorLi
 					m_oUserPatternHelper.setUserPattern(UxUserPatternHelper.UserPatternMode.Open_Failed, 12 );
 				String strMsg = String.format("%s%s", m_strFile, "cannot Read.");
 				Toast.makeText(this, strMsg, Toast.LENGTH_SHORT).show();
+			}
+			finally {
+				if(oInputStream != null)
+					try { oInputStream.close(); } catch(IOException e) {}
 			}
 		}
 	}
@@ -1116,6 +1125,8 @@ public class UxTextEditorActivity extends Activity implements EditCtrl.OnErrorLi
 	    		return nIndex;
 	    	
 	    	a_nOffset = a_strText.lastIndexOf(a_strFind, a_nOffset - 1);
+	    	if(a_nOffset == -1)
+	    		return nIndex;
 	    	
 	    	if(oMatcher.find(a_nOffset))
 	    	{
@@ -1359,9 +1370,9 @@ public class UxTextEditorActivity extends Activity implements EditCtrl.OnErrorLi
 			}
 	
 			nIndex = strText.lastIndexOf(a_strFind, nCaretPos);
-			if(a_bMatchWholeWord)
+			if(a_bMatchWholeWord && nIndex != -1)
 			{
-				nIndex = findWholeWordLastIndex(strText, a_strFind, nIndex, nCaretPos + 1);
+				nIndex = findWholeWordLastIndex(strText, a_strFind, nIndex, Math.min(nCaretPos + 1, strText.length()));
 			}
 			if (m_nFindBeginBlock == nBlock)
 				break;
@@ -1369,7 +1380,7 @@ public class UxTextEditorActivity extends Activity implements EditCtrl.OnErrorLi
 	
 		// A match ending within the first 15000 characters of the buffer lies in the previous
 		// block, so the index is shifted into that block's buffer, except for block 1.
-		if (nBlock != 1)
+		if (nBlock != 1 && nIndex != -1)
 			if (nIndex + a_strFind.length() <= 15000)
 			{
 				if (--nBlock != 1)
@@ -1559,7 +1570,7 @@ public class UxTextEditorActivity extends Activity implements EditCtrl.OnErrorLi
 				m_oFindReplaceCB.setReplaceCnt(++nCount);
 				// The modulo gives the offset within the block. Example: 16200 % 15000 = 1200.
 				m_EditText.replaceSubBuffer(m_nFindBlock, nIndex % 15000, nIndex % 15000 + a_strFind.length(), a_strFind, a_strReplace);
-				m_nFindBeginPos = a_strFind.length() + nIndex;
+				m_nFindBeginPos = a_strReplace.length() + nIndex;
 			}
 			else
 				break;
@@ -1728,6 +1739,7 @@ public class UxTextEditorActivity extends Activity implements EditCtrl.OnErrorLi
 	 * Every error code falls to default, so all save errors show the same message.
 	 */
 	private void onSaveError(int a_nErrorCode){
+		m_bSaveFailed = true;
 		if(m_oUserPatternHelper != null)
 		    m_oUserPatternHelper.setUserPattern(UxUserPatternHelper.UserPatternMode.Save_Failed, 12);
 
@@ -1780,7 +1792,10 @@ public class UxTextEditorActivity extends Activity implements EditCtrl.OnErrorLi
     public void saveAndClose() {
         m_bNeedMTPUpdate = false;
         m_bSavingOnClose = true;
+        m_bSaveFailed = false;
         saveFile(m_strFilePath);
+        if (m_bSaveFailed)
+            return;
         m_EditText.saveProcess(m_strFilePath, true, false);
         onSaveComplete();
     }
@@ -1984,12 +1999,13 @@ public class UxTextEditorActivity extends Activity implements EditCtrl.OnErrorLi
 	}
 
 	/**
-	 * saveFile runs in the constructor, on the calling thread. saveProcess runs in the background.
-	 * onSaveComplete always runs afterwards on m_Handler, after the dialog is dismissed.
+	 * saveFile runs in the constructor, on the calling thread. Unless it failed, saveProcess runs in
+	 * the background and onSaveComplete afterwards on m_Handler, after the dialog is dismissed.
 	 */
 	private class SaveProgress extends Thread{
 		private ProgressDialog pd = null;
 		private boolean delete = false;
+		private boolean failed = false;
 
 		SaveProgress(boolean bDelete){
 			delete = bDelete;
@@ -1998,20 +2014,24 @@ public class UxTextEditorActivity extends Activity implements EditCtrl.OnErrorLi
 	    	pd.setCanceledOnTouchOutside(false);
 	    	pd.setMessage(getResources().getString(R.string.string_progress_saving));
 	    	pd.show();
+    		m_bSaveFailed = false;
     		saveFile(m_strFilePath);
+    		failed = m_bSaveFailed;
 			m_EditText.setLoadingProgress(true);
 		}
 
 		@Override
 		public void run() {
-			m_EditText.saveProcess(m_strFilePath, true, delete);
+			if (!failed)
+				m_EditText.saveProcess(m_strFilePath, true, delete);
 
 			m_Handler.post(new Runnable() {
 				@Override
 				public void run() {
 					pd.dismiss();
 					m_EditText.setLoadingProgress(false);
-					onSaveComplete();
+					if (!failed)
+						onSaveComplete();
 				}
 			});
 
