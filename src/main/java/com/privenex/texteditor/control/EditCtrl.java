@@ -58,7 +58,6 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.regex.Pattern;
 
 public class EditCtrl extends EditText implements EvClipboardHelper.OnClipboardPasteListener
 {
@@ -177,7 +176,7 @@ public class EditCtrl extends EditText implements EvClipboardHelper.OnClipboardP
 	{
 		super(context);
 		
-		newInfo();
+		// newInfo() reads m_ActParent, which only initialize() sets, so it is not called here.
 		
 		setEventListener();
 	}
@@ -941,10 +940,11 @@ public class EditCtrl extends EditText implements EvClipboardHelper.OnClipboardP
 		{}
 		
 		int nCurCaretPos = 0;
-		if(strTextInfo.contains(strFilePath))
+		int nEntry = findTextInfoEntry(strTextInfo, strFilePath);
+		if(nEntry != -1)
 		{
 			// entry: file path + 2-digit length + caret position
-			int end = strTextInfo.indexOf(strFilePath);
+			int end = nEntry;
 			end += strFilePath.length();
 			int index = Integer.parseInt(strTextInfo.substring(end, end+2));
 			end += 2;
@@ -1049,6 +1049,36 @@ public class EditCtrl extends EditText implements EvClipboardHelper.OnClipboardP
 		
 		OpenProgress opent = new OpenProgress(nCurCaretPos, strFilePath);
 		opent.start();
+	}
+	
+	/**
+	 * Returns where the entry for strFilePath begins in strTextInfo, or -1. The match must start
+	 * the text or follow a complete entry, and be followed by a valid caret field.
+	 */
+	private static int findTextInfoEntry(String strTextInfo, String strFilePath)
+	{
+		for(int i = strTextInfo.indexOf(strFilePath); i != -1; i = strTextInfo.indexOf(strFilePath, i + 1))
+		{
+			boolean bStart = (i == 0);
+			for(int n = 1; !bStart && n <= 99 && i - 2 - n >= 0; n++)
+				bStart = getCaretFieldLen(strTextInfo, i - 2 - n) == 2 + n;
+			if(bStart && getCaretFieldLen(strTextInfo, i + strFilePath.length()) > 0)
+				return i;
+		}
+		return -1;
+	}
+	
+	/**
+	 * Returns the length of a "2-digit length + caret" field at nPos, or -1 if there is none.
+	 */
+	private static int getCaretFieldLen(String str, int nPos)
+	{
+		if(nPos < 0 || nPos + 2 > str.length() || !str.substring(nPos, nPos + 2).matches("\\d\\d"))
+			return -1;
+		int nLen = Integer.parseInt(str.substring(nPos, nPos + 2));
+		if(nLen == 0 || nPos + 2 + nLen > str.length() || !str.substring(nPos + 2, nPos + 2 + nLen).matches("\\d+"))
+			return -1;
+		return 2 + nLen;
 	}
 	
 	private void checkBeforeDiff(CharSequence s, int start, int before)
@@ -1256,16 +1286,14 @@ public class EditCtrl extends EditText implements EvClipboardHelper.OnClipboardP
 			{}
 
 			// remove the existing entry of this file
-			if(strTextInfo.contains(strFilePath))
+			int nEntry = findTextInfoEntry(strTextInfo, strFilePath);
+			if(nEntry != -1)
 			{
-				int nHeaderSize = strTextInfo.indexOf(strFilePath);
+				int nHeaderSize = nEntry;
 				nHeaderSize += strFilePath.length();
 				int nCaretPosLen = Integer.parseInt(strTextInfo.substring(nHeaderSize, nHeaderSize + 2));
 				nHeaderSize += 2 + nCaretPosLen;
-				String strRemoveText = strTextInfo.substring(strTextInfo.indexOf(strFilePath), nHeaderSize);
-				// Pattern.quote makes replaceFirst match the entry literally. Paths can contain
-				// regex characters such as '.'.
-				strTextInfo = strTextInfo.replaceFirst(Pattern.quote(strRemoveText), "");
+				strTextInfo = strTextInfo.substring(0, nEntry) + strTextInfo.substring(nHeaderSize);
 				
 				try
 				{
@@ -1934,6 +1962,7 @@ public class EditCtrl extends EditText implements EvClipboardHelper.OnClipboardP
 			        	toastPopup.dismiss();
 					}
 				}, DELAY_DISMISS);
+				timer.cancel();
 			}
 		}, DELAY_DISMISS);
 	}
