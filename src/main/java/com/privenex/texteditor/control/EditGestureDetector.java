@@ -16,6 +16,7 @@ public class EditGestureDetector extends GestureDetector.SimpleOnGestureListener
 
     @Override
     public boolean onDown( MotionEvent evt ) {
+        m_bAfterFling = false;
         // A touch that lands during a fling only stops it. The flag makes the next confirmed
         // single tap be ignored instead of moving the caret.
         if( !m_Edit.isFlingFinished() ) {
