@@ -77,11 +77,11 @@ public class ToastPopup {
             m_ContentView.setLayoutParams( new LayoutParams( LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT ) );
             m_ContentView.measure( LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT );
 
-            // Type 0 uses parent coordinates, type 1 drops down from the content view; both sit 40
+            // Type 0 uses parent coordinates, type 1 drops down from the parent view; both sit 40
             // px below y. Other types show nothing.
             switch( nType ) {
             case 0 : m_PopupWnd.showAtLocation( m_Parent, Gravity.NO_GRAVITY, x, y+40 ); break;
-            case 1 : m_PopupWnd.showAsDropDown( m_ContentView, x, y+40 ); break;
+            case 1 : m_PopupWnd.showAsDropDown( m_Parent, x, y+40 ); break;
             }
         }
     }
