@@ -72,7 +72,8 @@ public class TTSManager implements OnInitListener , OnUtteranceCompletedListener
 	{
 		// This callback does not run on the UI thread, so the next chunk or the completion notice
 		// is posted there.
-		m_TTS.stop();
+		TextToSpeech tts = m_TTS;
+		if (tts != null) tts.stop();
 		m_activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -182,6 +183,7 @@ public class TTSManager implements OnInitListener , OnUtteranceCompletedListener
 			m_TTS.stop();
 			m_TTS.shutdown();
 			m_TTS = null;
+			m_AudioManager.abandonAudioFocus(m_AudioFocusListener);
 			// Lets the next onTTS read past its first line again.
 			m_finish = false;
 		}
