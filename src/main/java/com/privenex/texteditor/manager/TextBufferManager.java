@@ -7,6 +7,7 @@ import com.privenex.PolarisOfficeStdForTablet.R;
 import com.privenex.filemanager.FmSettingActivity;
 import com.privenex.filemanager.MTPSyncManager;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -72,18 +73,31 @@ public class TextBufferManager {
 		return new File(oDir, strName);
 	}
 	
+	private static void closeQuietly(Closeable oCloseable)
+	{
+		if (oCloseable == null)
+			return;
+		try
+		{
+			oCloseable.close();
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+	}
+	
 	public boolean initBufferFromFile(String strFilePath)
 	{
 		// Offsets are rebuilt from scratch; the first block always starts at byte 0.
 		m_BlockOffsetList.clear();
 		m_BlockOffsetList.add(0);
 		
+		FileChannel inputChannel = null, bufferChannel = null;
 		try
 		{
 			File file = new File(strFilePath);
 			File bufferFile = getBufferFile(TEXT_BUF_FILE);
-			
-			FileChannel inputChannel, bufferChannel;
 			
 			if (!file.exists())
 				file.createNewFile();
@@ -134,11 +148,11 @@ public class TextBufferManager {
 				
 				if (nStrLen >= 15000)
 				{
-					// The text past 15000 characters is re-encoded to find the block boundary in
-					// bytes. Example: 16000 bytes read, none left undecoded, and a tail of 1000
-					// characters encoding to 1200 bytes gives an offset of 14800.
+					// The first 15000 characters are encoded to find where the next block starts in
+					// the buffer file. Example: 30000 bytes already written and a block encoding to
+					// 14800 bytes gives an offset of 44800.
 					String strOffsetEncode = strBlock.substring(15000);
-					int nOffset = nByteLen - readBuf.position() - strOffsetEncode.getBytes(m_strLoadingEncoding).length;
+					int nOffset = (int) bufferChannel.position() + strBlock.substring(0, 15000).getBytes(m_strLoadingEncoding).length;
 					m_BlockOffsetList.add(nOffset);
 					
 					String strTempEncode = strBlock.substring(0, 15000);
@@ -165,8 +179,14 @@ public class TextBufferManager {
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			return false;
 		}	
-		// Returns false only when stopped; an IOException is printed and true is still returned.
+		finally
+		{
+			closeQuietly(inputChannel);
+			closeQuietly(bufferChannel);
+		}
+		// Returns false when stopped or when an IOException occurs.
 		return true;
 	}
 	
@@ -190,6 +210,9 @@ public class TextBufferManager {
 	{		
 		File oFileSrc;
 		File oFileDst = null;
+		FileInputStream in = null;
+		FileOutputStream out = null;
+		Context oContext = null;
 		
 		String strFileExt = null;
 		String strFileName = null;
@@ -199,7 +222,7 @@ public class TextBufferManager {
 			oFileSrc = new File( szFileName );
 			// "notes.txt" gives "notes_bak.txt"; a name with no dot gives "name_bak".
 			int nIndex = szFileName.lastIndexOf( "." );
-			if( nIndex > -1 )
+			if( nIndex > szFileName.lastIndexOf( File.separatorChar ) )
 			{
 				strFileName = szFileName.substring( 0,  nIndex );
 				strFileExt = szFileName.substring( nIndex + 1 );
@@ -209,10 +232,7 @@ public class TextBufferManager {
 				strFileName = szFileName;
 			}
 			oFileDst = new File( strFileName + "_bak" + ( strFileExt != null ? "." + strFileExt : "" ) );
-			FileInputStream in;
-			FileOutputStream out;
-			
-			Context oContext = PolarisOffice.getInstance().getApplicationContext();
+			oContext = PolarisOffice.getInstance().getApplicationContext();
 			if( oContext != null )
 			{
 				MTPSyncManager.createDataBaseInstance( oContext );
@@ -245,12 +265,10 @@ public class TextBufferManager {
 				in.close();
 				out.close();
 				
-			}
-			
-			if( oContext != null )
-			{
-				MTPSyncManager.updateFileCreated( oFileDst.getAbsolutePath() );
-				MTPSyncManager.releaseDataBaseInstance();
+				if( oContext != null )
+				{
+					MTPSyncManager.updateFileCreated( oFileDst.getAbsolutePath() );
+				}
 			}
 		}
 		catch (NullPointerException ex)
@@ -264,10 +282,20 @@ public class TextBufferManager {
 			PolarisOffice.showToast(R.string.string_create_backup_failed, true);
 			if(null != oFileDst)		oFileDst.delete(); 
 		}
+		finally
+		{
+			closeQuietly(in);
+			closeQuietly(out);
+			if( oContext != null )
+			{
+				MTPSyncManager.releaseDataBaseInstance();
+			}
+		}
 	}
 	
 	public void processSave(String strFileName, boolean bSave, boolean bDelete)
 	{
+		FileChannel outChannel = null, inChannel = null;
 		try
 		{
 			
@@ -283,7 +311,7 @@ public class TextBufferManager {
 						createBackupFile( strFileName );
 					}
 					
-					replaceFileBuffer(m_Buffer.toString(), m_nBufferBlockStart, m_nBufferBlockEnd);
+					loadBuffer(m_nLoadingBlock);
 				}//m_bBufferChanged
 				
 				File file = new File(strFileName);
@@ -293,8 +321,8 @@ public class TextBufferManager {
 				if (!bufferFile.exists())
 					bufferFile.createNewFile();
 				
-				FileChannel outChannel = new RandomAccessFile(file, "rw").getChannel();
-				FileChannel inChannel = new RandomAccessFile(bufferFile, "rw").getChannel();
+				outChannel = new RandomAccessFile(file, "rw").getChannel();
+				inChannel = new RandomAccessFile(bufferFile, "rw").getChannel();
 				
 				outChannel.truncate(0);
 				outChannel.position(0);
@@ -344,6 +372,11 @@ public class TextBufferManager {
 		catch (IOException e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			closeQuietly(outChannel);
+			closeQuietly(inChannel);
 		}
 	}
 	
@@ -507,6 +540,7 @@ public class TextBufferManager {
 	
 	public void replaceFileBuffer(String strText, int nStartBlock, int nEndBlock)
 	{
+		FileChannel bufferChannel = null, tempBufferChannel = null;
 		try
 		{
 			File bufferFile = getBufferFile(TEXT_BUF_FILE);
@@ -516,8 +550,8 @@ public class TextBufferManager {
 				bufferFile.createNewFile();
 			if (!tempBufferFile.exists())
 				tempBufferFile.createNewFile();
-			FileChannel bufferChannel = new RandomAccessFile(bufferFile, "rw").getChannel();
-			FileChannel tempBufferChannel = new RandomAccessFile(tempBufferFile, "rw").getChannel();
+			bufferChannel = new RandomAccessFile(bufferFile, "rw").getChannel();
+			tempBufferChannel = new RandomAccessFile(tempBufferFile, "rw").getChannel();
 			
 			int nBufferStartOffset = m_BlockOffsetList.get(nStartBlock-1);
 			// The last block has no following offset, so it runs to the end of the file.
@@ -589,6 +623,12 @@ public class TextBufferManager {
 		catch (IOException e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			closeQuietly(bufferChannel);
+			closeQuietly(tempBufferChannel);
+			getBufferFile(TEMP_TEXT_BUF_FILE).delete();
 		}
 	}
 	
