@@ -212,14 +212,19 @@ class TextImageMaker
             FileOutputStream fos;
             try {
                 fos = new FileOutputStream(szThumbName);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                boolean bWritten = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.close();
+                if (!bWritten) {
+                    throw new IOException("Could not write " + szThumbName);
+                }
             } catch (FileNotFoundException e1) {
+                throw e1;
             } catch (IOException e) {
+                throw e;
             }
             
-            // Write errors are ignored; the counter still advances and the handler is still
-            // notified.
+            // The counter advances and the handler is notified only once the page is
+            // written.
             IMAGE_CNT ++;
             
             if( m_oImageProcessingHandler != null ) {
