@@ -110,6 +110,7 @@ public class DocThumbnailLoader extends ThumbnailLoader implements EvListener.Pr
 		case 21:
 		case 24:
 		case 31:
+			m_oCancelHandler.sendEmptyMessageDelayed(m_nCurrentRequestId, m_nTimeOut);
 			m_oPrevInterface.ISetPreview(330, 340, m_strFilePath);
 			break;
 		case 18:
@@ -118,6 +119,7 @@ public class DocThumbnailLoader extends ThumbnailLoader implements EvListener.Pr
 		case 25:
 		case 26:
 		case 30:
+			m_oCancelHandler.sendEmptyMessageDelayed(m_nCurrentRequestId, m_nTimeOut);
 			m_oPrevInterface.ISetPreview(450, 260, m_strFilePath);
 			break;
 		}
