@@ -152,6 +152,7 @@ public class MediaThumbnailLoader extends ThumbnailLoader {
 
                     if(null == bitmap){
                         bitmap = null;
+                        m_nResult = 0;
                     }
 					break;
                 case MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO:
