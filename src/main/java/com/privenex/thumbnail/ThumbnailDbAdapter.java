@@ -252,7 +252,7 @@ public class ThumbnailDbAdapter {
 
 		m_oThumbnailDbHelper.modifyThumbnailAfterDeletingFile( a_strFilePath );
 		
-		return false;
+		return true;
 	}
 
 }
