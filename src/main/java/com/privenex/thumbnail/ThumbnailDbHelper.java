@@ -105,8 +105,10 @@ public class ThumbnailDbHelper extends SQLiteOpenHelper implements ThumbnailLoad
         oCursor.moveToFirst();
         m_nCursorCount = oCursor.getCount();
 
-        if(m_nCursorCount == 0)
+        if(m_nCursorCount == 0) {
+            oCursor.close();
             return false;
+        }
 
         m_arrPreviousDbData = new PreviousDbData[m_nCursorCount];
 
@@ -384,6 +386,7 @@ public class ThumbnailDbHelper extends SQLiteOpenHelper implements ThumbnailLoad
             m_oDb.update(TABLE_NAME, values, Columns.ID + " = ?", new String[] { Long.toString(lCurrentRowId) });
 
             oCursor.close();
+            m_oDb.close();
 
             return szThumbnailFileName;
         }
@@ -583,6 +586,7 @@ public class ThumbnailDbHelper extends SQLiteOpenHelper implements ThumbnailLoad
 
             oCursor.close();
             m_oDb.close();
+            return true;
         }
         return false;
     }
