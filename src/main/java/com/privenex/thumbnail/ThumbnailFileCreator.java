@@ -78,7 +78,7 @@ public class ThumbnailFileCreator {
 			// rejects it.
 			if(a_oBitmap != null && a_oBitmap.getWidth() != 0 && a_oBitmap.getHeight() != 0) {
 				synchronized (a_oBitmap) {
-					m_oBitmap = Bitmap.createBitmap(a_oBitmap);
+					m_oBitmap = a_oBitmap.copy(a_oBitmap.getConfig() != null ? a_oBitmap.getConfig() : Bitmap.Config.ARGB_8888, false);
 				}
 			}
 		}
