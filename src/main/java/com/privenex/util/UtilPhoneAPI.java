@@ -45,7 +45,6 @@ public class UtilPhoneAPI
 			{
 				oIntent.putExtra( "sms_body", a_strSendMessage );
 			}
-			oIntent.setType( "vnd.android-dir/mms-sms" );
 			a_oActivity.startActivity( oIntent );
 		}
 		catch(Exception e)
@@ -64,6 +63,7 @@ public class UtilPhoneAPI
 		if ( null == a_oActivity )
 			return bRet;
 		Intent	oIntent = new Intent( Intent.ACTION_SEND );
+		oIntent.putExtra( "address", a_strPhoneNumber );
 		// Without a file URI no stream or type is set. With one, the type is always image/png
 		// whatever the file holds.
 		if ( a_strFileURI != null && a_strFileURI.length() > 0 )
