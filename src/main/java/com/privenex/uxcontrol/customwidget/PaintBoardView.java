@@ -91,6 +91,7 @@ public class PaintBoardView extends SurfaceView implements SurfaceHolder.Callbac
 		UI_TO_CORE_EVENT_MAP.append(MotionEvent.ACTION_DOWN, 0);
 		UI_TO_CORE_EVENT_MAP.append(MotionEvent.ACTION_MOVE, 1);
 		UI_TO_CORE_EVENT_MAP.append(MotionEvent.ACTION_UP, 2);
+		UI_TO_CORE_EVENT_MAP.append(MotionEvent.ACTION_CANCEL, 2);
 	}
 	
 	public PaintBoardView( Context context, AttributeSet attrs){
@@ -291,8 +292,10 @@ public class PaintBoardView extends SurfaceView implements SurfaceHolder.Callbac
 				 }
 			}
 			
-			// Every action, MOVE included, is also sent once with the current point.
-			mEvInterface.IHIDAction(UI_TO_CORE_EVENT_MAP.get(event.getAction()), x1, y1, 0);
+			// Every mapped action, MOVE included, is also sent once with the current point.
+			int coreAction = UI_TO_CORE_EVENT_MAP.get(event.getAction(), -1);
+			if (coreAction >= 0)
+				mEvInterface.IHIDAction(coreAction, x1, y1, 0);
 			
 			if(action == MotionEvent.ACTION_UP) {
 				if(ishardwareErasekey(event) == true)
