@@ -11,8 +11,6 @@ import android.widget.ImageView;
 
 import com.privenex.PolarisOfficeStdForTablet.R;
 
-import java.util.Arrays;
-
 /**
  * Grid adapter over a drawable typed-array resource. Backgrounds follow the column, so each row
  * looks like one segmented control.
@@ -22,15 +20,18 @@ public class RadioGridImageArrayAdaptor extends BaseAdapter {
 	protected int       m_nItemCountInRow   = 0;
 	protected Activity  m_oActivity         = null;
 	protected Drawable[] m_arrResID;
+	private int[] m_arrImageResId;
 	
     public RadioGridImageArrayAdaptor(Activity a_oActivity, int a_nArrayId, int a_nItemCountInRow){
         
         m_oActivity = a_oActivity;
         TypedArray arrImageId = m_oActivity.getResources().obtainTypedArray(a_nArrayId);
         m_arrResID = new Drawable[arrImageId.length()];
+        m_arrImageResId = new int[arrImageId.length()];
         
         for(int i=0; i < arrImageId.length(); i++){
             m_arrResID[i] = arrImageId.getDrawable(i);                                  //Drawable
+            m_arrImageResId[i] = arrImageId.getResourceId(i, 0);
         }
         
         arrImageId.recycle();   //  arrImageId free.
@@ -74,6 +75,10 @@ public class RadioGridImageArrayAdaptor extends BaseAdapter {
     }  
     
     public int getItemPosition(int nID){
-        return Arrays.binarySearch(m_arrResID,0,m_arrResID.length,nID);
+        for(int i=0; i < m_arrImageResId.length; i++){
+            if(m_arrImageResId[i] == nID)
+                return i;
+        }
+        return -1;
     } 
 }
