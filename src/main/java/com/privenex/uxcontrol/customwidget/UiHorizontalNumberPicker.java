@@ -331,8 +331,9 @@ public class UiHorizontalNumberPicker extends LinearLayout implements
                 int position = mNumbers.getSelectedItemPosition();
 
                 if (R.id.increment == v.getId()) {
-                    resetUnitVisibility(mNumbers, (mVariationValue + position));
-                    changeCurrent(mVariationValue + position);
+                    int target = Math.min(mVariationValue + position, mNumberArray.size() - 1);
+                    resetUnitVisibility(mNumbers, target);
+                    changeCurrent(target);
                 } else if (R.id.decrement == v.getId()) {
                     resetUnitVisibility(mNumbers, (position - mVariationValue));
                     changeCurrent(position - mVariationValue);
@@ -385,9 +386,11 @@ public class UiHorizontalNumberPicker extends LinearLayout implements
         mNumberArray.clear();
 
         // Inclusive count of steps, e.g. min 0, max 2, step 0.5 gives (2 - 0) / 0.5 + 1 = 5
-        // values: 0, 0.5, 1, 1.5, 2. The int cast truncates, so a range that is not a whole number
+        // values: 0, 0.5, 1, 1.5, 2. The quotient is truncated, so a range that is not a whole number
         // of steps stops below max.
-        int size = (int) ((mMaxValue - mMinValue) / mStep) + 1;
+        int size = new BigDecimal(Float.toString(mMaxValue))
+                .subtract(new BigDecimal(Float.toString(mMinValue)))
+                .divideToIntegralValue(new BigDecimal(Float.toString(mStep))).intValue() + 1;
         for (int i = 0; i < size; i++) {
 
             // BigDecimal avoids float rounding errors in the generated values
