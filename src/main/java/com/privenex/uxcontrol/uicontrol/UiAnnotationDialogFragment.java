@@ -107,6 +107,7 @@ public class UiAnnotationDialogFragment extends DialogFragment {
     	}
         mWindow.getAttributes().x = x;
         mWindow.getAttributes().y = mActionBarHeight + y;
+        mWindow.setAttributes(mWindow.getAttributes());
         
         Bundle args = getArguments();
         // The already-adjusted values are stored, so a restore checks them against the bounds
