@@ -271,7 +271,8 @@ public class UiFileCreateFragment extends DialogFragment implements View.OnClick
 			String strTempletDoc = (String)a_aoArgs[0];
 			Intent oIntent = null;
 			AssetManager am = m_oActivity.getResources().getAssets();
-			InputStream iStream;
+			InputStream iStream = null;
+			FileOutputStream oStream = null;
 			byte[] buf;
 			int numread;
 			try 
@@ -317,7 +318,7 @@ public class UiFileCreateFragment extends DialogFragment implements View.OnClick
 				// the template asset is copied into the cache dir and opened from there
 				File tempFile = new File(defaultDir+"/"+strTempletDoc);
 				
-				FileOutputStream oStream = new FileOutputStream(tempFile);
+				oStream = new FileOutputStream(tempFile);
 	
 				buf = new byte[1024];
 				// read returns -1 at end of stream, which ends the copy.
@@ -335,7 +336,16 @@ public class UiFileCreateFragment extends DialogFragment implements View.OnClick
 				oIntent.putExtra( "key_filename", tempFile.getAbsolutePath());
 
 			} 
-			catch (IOException e) {}
+			catch (IOException e)
+			{
+				Toast.makeText( m_oActivity, m_oActivity.getText(R.string.filemanager_file_create_error_msg), Toast.LENGTH_SHORT ).show();
+				break;
+			}
+			finally
+			{
+				try { if ( iStream != null ) iStream.close(); } catch (IOException e) {}
+				try { if ( oStream != null ) oStream.close(); } catch (IOException e) {}
+			}
 			
 			Intent oLauncherIntent = new Intent( m_oActivity, FmLauncherActivity.class);
 			oLauncherIntent.putExtra("runIntent", oIntent);
