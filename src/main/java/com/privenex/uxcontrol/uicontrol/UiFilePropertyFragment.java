@@ -343,7 +343,7 @@ public class UiFilePropertyFragment extends DialogFragment implements View.OnCli
         /* 뷰어 Engine 정보 */
         private ICoEngineInterfacePrev mEngineInterface = ICoEngineInterfacePrev.getInterface();
         private Bitmap mCoreBitmap;
-        private boolean mDone;
+        private volatile boolean mDone;
 
         public ThumbnailAsyncTask() {
             mEngineInterface.ISetPreviewListener(this);
@@ -452,6 +452,8 @@ public class UiFilePropertyFragment extends DialogFragment implements View.OnCli
                     Thread.sleep(20);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return null;
                 }
             }
 
@@ -505,7 +507,7 @@ public class UiFilePropertyFragment extends DialogFragment implements View.OnCli
         private Bitmap getAudioThumbnail(FmFileItem oFileItem) {
             int nAlbumId = -1;
 
-            ContentResolver oContentResolver = getActivity().getContentResolver();
+            ContentResolver oContentResolver = PolarisOffice.getInstance().getApplicationContext().getContentResolver();
 
             if (oContentResolver != null) {
                 Cursor oCursor = oContentResolver.query(MediaStore.Files.getContentUri("external"),
