@@ -91,7 +91,7 @@ public class UiFindReplaceActionModeCallback extends UiFindActionModeCallback im
             mTextToFind = textToFind;
             mTextToReplace = textToReplace;
 
-            if(findReplaceMode != UserClasses.REPLACE_MODE.FIND_ONLY && textToReplace == null)
+            if(findReplaceMode != UserClasses.REPLACE_MODE.FIND_ONLY && textToReplace != null)
             	 mCoreInterface.findTextStop();
         }
 
