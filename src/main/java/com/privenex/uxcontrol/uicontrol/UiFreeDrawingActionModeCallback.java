@@ -157,9 +157,8 @@ public class UiFreeDrawingActionModeCallback implements ActionMode.Callback
         m_oGestureDetector.setPenMode(1);
         mCoreInterface.setSlideShowPenColor(mMarkerColor);
         mCoreInterface.setSlideShowPenSize(mMarkerWidth);
-        // Opacity restarts at DEFAULT_OPACITY on each open, while color and width keep their last
-        // values.
-        mCoreInterface.setSlideShowOpacity(DEFAULT_OPACITY);
+        // Opacity, like color and width, keeps its last value on each open.
+        mCoreInterface.setSlideShowOpacity(mMarkerOpacity);
 
         mbShow = true;
         return true;
