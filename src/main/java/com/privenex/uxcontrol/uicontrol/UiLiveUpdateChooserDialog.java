@@ -74,6 +74,7 @@ public class UiLiveUpdateChooserDialog implements UiUnitView.OnCommandListener
 		switch( a_eCommand )
 		{
 		case eUC_ItemSelect:
+			m_oDialog.show(false);
 			if( m_oCommandListener != null )
 				m_oCommandListener.onCommand(null, EUnitCommand.eUC_LiveUpdate_StatusChanged, (Integer)a_aoArgs[0]);
 			break;
