@@ -505,7 +505,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
 			// false for move.
 			if(m_oSelectFolderDlg == null)
 			{
-				if(a_eCommand == EUnitCommand.eUC_File_CheckedCopy)
+				if(a_eCommand == EUnitCommand.eUC_File_ContextCopy)
 					m_oSelectFolderDlg = new UiSelectFolderDialog(m_oActivity, true);
 				else
 					m_oSelectFolderDlg = new UiSelectFolderDialog(m_oActivity, false);
@@ -516,7 +516,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
 			
 			else
 			{
-				if(a_eCommand == EUnitCommand.eUC_File_CheckedCopy)
+				if(a_eCommand == EUnitCommand.eUC_File_ContextCopy)
 					m_oSelectFolderDlg.initialize(true);
 				else
 					m_oSelectFolderDlg.initialize(false);
@@ -754,7 +754,10 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
 			break;
 			
 		case eUC_File_Rename_Exttype:{
-			m_oAdapter.renameFile();
+			if(m_oRenameView != null)
+				m_oAdapter.renameFile();
+			else
+				renameFile(m_strTempFileName, m_nTempFileIndex, false);
 			break;
 		}
 		
@@ -953,16 +956,13 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
 			CharSequence szMessage = m_oActivity.getResources().getString(R.string.filemanager_file_delete_msg);
 			UiEnum.EUnitStyle usButton = UiEnum.EUnitStyle.eUS_Dialog2Button;
 			
-			// The dialog is built once, so its positive command keeps the index of the first
-			// deleted item; later shows reuse it.
-			if(m_oDeleteMsgDialog == null)
-			{
-				m_oDeleteMsgDialog = new UiMessageDialog(m_oActivity, szTitle, szMessage, usButton);
-				m_oDeleteMsgDialog.setPositiveDismissCommand(EUnitCommand.eUC_FileDelete, nIndex);
-				m_oDeleteMsgDialog.createView();
-				m_oDeleteMsgDialog.setTextMessage(szMessage);
-				m_oDeleteMsgDialog.registerCommandListener(this);
-			}
+			// The dialog is built for each request, so its positive command carries the index of
+			// the item chosen now.
+			m_oDeleteMsgDialog = new UiMessageDialog(m_oActivity, szTitle, szMessage, usButton);
+			m_oDeleteMsgDialog.setPositiveDismissCommand(EUnitCommand.eUC_FileDelete, nIndex);
+			m_oDeleteMsgDialog.createView();
+			m_oDeleteMsgDialog.setTextMessage(szMessage);
+			m_oDeleteMsgDialog.registerCommandListener(this);
 			m_oDeleteMsgDialog.show(true);
 			break;
 		}
@@ -1122,9 +1122,9 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
     @Override
     public int makeNewFile(final Context a_oContext, final String a_strFileName) {
 
-        m_oFileOperator.makeNewFile(a_oContext, a_strFileName);
+        int nResult = m_oFileOperator.makeNewFile(a_oContext, a_strFileName);
         updateListControl();
-        return 1;
+        return nResult;
     }
 
     @Override
@@ -1404,6 +1404,8 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
         m_bListEnterDown  = false;
         if (m_oFileOperator.makeFileList(getCurrentPath()) == 0)
             createGridControl();
+
+        if (m_oLocalGridList == null) createGridControl();
 
         m_oLocalGridList.getNativeView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             public boolean onItemLongClick(AdapterView<?> a_oAdapterView, View a_oView, int a_nPosition, long a_nId) {
@@ -4334,6 +4336,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
 			// The target view marks rename as active. cancelRenameifprocessing relies on it, so it
 			// must be set before the keyboard is requested.
 			m_oInputStatusReceiver.setTargetView(a_oTargetView);
+			((EditText) oRenameView).removeTextChangedListener(m_oTextWatcher);
 			((EditText) oRenameView).addTextChangedListener(m_oTextWatcher);
 
 			oRenameView.requestFocus();
