@@ -67,7 +67,7 @@ public class UiLocalSyncList extends UiLocalFileList
 		// Adapter modes other than 0, 2 and 3 have no title view, so the title is not shown.
 		if( oView != null )
 		{
-			if( m_strTitle == null )
+			if( a_szTitle == null )
 				oView.setText( null );
 			else
 			{
