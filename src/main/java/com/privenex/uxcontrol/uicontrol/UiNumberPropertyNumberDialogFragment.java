@@ -88,9 +88,9 @@ public class UiNumberPropertyNumberDialogFragment extends DialogFragment impleme
                     @Override
                     public void onClick( DialogInterface dialog, int which )
                     {
+                        rollback();
                         if( mOkListener != null )
                         {
-                            rollback();
                             mOkListener.onDismiss( dialog );
                         }
                     }
@@ -231,6 +231,14 @@ public class UiNumberPropertyNumberDialogFragment extends DialogFragment impleme
 
         // The state listener must be set before showing; there is no null check.
         mFragmentStateChangeListener.onShow( arg0 );
+    }
+
+    @Override
+    public void onCancel( DialogInterface arg0 )
+    {
+        rollback();
+
+        super.onCancel( arg0 );
     }
 
     @Override
