@@ -107,7 +107,7 @@ public class UiPasswordProtectedFileDialogFragment extends DialogFragment
 		mEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				if (actionId == EditorInfo.IME_ACTION_DONE)
+				if (actionId == EditorInfo.IME_ACTION_DONE && mOkButton.isEnabled())
 					mOkButton.performClick();
 
 				// Returning false leaves the IME's default handling of the action in place.
