@@ -70,6 +70,10 @@ public class UiPopupMenuHelper implements AdapterView.OnItemClickListener {
 	}
 
 	public void show() {
+		if (mListener != null) {
+			mListener.onPreparePopupMenu(mMenu);
+		}
+		mAdapter.notifyDataSetChanged();
 		mPopupWindow.showAsDropDown(mAnchor);
 	}
 
