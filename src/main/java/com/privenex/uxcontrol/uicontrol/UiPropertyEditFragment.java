@@ -691,6 +691,7 @@ public class UiPropertyEditFragment extends DialogFragment implements TabHost.On
 			mCategoryTabHost.setCurrentTab(0);
 			// Tab 0 is selected before clearing.
 			mCategoryTabHost.clearAllTabs();
+			m_oPageList.clear();
 		}
 
 		int configuration = getArguments().getInt("configuration");
@@ -705,6 +706,7 @@ public class UiPropertyEditFragment extends DialogFragment implements TabHost.On
 		{
 			mCategoryTabHost.setCurrentTab(0);
 			mCategoryTabHost.clearAllTabs();
+			m_oPageList.clear();
 		}
 
 		int configuration = getArguments().getInt("configuration");
