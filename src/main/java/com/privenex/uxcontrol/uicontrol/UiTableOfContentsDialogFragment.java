@@ -2,6 +2,7 @@ package com.privenex.uxcontrol.uicontrol;
 
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -116,7 +117,11 @@ public class UiTableOfContentsDialogFragment extends DialogFragment implements O
 			item.goTo();
 		} else if (item.eBookmarkType == PdfBookmarkType.URL) {
 			Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(item.strUrl));
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				// No installed app can open this link, so the tap does nothing.
+			}
 		}
 	}
 	
