@@ -63,7 +63,6 @@ public class UiTableView extends TableLayout {
     }
 
     private void initializeLayout() {
-        mCellDrawableResourceId = R.drawable.popup_inserttable_table;
         setShowDividers(SHOW_DIVIDER_MIDDLE);
         getResources().getDrawable(mCellDrawableResourceId);
         for (int i = 0; i < mNumRows; ++i) {
