@@ -183,6 +183,9 @@ public class UiBookmarkDialogFragment extends DialogFragment implements AdapterV
      *                                                                          *
      ****************************************************************************/
       
+    public UiBookmarkDialogFragment() {
+    }
+    
     public UiBookmarkDialogFragment(UxDocViewerBase a_oActivity) {
         // The core interface is fetched once here and used for every later list, add, delete and
         // apply call.
@@ -195,6 +198,15 @@ public class UiBookmarkDialogFragment extends DialogFragment implements AdapterV
      *          Override Method Declaration                                     *
      *                                                                          *
      ****************************************************************************/
+    
+    @Override
+    public void onAttach(Activity a_oActivity) {
+        super.onAttach(a_oActivity);
+        if ( this.m_oActivity == null ) {
+            this.m_oActivity = (UxDocViewerBase)a_oActivity;
+            this.m_oCoreInterface = this.m_oActivity.getCoreInterface();
+        }
+    }
     
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -279,16 +291,15 @@ public class UiBookmarkDialogFragment extends DialogFragment implements AdapterV
                     return false;
                 }
 
-                // Without a key event the action is not handled. The DONE branch below is reached
-                // only when an event accompanies the action.
-                if ( oEvent == null ) {
-                    return false;
-                }
-                
                 switch ( nActionId ) {
                     case EditorInfo.IME_ACTION_DONE:
                         m_oAddButton.performClick();
                         return true;
+                }
+                
+                // Without a key event any other action is not handled.
+                if ( oEvent == null ) {
+                    return false;
                 }
                 
                 switch ( oEvent.getAction() ) {
@@ -479,13 +490,16 @@ public class UiBookmarkDialogFragment extends DialogFragment implements AdapterV
                     Toast.makeText(m_oActivity, this.m_oActivity.getResources().getString(R.string.string_common_bookmark_msg_add_fail), Toast.LENGTH_SHORT ).show();
             }
             	// After any core result, the box is reset to the next free name from the core
-            	// list. On success this skips the name just added. The keyboard is then hidden.
+            	// list. On success this skips the name just added. The keyboard is then hidden
+            	// unless the code was 3.
             	String strBookmarkName = getAvailableBookmarkname();
 				m_oBookmarkEdit.setText(strBookmarkName);
                 m_oBookmarkEdit.setSelection(strBookmarkName.length());
                 m_oBookmarkEdit.clearFocus();
                 m_oBookmarkEdit.requestFocus();
-                hideSoftInput();
+                if ( nReturn != 3 ) {
+                    hideSoftInput();
+                }
         }
     }
     
