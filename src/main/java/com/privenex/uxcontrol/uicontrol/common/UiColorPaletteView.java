@@ -40,10 +40,10 @@ public class UiColorPaletteView extends LinearLayout implements AdapterView.OnIt
 	static private final String PREFERENCE_TABLE_LINE_COLORS		= "tableLineColors";
 	static private final String PREFERENCE_TABLE_FILL_COLORS		= "tableFillColors";
 	/**
-	 * Static, so it is shared by every palette: the last setPreferenceColors call decides the key
-	 * all instances read and write. Only 0–6 map to a key.
+	 * Per palette: its setPreferenceColors call decides the key this instance reads and writes.
+	 * Only 0–6 map to a key.
 	 */
-	static private       int 	PREFERENCE_POSITION = -1;
+	private       int 	PREFERENCE_POSITION = -1;
 
 	/**
 	 * The recent list keeps at most this many colors. When it is full, the oldest is dropped.
@@ -139,8 +139,8 @@ public class UiColorPaletteView extends LinearLayout implements AdapterView.OnIt
 			}
 
 			// Presets are matched first, then recents. If neither holds the color, the first
-			// preset is checked, the listener is told, the color is stored, and matching runs
-			// again against the updated recent grid.
+			// preset is checked, the listener is told, the color is stored if it can be, and
+			// matching runs again once the updated recent grid holds it.
 			if (!bResult) {
 				for (int i = 0 ; i < m_oGridRecent.getCount() ; i++) {
 					int color = (Integer) m_oGridRecent.getItemAtPosition(i);
@@ -163,7 +163,9 @@ public class UiColorPaletteView extends LinearLayout implements AdapterView.OnIt
 					m_oGridRecent.setVisibility(View.VISIBLE);
 
 					updateRecentColorsIfNeeded();
-					checkColorsInGridView();
+					if (((ColorAdapter) m_oGridRecent.getAdapter()).hasColor(m_nCurrentColor)) {
+						checkColorsInGridView();
+					}
 				}
 			}
 		}
@@ -277,7 +279,7 @@ public class UiColorPaletteView extends LinearLayout implements AdapterView.OnIt
 
 		}
 
-		String color = Integer.toHexString(m_nCurrentColor);
+		String color = String.format("%08x", m_nCurrentColor);
 
 		if( color.equals("0") ){
 			color = "00000000";
@@ -455,7 +457,7 @@ public class UiColorPaletteView extends LinearLayout implements AdapterView.OnIt
 		}
 	}
 
-	private static class RecentColorStrategy implements ColorStrategy {
+	private class RecentColorStrategy implements ColorStrategy {
 
 		private ArrayList<Integer> mColors = new ArrayList<Integer>(MAX_RECENT_COLOR_COUNT);
 		private SharedPreferences mPreferences;
