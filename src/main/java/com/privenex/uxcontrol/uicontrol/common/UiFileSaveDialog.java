@@ -91,7 +91,7 @@ public class UiFileSaveDialog implements UiUnitView.OnCommandListener, FmFileOpe
 
     /**
      * Editor activities also get orientation and surface listeners, which are registered here and
-     * removed in onDismiss.
+     * again on each show, and removed in onDismiss.
      */
     public UiFileSaveDialog(Activity a_oActivity, int a_nOrientation) {
         m_oActivity = a_oActivity;
@@ -203,6 +203,7 @@ public class UiFileSaveDialog implements UiUnitView.OnCommandListener, FmFileOpe
         m_oDialog.getNativeDialog().getWindow().getAttributes().dimAmount = 0.75f;
         m_oDialog.setTitle(R.string.string_common_contextmenu_saveas); // default title
         m_oDialog.registerCommandListener(this);
+        m_oDialog.getNativeDialog().setOnDismissListener(this);
         ((Button) m_oDialog.getNativeDialog().findViewById(R.id.positiveButton))
                 .setText(R.string.string_wordeditor_mainmenu_save);
 
@@ -395,7 +396,7 @@ public class UiFileSaveDialog implements UiUnitView.OnCommandListener, FmFileOpe
                     Configuration config = m_oActivity.getResources().getConfiguration();
 
                     // If smallestScreenWidthDp != 600 ,show Listview.
-                    if (config.smallestScreenWidthDp != 600) {
+                    if (config.smallestScreenWidthDp != 600 || m_oFolderSelectionSpinnerAdaptor == null) {
                         m_oFolderPathListAdapter.notifyDataSetChanged();
                     } else {
                         m_oFolderSelectionSpinnerAdaptor.notifyDataSetChanged();
@@ -459,6 +460,7 @@ public class UiFileSaveDialog implements UiUnitView.OnCommandListener, FmFileOpe
         m_oDialog = oBuilder.createDialog(UiEnum.EUnitStyle.eUS_Dialog2Button, R.layout.frame_dialog_common_filesave);
         m_oDialog.setTitle(R.string.cm_download_title);
         m_oDialog.registerCommandListener(this);
+        m_oDialog.getNativeDialog().setOnDismissListener(this);
 
         m_oEdit = new UiUnit_Edit(m_oActivity, 0);
         m_oEdit.setText(m_strFileName);
@@ -549,7 +551,16 @@ public class UiFileSaveDialog implements UiUnitView.OnCommandListener, FmFileOpe
             m_oDialog.getNativeDialog().setCanceledOnTouchOutside(true);
             m_oDialog.showWithKeypad(true);
             if (m_oDocEditorBaseActivity != null) {
+                m_oDocEditorBaseActivity.removeOrientationChangedListener(this);
+                m_oDocEditorBaseActivity.addOrientationChangedListener(this);
                 m_oDocEditorBaseActivity.getSurfaceView().setDialogPopup(true);
+            }
+            if (m_oSurfaceView != null) {
+                m_oSurfaceView.removeOnSurfaceChangedListener(this);
+                m_oSurfaceView.setOnSurfaceChangedListener(this);
+            }
+            if (m_oActivity instanceof UxTextEditorActivity) {
+                ((UxTextEditorActivity) m_oActivity).setOnSurfaceChangedListener(this);
             }
         } else {
             // The fixed extension applies to one showing only and is cleared on close.
@@ -592,9 +603,9 @@ public class UiFileSaveDialog implements UiUnitView.OnCommandListener, FmFileOpe
                 // this edit does not overwrite m_oChangingText. It must be cleared again straight
                 // after.
                 m_bRollBackString = true;
-                // Drops the last character, so this rollback assumes the rejected character was
-                // typed at the end.
-                edit.delete(edit.length() - 1, edit.length());
+                // Drops the characters just inserted, wherever they were typed.
+                int nStart = (Integer) a_aoArgs[1];
+                edit.delete(nStart, nStart + (Integer) a_aoArgs[3]);
                 m_bRollBackString = false;
                 String strToastMsg = (String) m_oActivity.getText(R.string.filemanager_file_fine_name_error);
 
@@ -1010,7 +1021,8 @@ public class UiFileSaveDialog implements UiUnitView.OnCommandListener, FmFileOpe
         m_szFixedExtension = a_szExtension;
 
         String szAddedExt = FmFileUtil.getFileExtString(getFileName());
-        if (szAddedExt == null || szAddedExt.equalsIgnoreCase(m_szFixedExtension) == false) {
+        if (m_szFixedExtension != null
+                && (szAddedExt == null || szAddedExt.equalsIgnoreCase(m_szFixedExtension) == false)) {
             m_oExtTextView.setText("." + m_szFixedExtension);
         }
     }
