@@ -151,6 +151,7 @@ public class UiFreeDrawingConfigFragment extends DialogFragment implements Adapt
                 currentColorPosition = index;
             }
         }
+        colorArray.recycle();
         mPenColorGrid.setAdapter(new PenColorAdapter());
         mPenColorGrid.setItemChecked(currentColorPosition, true);
         m_oStrokePreveiw.setCurColor(currentColor);
