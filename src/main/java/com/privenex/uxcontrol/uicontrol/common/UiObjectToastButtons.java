@@ -744,8 +744,8 @@ public class UiObjectToastButtons
      * bar and popup.
      */
     static final byte[][] mTextBlockTable = {
-            {FunctionType.CUT.toByte(),                 1, 1, 1, 1, 1 },
-            {FunctionType.COPY.toByte(),                1, 1, 1, 1, 0 },
+            {FunctionType.CUT.toByte(),                 1, 1, 1, 1, 0 },
+            {FunctionType.COPY.toByte(),                1, 1, 1, 1, 1 },
             {FunctionType.PASTE.toByte(),               1, 1, 1, 1, 0 },
             {FunctionType.SELECT_CELL.toByte(),         1, 0, 1, 0, 0 },
             {FunctionType.FORMAT_COPY.toByte(),         1, 0, 1, 0, 0 },
@@ -765,8 +765,8 @@ public class UiObjectToastButtons
 
     // same as mTextBlockTable, with Baidu search instead of Google search
     static final byte[][] mTextBlockTable_China = {
-            {FunctionType.CUT.toByte(),                 1, 1, 1, 1, 1 },
-            {FunctionType.COPY.toByte(),                1, 1, 1, 1, 0 },
+            {FunctionType.CUT.toByte(),                 1, 1, 1, 1, 0 },
+            {FunctionType.COPY.toByte(),                1, 1, 1, 1, 1 },
             {FunctionType.PASTE.toByte(),               1, 1, 1, 1, 0 },
             {FunctionType.SELECT_CELL.toByte(),         1, 0, 1, 0, 0 },
             {FunctionType.FORMAT_COPY.toByte(),         1, 0, 1, 0, 0 },
