@@ -350,7 +350,10 @@ public class UiObjectToastMenu implements Observer
             nPopupTop = caretInfo.nY + caretInfo.nHeight + nSurfaceCoordinate.y;
         }
         else
+        {
             m_oPopupStyle.setVertical( PopupStyle.TOP );
+            nPopupTop = caretInfo.nY + nSurfaceCoordinate.y - m_oLayout.getMeasuredHeight();
+        }
 
         if ( nPopupLeft < nSurfaceCoordinate.x )
         {
@@ -639,7 +642,7 @@ public class UiObjectToastMenu implements Observer
                 else
                 {
                     bNeedRecalcHeight = true;
-                    oPopupPosition.x = (endPoint.x - startPoint.x)/2;
+                    oPopupPosition.x = startPoint.x + (endPoint.x - startPoint.x)/2;
                 }
 
                 if (bNeedRecalcHeight)
@@ -749,8 +752,9 @@ public class UiObjectToastMenu implements Observer
             LinearLayout oMainLayout = (LinearLayout) m_oActivity.findViewById(R.id.frame_activity_word_editor);
             Point popupPoint;
             
+            if( !createMorePopupWindow() )
+                return;
             hidePopupWindow();
-            createMorePopupWindow();
             popupPoint = initMorePopupLocation( m_oLayoutMore );
 
             if( m_oPopupMoreWindow != null )
