@@ -163,7 +163,7 @@ public class UiPopupIndicator extends FrameLayout {
                 nPosY = m_oRectParent.bottom - nViewHeight;
 		}
 		else if(nRightDistance > nViewWidth) {
-			nPosX = m_oRectParent.right + SPACING;
+			nPosX = oRectEditor.left + m_oRectParent.right + SPACING;
 			if(nTopDistance > nViewHeight)
 				nPosY = m_oRectParent.top;
 			else
