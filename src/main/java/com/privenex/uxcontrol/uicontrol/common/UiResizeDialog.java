@@ -285,7 +285,8 @@ public class UiResizeDialog extends StyleableDialog implements View.OnClickListe
 					// After clamping, nValue is at least m_fMin, so only the ratio side can
 					// disable OK. With an original of 100x10, a width of 1.0 gives a height of
 					// 0.1, which is below 0.2.
-					if(nValue < m_fMin || (m_bKeepRatio && (nRatioValue < m_fMin)))
+					if(nValue < m_fMin || (m_bKeepRatio && (nRatioValue < m_fMin
+							|| nRatioValue > (m_bWidthEdit ? m_fMaxHeight : m_fMaxWidth))))
 					{
 						setButtonEnable( StyleableDialog.BUTTON_POSITIVE, false );
 						Utils.popupInputLimitationToast( m_oActivity, m_fMin, m_fMax);
@@ -394,7 +395,9 @@ public class UiResizeDialog extends StyleableDialog implements View.OnClickListe
 						nHeight = Float.parseFloat( m_oEditHeight.getText().toString() );
 					}
 					// Sizes go back to the core in tenths, truncated, so 12.57 becomes 125. An
-					// empty field is sent as 0.
+					// empty field resizes nothing; the dialog closes either way.
+					if( nWidth == 0 || nHeight == 0 )
+						break;
 					m_oCoreInterface.setObjectResize( (int)(nWidth * 10), (int)(nHeight * 10) );
 					dismiss();
 				}
