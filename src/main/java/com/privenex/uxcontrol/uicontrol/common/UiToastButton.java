@@ -319,9 +319,8 @@ public class UiToastButton
 		m_oLayout.measure(0, 0);	//LayOut이 Show되기 전에 Size를 알아내기 위해서 호출
 
 		int nParentBottom = m_oParent.getBottom();
-		// This is the height set by the previous show. A new PopupWindow built from a view starts
-		// at 0.
-		int nPopupHeight = m_oPopupWindow.getHeight();
+		// This is the layout height just measured above.
+		int nPopupHeight = m_oLayout.getMeasuredHeight();
 		
 		// 팝업이 부모 아래쪽을 벗어나면 위쪽에 출력
 		if ( m_nPositionY+nPopupHeight > nParentBottom )			
