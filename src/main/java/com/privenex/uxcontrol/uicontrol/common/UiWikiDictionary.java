@@ -49,7 +49,7 @@ public class UiWikiDictionary
 		String strUrl;
 		try
 		{
-			strUrl = URL_PREFIX_WIKI + strLanguage + URL_INFIX_WIKI + URLEncoder.encode(a_strWord.trim(), "UTF-8");
+			strUrl = URL_PREFIX_WIKI + strLanguage + URL_INFIX_WIKI + URLEncoder.encode(a_strWord.trim(), "UTF-8").replace("+", "%20");
 		}
 		catch( UnsupportedEncodingException e )
 		{
