@@ -97,8 +97,8 @@ public class UiPanelFormatBorderPropertyEditPage extends UiPropertyEditPage impl
 	{
 		CoCoreFunctionInterface.CellProperty property = new CoCoreFunctionInterface.CellProperty();
 
-		// 3647 is 3584 | 63, the base mask used in onItemClick combined with ALL's mask.
-		property.nMask = 3647;
+		// The base mask used in onItemClick combined with ALL's mask and both diagonal masks.
+		property.nMask = 3584 | BorderType.ALL.getMask() | BorderType.DOWN_DIAGONAL.getMask() | BorderType.UP_DIAGONAL.getMask();
 		property.nBorderStyle = 0;
 		property.nBorderThickness = 0;
 		property.nBorderColor = 0;
