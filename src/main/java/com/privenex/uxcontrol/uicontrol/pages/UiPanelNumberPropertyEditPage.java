@@ -33,7 +33,7 @@ public class UiPanelNumberPropertyEditPage extends UiPropertyEditPage implements
     private static final int ROW_HEIGHT = 41;
     private static final int DIVIDER_HEIGHT = 1;
 
-    private int mCurrentFormat;
+    private int mCurrentFormat = -1;
     private int[] mFormatIds;
     private String[] mFormats;
     private ListView mListView;
@@ -80,8 +80,11 @@ public class UiPanelNumberPropertyEditPage extends UiPropertyEditPage implements
         // top of it.
         if (mFragmentStageListener.isFragmentShow()) {
             return;
+        } else if (mCurrentFormat >= 0) {
+            // Keep the applied format marked until the tapped format is actually applied.
+            mListView.setItemChecked(mCurrentFormat, true);
         } else {
-            mListView.setItemChecked(position, true);
+            mListView.setItemChecked(position, false);
         }
         
         FormatChangeListener listener = new FormatChangeListener(position);
