@@ -103,7 +103,7 @@ public class UiPanelParagraphListPropertyEditPage extends UiPropertyEditPage imp
 
 	private void activateRestartNumbering(boolean a_bActivate)
 	{
-		m_oRestartNumbering.setChecked(a_bActivate);
+		m_oRestartNumbering.setChecked(a_bActivate && m_bRestart);
 		m_oRestartNumbering.setEnabled(a_bActivate);
 	}
 
