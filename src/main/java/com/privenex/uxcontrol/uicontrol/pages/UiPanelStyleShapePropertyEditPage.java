@@ -76,6 +76,7 @@ public class UiPanelStyleShapePropertyEditPage extends UiPropertyEditPage implem
             for (int index = 0; index < typedArray.length(); index++) {
                 m_nResourceIds[index] = typedArray.getResourceId(index, android.R.color.transparent);
             }
+            typedArray.recycle();
         }
 
         @Override
