@@ -103,8 +103,8 @@ public class UiPanelTableFormatLinePropertyEditPage extends UiPropertyEditPage i
         BORDER_THICKNESS_MAP.append(R.id.btn_width_normal, 5);
         BORDER_THICKNESS_MAP.append(R.id.btn_width_thick, 45);
         BORDER_STYLE_MAP.append(R.id.btn_dash1, 0xf);
-        BORDER_STYLE_MAP.append(R.id.btn_dash2, 0x3);
-        BORDER_STYLE_MAP.append(R.id.btn_dash3, 0x4);
+        BORDER_STYLE_MAP.append(R.id.btn_dash2, 0x4);
+        BORDER_STYLE_MAP.append(R.id.btn_dash3, 0x3);
         BORDER_STYLE_MAP.append(R.id.btn_dash4, 0x9);
         BORDER_STYLE_MAP.append(R.id.btn_dash5, 0xb);
     }
