@@ -105,13 +105,14 @@ public class RecentFunctionDbHelper extends SQLiteOpenHelper {
 				, Columns.FUNC_NAME + " = ?"  
 				, new String[] { a_strFuncName }, null, null, null);
 		
-		// An existing name is overwritten in place, so the row count does not grow.
+		// An existing name is removed and inserted again as the newest row, so the row count
+		// does not grow.
 		if( oCursor != null && oCursor.getCount() > 0 ) {
-			// 2. 있으면 update 수행
-			m_oDb.update(TABLE_NAME
-					, values
+			// 2. 있으면 삭제 후 다시 삽입 수행
+			m_oDb.delete(TABLE_NAME
 					, Columns.FUNC_NAME + " = ?" 
 					, new String[] {a_strFuncName});
+			m_oDb.insert(TABLE_NAME, null, values);
 		} else {
 			// 3. 변경할 데이터가 없으면 개수 확인후 데이터 삭제 -> 삽입 수행
 			oCursor.close();
