@@ -88,7 +88,7 @@ public class UiAutoFilterDlg implements AdapterView.OnItemClickListener {
 				if (m_nSelectedPos == 0) {
 					// no. not filtering
 					m_oActivity.getCoreInterface().setSheetFilterCommand(m_nFocusedPosition, true, filter_list_item[0]);
-				} else {
+				} else if (m_nSelectedPos > 0) {
 					// The list leaves out the sort entries, so their count is added back to reach
 					// the array index. With both present, list position 1 maps to
 					// filter_list_item[3].
@@ -195,13 +195,15 @@ public class UiAutoFilterDlg implements AdapterView.OnItemClickListener {
 				if( m_baCheckedItemArr[i] )
 					m_eOrdering = FilterOrder.Decending;
 				continue;
-			} else if (filter_list_item[i].equals(""))
+			} else if (filter_list_item[i].equals("")) {
 				m_arrFilterItems.add(m_oActivity.getString(R.string.string_autofilter_blanked));
-			else {
+				if( m_baCheckedItemArr[i] )
+					m_nSelectedPos = m_arrFilterItems.size()-1;
+			} else {
 				m_arrFilterItems.add(filter_list_item[i]);
 				// With both sort entries present, array index 5 becomes list position 3.
 				if( m_baCheckedItemArr[i] )
-					m_nSelectedPos = i-2;
+					m_nSelectedPos = m_arrFilterItems.size()-1;
 			}
 				
 		}
@@ -216,6 +218,7 @@ public class UiAutoFilterDlg implements AdapterView.OnItemClickListener {
 	 */
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		m_nSelectedPos = position;
+		m_oFilterAdapter.notifyDataSetChanged();
 	}
 
 	private class sheetFilterAdapter extends BaseAdapter {
