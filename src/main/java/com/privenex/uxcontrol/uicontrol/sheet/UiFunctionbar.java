@@ -203,7 +203,7 @@ public class UiFunctionbar
     }
 
     /**
-     * Re-enabling restores focusable but not focusable-in-touch-mode.
+     * Re-enabling restores both focusable and focusable-in-touch-mode.
      */
     public void setEnable(boolean a_bEnable)
     {
@@ -211,6 +211,7 @@ public class UiFunctionbar
         {
             m_oFxEdit.setEnabled(a_bEnable);
             m_oFxEdit.setFocusable(a_bEnable);
+            m_oFxEdit.setFocusableInTouchMode(a_bEnable);
         }
         
         setFxButtonEnable( a_bEnable );
