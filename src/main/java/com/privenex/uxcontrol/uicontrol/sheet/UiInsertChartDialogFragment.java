@@ -216,6 +216,14 @@ public class UiInsertChartDialogFragment extends DialogFragment implements OnIte
 	}
 
 	@Override
+	public void onDestroyView() {
+		if ( !this.getShowsDialog() && getActivity() instanceof UxDocEditorBase ) {
+			((UxDocEditorBase)getActivity()).getSurfaceView().setOnDragListener(null);
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onConfigurationChanged(Configuration aNewConfig) {
 		super.onConfigurationChanged(aNewConfig);
 		// This flag is only ever set here, never cleared.
@@ -230,6 +238,7 @@ public class UiInsertChartDialogFragment extends DialogFragment implements OnIte
     	for(int i = 0; i < resources.length(); i++){
     		m_nResourceIds[i] = resources.getResourceId(i, android.R.color.transparent);
     	}
+    	resources.recycle();
 	}
 
 	@Override
