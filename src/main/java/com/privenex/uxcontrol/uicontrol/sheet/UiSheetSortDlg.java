@@ -183,6 +183,12 @@ public class UiSheetSortDlg implements UiUnitView.OnCommandListener, UxDocViewer
 		m_oDialog.getWindow().setGravity(Gravity.RIGHT|Gravity.TOP);
 		m_oDialog.getWindow().getAttributes().y = m_nY;	
 		m_oDialog.setCanceledOnTouchOutside(true);
+		m_oDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				m_oActivity.removeOrientationChangedListener(UiSheetSortDlg.this);
+			}
+		});
 
 		if (a_bShow)
 			m_oDialog.show();
@@ -196,9 +202,9 @@ public class UiSheetSortDlg implements UiUnitView.OnCommandListener, UxDocViewer
 	 */
 	@Override
 	public void onOnrientationChanged(int a_nNewOrientaion) {
-		// Captured before hide(), so the new dialog is shown only if the old one was visible.
+		// Captured before dismiss(), so the new dialog is shown only if the old one was visible.
 		boolean bWasVisible = m_oDialog.isShowing();
-		m_oDialog.hide();
+		m_oDialog.dismiss();
 
 		// create dialog
 		m_oView = LayoutInflater.from(m_oActivity).inflate(R.layout.frame_sheet_sort_dlg, new FrameLayout(m_oActivity), false);
@@ -239,9 +245,9 @@ public class UiSheetSortDlg implements UiUnitView.OnCommandListener, UxDocViewer
 	}
 	
 	protected void initControls() {
-		// m_oStrList must be loaded before initSpinnerControls copies it. false is the same value
-		// the orientation listener passes for TOP_TO_BOTTOM.
-		m_oStrList = m_oCoreInterface.getKeyDatas(m_oActivity, false);
+		// m_oStrList must be loaded before initSpinnerControls copies it. The flag matches the
+		// saved orientation, as the orientation listener passes it.
+		m_oStrList = m_oCoreInterface.getKeyDatas(m_oActivity, m_nOrientationType == ORIENTATION_TYPE.LEFT_TO_RIGHT);
 
 		initSpinnerControls();
 		initRadioButtonControls();
@@ -365,6 +371,9 @@ public class UiSheetSortDlg implements UiUnitView.OnCommandListener, UxDocViewer
 
 			m_oAdapters[i] = new SheetSortSpinnerAdapter(m_oActivity, m_oListItems[i]);
 			m_oSpinners[i].setAdapter(m_oAdapters[i]);
+			int nSelIndex = m_oListItems[i].indexOf(m_strSelectedKeys[i]);
+			if (nSelIndex >= 0)
+				m_oSpinners[i].setSelection(nSelIndex);
 			m_oSpinners[i].setFocusable(true);
 			m_oSpinners[i].setFocusableInTouchMode(false);
 			m_oSpinners[i].setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -415,6 +424,11 @@ public class UiSheetSortDlg implements UiUnitView.OnCommandListener, UxDocViewer
 			}
 			if (m_oAdapters[i] != null)
 				m_oAdapters[i].notifyDataSetChanged();
+			if (m_oSpinners[i] != null) {
+				int nPos = m_oSpinners[i].getSelectedItemPosition();
+				if (nPos >= 0 && nPos < m_oListItems[i].size())
+					m_strSelectedKeys[i] = m_oListItems[i].get(nPos).toString();
+			}
 		}
 	}
 	
