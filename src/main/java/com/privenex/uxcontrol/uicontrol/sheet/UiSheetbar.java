@@ -2,6 +2,7 @@ package com.privenex.uxcontrol.uicontrol.sheet;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Message;
@@ -185,7 +186,7 @@ public class UiSheetbar implements UiUnitView.OnCommandListener, UiToastButton.I
 				
 				ImageButton oButton = (ImageButton)oUnitButton.getNativeView();
 				oButton.setImageResource(R.drawable.sheetbar_selector_removeicon);
-				oButton.setBackgroundColor(android.R.color.transparent);
+				oButton.setBackgroundColor(Color.TRANSPARENT);
 			
 				LinearLayout.LayoutParams oButtonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT , LinearLayout.LayoutParams.WRAP_CONTENT);
 				oButtonParams.setMargins(15, 0, 0, 0);
@@ -559,7 +560,7 @@ public class UiSheetbar implements UiUnitView.OnCommandListener, UiToastButton.I
 			constructSheetbar();
 			
 			// A null command keeps setCurrentSheet from opening the popup.
-			setCurrentSheet(m_oSheetItems.get(a_nTo).m_oSheetButton , null);
+			setCurrentSheet(m_oSheetItems.get(nIdx).m_oSheetButton , null);
 		}
 	}
 	
@@ -641,7 +642,7 @@ public class UiSheetbar implements UiUnitView.OnCommandListener, UiToastButton.I
 			}, 500);
 
 		
-		oRenameView.setInputType(EditorInfo.TYPE_TEXT_FLAG_CAP_SENTENCES);
+		oRenameView.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_FLAG_CAP_SENTENCES);
 		oRenameView.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		
 		m_oTextWatcher = new RenameTextWatcher(31);
