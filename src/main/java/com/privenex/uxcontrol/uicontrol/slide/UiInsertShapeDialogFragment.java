@@ -159,6 +159,9 @@ public class UiInsertShapeDialogFragment extends DialogFragment implements Adapt
 	
 	@Override
 	public void onDestroy() {
+		if(getActivity() instanceof UxDocEditorBase) {
+			((UxDocEditorBase) getActivity()).getSurfaceView().setOnDragListener(null);
+		}
 		super.onDestroy();
 	}
 
