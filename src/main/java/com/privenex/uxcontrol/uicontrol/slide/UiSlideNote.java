@@ -96,10 +96,10 @@ public class UiSlideNote implements View.OnClickListener
 								m_CurrentSlideNoteString = "";
 								oEditText.setText("");
 							}
-							// Runs before m_nCurrentPageIndex is updated, so the button check sees
-							// the page that was active before this one.
-							checkSlideNoteBtnState();
+							// m_nCurrentPageIndex is updated first, so the button check sees
+							// the newly loaded page.
 							m_nCurrentPageIndex = nIndex;
+							checkSlideNoteBtnState();
 						}
 					}
 					break;
@@ -348,9 +348,14 @@ public class UiSlideNote implements View.OnClickListener
 		// get current page note from core
 		if(nIndex < 0)
 		{
-			// A negative index means no page, so a visible note field is only cleared.
+			// A negative index means no page, so a visible note field and its cache are cleared
+			// and no page is kept as current.
 			if ( m_oNormalSlideNoteText.getVisibility() == View.VISIBLE)
+			{
 				m_oNormalSlideNoteText.setText("");
+				m_CurrentSlideNoteString = "";
+			}
+			m_nCurrentPageIndex = -1;
 			checkSlideNoteBtnState();
 		}
 		else if ( nIndex == m_nCurrentPageIndex )
