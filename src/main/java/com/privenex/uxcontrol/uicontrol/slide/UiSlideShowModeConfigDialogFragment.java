@@ -89,7 +89,9 @@ public class UiSlideShowModeConfigDialogFragment extends UiFreeDrawingConfigFrag
 			m_oColorPickerButton.setVisibility(View.GONE);
 			m_oMarkerSettingView.setVisibility(View.GONE);
 			// One column per pointer color keeps all the colors in a single row.
-			mPenColorGrid.setNumColumns(getResources().obtainTypedArray(R.array.slideshow_pointer_colors).length());
+			TypedArray pointerColors = getResources().obtainTypedArray(R.array.slideshow_pointer_colors);
+			mPenColorGrid.setNumColumns(pointerColors.length());
+			pointerColors.recycle();
 			window.setLayout(230, WindowManager.LayoutParams.WRAP_CONTENT);
 		}
 	}
@@ -135,6 +137,7 @@ public class UiSlideShowModeConfigDialogFragment extends UiFreeDrawingConfigFrag
 			if (mColors[index] == currentColor)
 				currentColorPosition = index;
 		}
+		a.recycle();
 
 		mPenColorGrid.setAdapter(new PenColorAdapter());
 		mPenColorGrid.setItemChecked(currentColorPosition, true);
