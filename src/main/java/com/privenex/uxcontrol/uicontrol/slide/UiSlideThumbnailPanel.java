@@ -142,7 +142,7 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
                     if(nPageFrom == nPageTo)
                         return;
 
-                    if(m_oItems.size() >= nPageFrom && m_oItems.size() >= nPageTo)
+                    if(m_oItems.size() > nPageFrom && m_oItems.size() > nPageTo)
                     {
                         moveThumbnail(nPageFrom, nPageTo);
                         if ( m_oItems.get(nPageTo).m_bSelected )
@@ -161,7 +161,7 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
                         PageItem oItem;
                         for ( int i = 0; i < nCnt; i++ )
                         {
-                            oItem = new PageItem( i+1, null );
+                            oItem = new PageItem( i, null );
                             m_oItems.add( oItem );
                         }
 
@@ -179,7 +179,7 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
                     // Read before the removal, so it still refers to the position checked when the
                     // slide was deleted.
                     int nCheckedPageIndex = m_oListControl.getNativeView().getCheckedItemPosition();
-                    if ( m_oItems != null && m_oItems.size() >= nPageIndex - 1 )
+                    if ( m_oItems != null && m_oItems.size() > nPageIndex - 1 )
                     {
                         PageItem oItem = null;
 
@@ -973,7 +973,7 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
                     switch (keyCode)
                     {
                         case KeyEvent.KEYCODE_FORWARD_DEL: {
-                            slidePageDelete( nPos );
+                            slidePageDelete( m_oListControl.getNativeView().getCheckedItemPosition() );
                             bIsEventConsumed = true;
                             break;
                         }
@@ -1009,7 +1009,7 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
                         case KeyEvent.KEYCODE_D: {
                             if (bIsCtrlKey )
                             {
-                                slidePageDuplicate( nPos );
+                                slidePageDuplicate( m_oListControl.getNativeView().getCheckedItemPosition() );
                                 bIsEventConsumed = true;
 
                             }
