@@ -124,7 +124,10 @@ public class UiTextToSpeechPanel implements UiUnitView.OnCommandListener
 	{
 		m_bTTSMode = false;
 		if( m_oTTSHelper != null )
+		{
 			m_oTTSHelper.finalize();
+			m_oTTSHelper = null;
+		}
 	}
 	
 	@Override
