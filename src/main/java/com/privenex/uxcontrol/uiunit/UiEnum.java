@@ -468,7 +468,7 @@ public class UiEnum
 	{
 		public static final int REQ_ACTION_IMAGE_CAPTURE = 8;
 		public static final int REQ_ACTION_SLIDESHOW = 9;
-		public static final int REQ_ACTION_VIDEO_CAPTURE = 9;
+		public static final int REQ_ACTION_VIDEO_CAPTURE = 10;
 		public static final int REQ_ACTION_SAVE_FOR_RESTART = 11;
 		public static final int REQ_GET_CONTENT = 7;
 		
