@@ -350,8 +350,8 @@ public class UiUnit_DndGridControl extends UiUnit_GridControl
 			mWindowParams.x = x - mDragPoint[0] + mCoordOffset[0];
 			mWindowParams.y = y - mDragPoint[1] + mCoordOffset[1];
 			
-			mWindowParams.height = (int) (bm.getWidth() * 1.5);
-			mWindowParams.width = (int) (bm.getHeight() * 1.5);
+			mWindowParams.height = (int) (bm.getHeight() * 1.5);
+			mWindowParams.width = (int) (bm.getWidth() * 1.5);
 			
 			// FLAG_NOT_TOUCHABLE lets touches pass through the overlay to the grid underneath,
 			// which keeps receiving the move and up events.
