@@ -52,7 +52,7 @@ public class UiUnit_GridControl extends UiUnitView
 			{
 				// With keyboard events accepted, every item click is sent even without a mapped
 				// eUE_ItemSelected event.
-				if( m_bIsKeyEventAccepted && isItemEnabled(position) )
+				if( m_bIsKeyEventAccepted && getOnItemClickListener() == null && isItemEnabled(position) )
 				{
 					onCommand(UiUnit_GridControl.this, EUnitCommand.eUC_ItemSelect, position);
 				}
@@ -152,6 +152,7 @@ public class UiUnit_GridControl extends UiUnitView
 	public void setCustomAdapter(UiCustomAdapter<?> a_oCustomAdapter)
 	{
 		getNativeView().setAdapter(null);
+		m_oItemList = null;
 		getNativeView().setAdapter(a_oCustomAdapter);
 	}
 	
