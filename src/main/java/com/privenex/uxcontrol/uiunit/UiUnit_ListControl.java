@@ -2,6 +2,7 @@ package com.privenex.uxcontrol.uiunit;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -112,7 +113,7 @@ public class UiUnit_ListControl extends UiUnitView{
 						
 			@Override
 			public boolean performItemClick(View view, int position, long id) {
-				if( m_bIsKeyEventAccepted && !m_bIsRenameProcess ){
+				if( m_bIsKeyEventAccepted && !m_bIsRenameProcess && getOnItemClickListener() == null ){
 					
 					// A null item list means no Adapter was created here, so the position is
 					// forwarded without the per-item enable check.
@@ -270,6 +271,10 @@ public class UiUnit_ListControl extends UiUnitView{
 	}
 	
 	public void setData( List<Item> oItemList ){
+		if( m_bFooterVisible ) {
+			m_oItemList.remove( m_oFooterItem );
+			m_bFooterVisible = false;
+		}
 		//remove all
 		getNativeView().setAdapter(null);
 		createAdapter(m_nItemLayoutId, oItemList);
@@ -411,6 +416,8 @@ public class UiUnit_ListControl extends UiUnitView{
 	public static class Adapter extends ArrayAdapter<Item>{
 
 		int	m_nItemViewResourceId;
+		ColorStateList m_oOriginTextColors;
+		Drawable.ConstantState m_oOriginBackground;
 		public Adapter( Context oContext, int nItemViewResourceId, List<Item> arrItemArray){
 			super( oContext, nItemViewResourceId, arrItemArray );
 			m_nItemViewResourceId = nItemViewResourceId;
@@ -467,8 +474,10 @@ public class UiUnit_ListControl extends UiUnitView{
 				TextView oNameView = (TextView)oConvertView.findViewById(R.id.name);
 				if( oNameView != null ) {
 					oItem.m_nOriginColor = oNameView.getTextColors().getDefaultColor(); //write back to origin
+					m_oOriginTextColors = oNameView.getTextColors();
 				}
 				oItem.m_oOriginDrawable = oConvertView.getBackground();
+				m_oOriginBackground = oItem.m_oOriginDrawable == null ? null : oItem.m_oOriginDrawable.getConstantState();
 			}
 			
 			TextView oItemNameView = (TextView)oConvertView.findViewById(R.id.name );
@@ -481,6 +490,8 @@ public class UiUnit_ListControl extends UiUnitView{
 				oItemNameView.setEnabled( oItem.m_bIsEnable );
 				if( oItem.m_nTextColor != -1 )
 					oItemNameView.setTextColor(oItem.m_nTextColor);//텍스트 색상
+				else if( m_oOriginTextColors != null )
+					oItemNameView.setTextColor(m_oOriginTextColors);
 			}
 			if( oItemCommentView != null ) {
 				// A null comment hides the comment view instead of leaving an empty line.
@@ -502,6 +513,8 @@ public class UiUnit_ListControl extends UiUnitView{
 			
 			if( oItem.m_nBackgroundSelector != -1 ) {
 				oConvertView.setBackgroundResource(oItem.m_nBackgroundSelector);
+			} else if( oConvertView.getBackground() == null || oConvertView.getBackground().getConstantState() != m_oOriginBackground ) {
+				oConvertView.setBackgroundDrawable( m_oOriginBackground == null ? null : m_oOriginBackground.newDrawable() );
 			}
 
 			// Both states are set explicitly because a recycled view keeps its previous selected
