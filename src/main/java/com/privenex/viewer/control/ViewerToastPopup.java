@@ -527,6 +527,8 @@ public class ViewerToastPopup {
 			
 			if(m_oObjectHandler.getObjectBaseType() == 3)
 				popupPoint = initLineMarkingPopupLocation();
+			if(popupPoint == null)
+				return;
 			// Must run after the location step, which sets the style this reads. It also sets the
 			// window size, which the show below needs.
 			initBackgroundResource();
