@@ -1328,6 +1328,10 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
 					m_bSavingOnClose = true;
 				}
 				break;
+			case eUC_Doc_Close_Save_Cancel:
+				m_bMultiExit = false;
+				m_bSavingOnClose = false;
+				break;
 			case eUC_Doc_Close_Save_No:
 				m_oCoreInterface.closeEngine();
 
@@ -1394,6 +1398,7 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
    				String szExt = FmFileUtil.getFileExtString(m_strOpenPath);
 				// For a four-letter extension, the last character is dropped to get the
 				// older-format path. For example, "/sdcard/a.docx" becomes "/sdcard/a.doc".
+				String szSavePath = m_strOpenPath;
 				if ( szExt.length() == 4 )  {
 					String szTmpFilePath = m_strOpenPath.substring( 0, m_strOpenPath.length()-1 );
 					if ( FmFileUtil.isExist( szTmpFilePath) )  {
@@ -1403,8 +1408,9 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
         				m_strOverwritePath = szTmpFilePath;
         				break;
 					}
+					szSavePath = szTmpFilePath;
 				}
-				setSavePath(m_oCoreInterface.saveDocument(m_strOpenPath));
+				setSavePath(m_oCoreInterface.saveDocument(szSavePath));
 				break;
 			}
 			default:
