@@ -2,6 +2,7 @@ package com.privenex.viewer;
 
 import android.app.Activity;
 import android.app.SearchManager;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -281,7 +282,10 @@ public class UxPdfViewerActivity extends UxViewerActivity {
 		}else{
 			return;
 		}
-		startActivity(i);
+		try {
+			startActivity(i);
+		} catch (ActivityNotFoundException e) {
+		}
 	}
 	
 	@Override

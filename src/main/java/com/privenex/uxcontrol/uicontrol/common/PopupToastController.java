@@ -1,5 +1,6 @@
 package com.privenex.uxcontrol.uicontrol.common;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Rect;
 
@@ -645,7 +646,13 @@ public class PopupToastController extends Observable
                 oInfo.szHyperLink = oInfo.szHyperLink.toLowerCase();
             
             Intent intent = new Intent( Intent.ACTION_VIEW, android.net.Uri.parse( oInfo.szHyperLink ) );
-            mActivity.startActivity( intent );
+            try
+            {
+                mActivity.startActivity( intent );
+            }
+            catch( ActivityNotFoundException e )
+            {
+            }
         }
     }
     
