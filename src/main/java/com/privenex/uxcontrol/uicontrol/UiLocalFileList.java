@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -3125,7 +3126,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
             // item.
             m_oWrapper.setPosition(position);
 
-            convertView.setBackgroundColor(android.R.color.transparent);
+            convertView.setBackgroundColor(Color.TRANSPARENT);
 
             // 파일 정보 표시
             TextView oNameView = m_oWrapper.getNameView();
@@ -4330,7 +4331,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
 			((EditText) oRenameView).setSelection(0, nDirection);
 
 			// Set Text Properties
-			((EditText) oRenameView).setInputType(EditorInfo.TYPE_TEXT_FLAG_CAP_SENTENCES);
+			((EditText) oRenameView).setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_FLAG_CAP_SENTENCES);
 			((TextView) oRenameView).setImeOptions(EditorInfo.IME_ACTION_DONE);
 
 			// The target view marks rename as active. cancelRenameifprocessing relies on it, so it
