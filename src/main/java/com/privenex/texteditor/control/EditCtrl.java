@@ -2287,7 +2287,7 @@ public class EditCtrl extends EditText implements EvClipboardHelper.OnClipboardP
 		
 		String m_strLookupUrl = null;
 		try {
-			m_strLookupUrl = URL_PREFIX_WIKI + m_strTargetLanguage + URL_INFIX_WIKI + URLEncoder.encode(m_strLookupWord, "UTF-8");
+			m_strLookupUrl = URL_PREFIX_WIKI + m_strTargetLanguage + URL_INFIX_WIKI + URLEncoder.encode(m_strLookupWord, "UTF-8").replace("+", "%20");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
