@@ -314,7 +314,7 @@ public class UiCloudAccountListDialogFragment extends DialogFragment implements 
 		    int serviceType = intent.getIntExtra("com.privenex.filemanager.webstorage.SERVICE", -1);
 		    String userId = intent.getStringExtra("com.privenex.filemanager.webstorage.LOGINID");
 		    WebStorage webStorage = WebStorage.getInstance();	
-		    WebStorageData webData = webStorage.getData( m_nServiceType, m_strLoginId );
+		    WebStorageData webData = webStorage.getData( serviceType, userId );
 			
 		    switch (requestMsg)	{
 			    case 1000:				// Login
