@@ -602,15 +602,14 @@ public class CoCoreFunctionInterface implements E
                             out.close();
                     }
                 }
+                // 변경된 정보를 저장한다.
+                if (oContext != null)
+                    MTPSyncManager.updateFileCreated(oFileDst.getAbsolutePath());
             }
             
-            // 변경된 정보를 저장한다.
+            // MTP DB 인스턴스를 해제한다.
             if (oContext != null)
-            {
-                MTPSyncManager.updateFileCreated(oFileDst.getAbsolutePath());
-                // MTP DB 인스턴스를 해제한다.
                 MTPSyncManager.releaseDataBaseInstance();
-            }
     	}
 
     	catch (NullPointerException e)
