@@ -410,6 +410,23 @@ public class SheetEditorTest {
 	}
 
 	@Test
+	public void aDateFormatIsCheckedAgainWhenItsDialogOpensAgain() throws InterruptedException {
+		enter("0.5");
+		touch(5, 5);
+		press(R.id.edit);
+		ListView oFormats = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
+		oFormats.performItemClick(oFormats.getAdapter().getView(3, null, oFormats), 3, 3);
+		m_oHost.settle(1);
+		Dialog oDialog = ShadowDialog.getLatestDialog();
+		((android.widget.RadioGroup) oDialog.findViewById(R.id.date)).check(R.id.dd_mmmm_yyyy);
+		((com.privenex.uxcontrol.customwidget.StyleableDialog) oDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		m_oHost.settle(1);
+		oFormats.performItemClick(oFormats.getAdapter().getView(3, null, oFormats), 3, 3);
+		m_oHost.settle(1);
+		assertEquals(R.id.dd_mmmm_yyyy, ((android.widget.RadioGroup) ShadowDialog.getLatestDialog().findViewById(R.id.date)).getCheckedRadioButtonId());
+	}
+
+	@Test
 	public void j53_aChartOfTheChosenTypeAndStyleIsInsertedFromTheSelection() throws InterruptedException {
 		enter("1");
 		enter("2");
@@ -447,7 +464,9 @@ public class SheetEditorTest {
 		assertTrue(engine().isSheetProtected());
 		Menu oMenu = ReflectionHelpers.getField(m_oEditor, "m_oMenu");
 		assertTrue(oMenu.findItem(R.id.protect_sheet).isChecked());
-		// A protected sheet takes no input from the function bar.
+		// A protected sheet takes no input from the function bar; unprotected, the bar can be tapped again.
 		assertTrue(!functionEdit().isEnabled());
+		press(R.id.protect_sheet);
+		assertTrue(functionEdit().isFocusableInTouchMode());
 	}
 }

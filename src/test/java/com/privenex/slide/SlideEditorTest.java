@@ -166,9 +166,8 @@ public class SlideEditorTest {
 		assertEquals("", engine().getText());
 	}
 
-	@Test
-	public void j59_theChartsDataSheetShowsItsValuesAndSendsTheEditBack() {
-		// Insert > Chart, the first type; then Data sheet in the chart's toast menu.
+	/** Insert > Chart, the first type; then Data sheet in the chart's toast menu. */
+	private UiDataSheetActivity dataSheet() {
 		insert(R.id.chart);
 		android.widget.GridView oTypes = ReflectionHelpers.getField(m_oEditor.getFragmentManager().findFragmentByTag("Insert chart"), "mTypeGridView");
 		oTypes.performItemClick(null, 0, 0);
@@ -183,7 +182,12 @@ public class SlideEditorTest {
 		oContent = ((android.widget.PopupWindow) ReflectionHelpers.getField(oMenu, "m_oPopupMoreWindow")).getContentView();
 		oContent.findViewWithTag(com.privenex.uxcontrol.uicontrol.common.UiObjectToastButtons.FunctionType.DATA_SHEET.ordinal()).performClick();
 		m_oHost.settle(1);
-		UiDataSheetActivity oSheet = (UiDataSheetActivity) m_oHost.top();
+		return (UiDataSheetActivity) m_oHost.top();
+	}
+
+	@Test
+	public void j59_theChartsDataSheetShowsItsValuesAndSendsTheEditBack() {
+		UiDataSheetActivity oSheet = dataSheet();
 		// Row 1 names the series, column A the items; B2 is the first series' first value.
 		assertEquals("Col1", ((android.widget.TextView) oSheet.findViewById(10102)).getText().toString());
 		assertEquals("Item1", ((android.widget.TextView) oSheet.findViewById(10201)).getText().toString());
@@ -196,6 +200,20 @@ public class SlideEditorTest {
 		assertEquals(m_oEditor, m_oHost.top());
 		assertEquals("42", engine().getChartData()[0]);
 		assertEquals("2", engine().getChartData()[1]);
+	}
+
+	@Test
+	public void theDataSheetKeepsAValueTypedBeforeBackAndAddsNothingForCellsOnlyVisited() {
+		UiDataSheetActivity oSheet = dataSheet();
+		String[] astrData = engine().getChartData().clone();
+		oSheet.findViewById(10202).performClick();
+		oSheet.findViewById(10808).performClick();
+		oSheet.findViewById(10202).performClick();
+		((EditText) oSheet.findViewById(R.id.et_cell_editor)).setText("42");
+		oSheet.onBackPressed();
+		m_oHost.settle(1);
+		astrData[0] = "42";
+		assertEquals(Arrays.asList(astrData), Arrays.asList(engine().getChartData()));
 	}
 
 	@Test

@@ -205,7 +205,10 @@ public class TextEditorTest {
 		oSave.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(((com.privenex.uxcontrol.uicontrol.common.UiFileSaveDialog) oDialog).isShow());
+		// A character a name can't hold, typed inside it, is taken out alone.
 		oName.setText("copy");
+		oName.getText().insert(2, "/");
+		assertEquals("copy", oName.getText().toString());
 		oSave.performClick();
 		settle(oEditor);
 		File oCopy = new File(oFile.getParentFile(), "copy.txt");
@@ -225,6 +228,14 @@ public class TextEditorTest {
 		menu(oNewEditor, R.id.mainmenu_texteditor_save);
 		assertTrue(((com.privenex.uxcontrol.uicontrol.common.UiFileSaveDialog) ReflectionHelpers.getField(oNewEditor, "m_oFileSaveDialog")).isShow());
 		assertEquals(0, oNew.length());
+
+		// An empty file is saved in UTF-8 (the auto-detected encoding of no text).
+		File oEmpty = write("empty.txt", "", "UTF-8");
+		UxTextEditorActivity oEmptyEditor = open(oEmpty);
+		oEmptyEditor.getEditCtrl().getText().insert(0, "hi");
+		menu(oEmptyEditor, R.id.mainmenu_texteditor_save);
+		settle(oEmptyEditor);
+		assertEquals("[104, 105]", java.util.Arrays.toString(Files.readAllBytes(oEmpty.toPath())));
 	}
 
 	@Test
@@ -278,6 +289,17 @@ public class TextEditorTest {
 		action(oFind, oEditor, R.id.replace_all);
 		assertEquals("bar bar food bar end", text(oEditor));
 		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("2 "));
+	}
+
+	@Test
+	public void replaceAllLeavesWhatItPutInAlone() throws Exception {
+		UxTextEditorActivity oEditor = open(write("ra.txt", "cat hat", "UTF-8"));
+		menu(oEditor, R.id.mainmenu_texteditor_find);
+		UiTextEditorFindReplaceActionModeCallBack oFind = ReflectionHelpers.getField(oEditor, "m_oFindReplaceCB");
+		oFind.getFindEditor().setText("a");
+		oFind.getReplaceEditor().setText("ba");
+		action(oFind, oEditor, R.id.replace_all);
+		assertEquals("cbat hbat", text(oEditor));
 	}
 
 	@Test

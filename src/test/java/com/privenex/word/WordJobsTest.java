@@ -190,6 +190,14 @@ public class WordJobsTest {
 	}
 
 	@Test
+	public void theKeyboardsDoneAddsTheBookmarkNamed() {
+		tap(100, 100);
+		Dialog oDialog = openBookmarks().getDialog();
+		((EditText) oDialog.findViewById(R.id.edit_common_bookmarkname)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertEquals(1, ((ListView) oDialog.findViewById(R.id.list)).getAdapter().getCount());
+	}
+
+	@Test
 	public void j45_memosShowAndHideAndATappedOneShowsItsText() throws InterruptedException {
 		ShadowEvNative.addMemo(1, 300, 200, 360, 230, "Check the figures");
 		assertEquals(m_oEditor.getString(R.string.string_contextmenu_object_view_memo), menu().findItem(R.id.memo).getTitle().toString());
