@@ -7,11 +7,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privenex.PolarisOfficeStdForTablet.R;
+import com.privenex.stubs.StorageProvider;
 import com.privenex.uxcontrol.customwidget.StyleableDialog;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,5 +42,10 @@ public class AccountTest {
 		((StyleableDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
 		oUser.settle();
 		assertEquals(0, oUser.accounts().getCount());
+
+		// A password with spaces around it is passed on as typed.
+		StorageProvider.install(RuntimeEnvironment.getApplication(), oUser.m_oCloud, Collections.singletonMap(CloudUser.ID, " secret "));
+		oUser.addAccount(" secret ");
+		assertEquals(1, oUser.accounts().getCount());
 	}
 }

@@ -3,13 +3,20 @@ package com.privenex.storage;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.AbsListView;
+
 import com.privenex.PolarisOfficeStdForTablet.R;
+import com.privenex.filemanager.FmFileItem;
+import com.privenex.filemanager.operator.FmFileOperatorSync;
+import com.privenex.stubs.MediaProvider;
 
 import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** J6: home -> browse shows the folder tree and a folder's files in list and grid; the titles sort. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +48,37 @@ public class BrowseTest {
 		shadowOf(oScreen.m_oActivity).clickMenuItem(R.id.menu_localfilelist_mainmenu_gridview);
 		oScreen.m_oHost.settle(1);
 		assertEquals(Arrays.asList("..", "alpha", "beta", "gamma"), StorageScreen.names(oScreen.list()));
+	}
+
+	@Test
+	public void bigFoldersListEachFileOnce() throws Exception {
+		StorageScreen oScreen = new StorageScreen();
+		for( int nIndex = 0; nIndex < 320; nIndex++ ) {
+			oScreen.file(String.format("f%03d.txt", nIndex), "", 1000000000000L);
+			oScreen.file(String.format("Big/g%03d.txt", nIndex), "", 1000000000000L);
+		}
+		// Folders of over 100 entries list, in batches, only the files the media scanner knows.
+		MediaProvider.install(RuntimeEnvironment.getApplication(), oScreen.m_oRoot);
+		oScreen.open();
+		assertListedOnce(oScreen, 320, 0);
+		oScreen.tap(oScreen.tree(), "Big");
+		assertListedOnce(oScreen, 320, 1);
+	}
+
+	/** After the loading thread: the list holds a_nFiles file rows with distinct names and a_nUp ".." rows. */
+	private static void assertListedOnce(StorageScreen a_oScreen, int a_nFiles, int a_nUp) throws Exception {
+		a_oScreen.until(() -> !FmFileOperatorSync.getAsyncOperation());
+		AbsListView oList = a_oScreen.list();
+		int nFiles = 0, nUp = 0;
+		HashSet<String> oNames = new HashSet<>();
+		for( int nIndex = 0; nIndex < oList.getCount(); nIndex++ ) {
+			FmFileItem oItem = (FmFileItem) oList.getItemAtPosition(nIndex);
+			nUp += oItem.m_strName.equals("..") ? 1 : 0;
+			nFiles += oItem.m_bIsFolder ? 0 : 1;
+			oNames.add(oItem.m_strName);
+		}
+		assertEquals(a_nFiles, nFiles);
+		assertEquals(a_nUp, nUp);
+		assertEquals(oList.getCount(), oNames.size());
 	}
 }
