@@ -839,7 +839,7 @@ public class ShadowEvNative {
 		callback("OnPrintedCount", ClassParameter.from(int.class, nCount));
 	}
 
-	// ---- Properties (J40): font and paragraph attributes the panel sets, read back by its getters ----
+	// ---- Properties: font and paragraph attributes the panel sets, read back by its getters ----
 
 	private String m_szFontName = "DejaVu Sans";
 	private int m_nFontSize = 10;
@@ -990,7 +990,7 @@ public class ShadowEvNative {
 		bulletType.nBulletType = m_nBulletType;
 	}
 
-	// ---- Word: page layout, bookmarks, memos and view modes (J43 to J46) ----
+	// ---- Word: page layout, bookmarks, memos and view modes ----
 
 	/**
 	 * Host side: memos (comments) of word documents, as {page, left, top, right, bottom, text} in screen
@@ -1162,7 +1162,7 @@ public class ShadowEvNative {
 		return m_bWebMode;
 	}
 
-	// ---- Sheets (J47 to J55): a workbook of named sheets, each a grid of cell texts; nothing is evaluated ----
+	// ---- Sheets: a workbook of named sheets, each a grid of cell texts; nothing is evaluated ----
 
 	/** Cells are drawn on a fixed grid: column c spans c*CELL_W.., row r spans r*CELL_H.. (screen pixels). */
 	public static final int CELL_W = 80;
@@ -1410,7 +1410,7 @@ public class ShadowEvNative {
 		callback("OnSetFormulaFieldText", ClassParameter.from(String.class, oSheet.m_oCells.get(m_nSelRow + "," + m_nSelCol)));
 	}
 
-	// ---- Sheets: cells, rows and columns, sizes, merge, clear, sort, formats and comments (J49 to J55) ----
+	// ---- Sheets: cells, rows and columns, sizes, merge, clear, sort, formats and comments ----
 
 	/** The selection's size in rows and columns from the selected cell, and where the touch went down. */
 	private int m_nSelRows = 1;
@@ -1814,7 +1814,7 @@ public class ShadowEvNative {
 	}
 
 	/**
-	 * A sheet chart (J53), listed as "chart <type> <dimension> style <style> <range>": CoCoreFunctionInterface.insertChart hands
+	 * A sheet chart, listed as "chart <type> <dimension> style <style> <range>": CoCoreFunctionInterface.insertChart hands
 	 * the chart type, the selected range, the series direction, titles, legend, dimension, stacked, percent, cluster, style
 	 * and extern-data flag, in that order (the ordinals of its enums).
 	 */
@@ -1930,7 +1930,7 @@ public class ShadowEvNative {
 	private static final int TABLE_EDGE = 10;
 	private boolean m_bTableSelected = false;
 
-	/** The table style (J40) as the style page sets it and reads it back (the border property's style number). */
+	/** The table style as the style page sets it and reads it back (the border property's style number). */
 	@Implementation
 	protected void ISetTableStyleNum(int nNum) {
 		if( !m_bInCell )
@@ -2014,7 +2014,7 @@ public class ShadowEvNative {
 		tableChanged();
 	}
 
-	/** The panel's cell fill (J40, mask 0x100) is listed with the cell edits as "fill #AARRGGBB". */
+	/** The panel's cell fill (mask 0x100) is listed with the cell edits as "fill #AARRGGBB". */
 	@Implementation
 	protected void ISetCellProperty(int nMask, int nBorderStyle, int nBorderThickness, int nBorderColor, int nFillColor, boolean bApplyAll) {
 		if( !m_bInCell || (nMask & 0x100) == 0 )
@@ -2346,7 +2346,7 @@ public class ShadowEvNative {
 		return true;
 	}
 
-	// ---- Word charts (J40): a chart object (type 14) keeps what the chart panel inserted or set, and answers it back ----
+	// ---- Word charts: a chart object (type 14) keeps what the chart panel inserted or set, and answers it back ----
 
 	/** The selected word chart, its info made on first use (no titles, column chart, legend none). */
 	private Frame wordChart() {
@@ -2553,7 +2553,7 @@ public class ShadowEvNative {
 		m_oStrokes.clear();
 	}
 
-	// ---- Objects (J35) and free drawing (J38): frames on the page that a tap selects ----
+	// ---- Objects and free drawing: frames on the page that a tap selects ----
 
 	/** A frame on the page in screen pixels; its size is reported in pixels too (the dialogs show tenths). */
 	private static final class Frame {
@@ -2937,7 +2937,7 @@ public class ShadowEvNative {
 		framesChanged();
 	}
 
-	/** The property panel's shape style (J40): the selected shape's style number. */
+	/** The property panel's shape style: the selected shape's style number. */
 	@Implementation
 	protected void ISetShapeStyleNum(int nNum) {
 		if( m_oSelected.size() != 1 )

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: the home cloud button lists the plug-in's service; accounts are added with their password and removed. */
+/** The home cloud button lists the plug-in's service; accounts are added with their password and removed. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	@Test

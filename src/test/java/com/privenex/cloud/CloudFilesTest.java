@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J15: an account's files: list, refresh, new folder, rename, properties, delete, search, open. */
+/** An account's files: list, refresh, new folder, rename, properties, delete, search, open. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudFilesTest {
 	@Test

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.DragEventBuilder;
 
-/** J16: the sync screen uploads device files to the account and downloads cloud files to the device, with its buttons and by drag and drop. */
+/** The sync screen uploads device files to the account and downloads cloud files to the device, with its buttons and by drag and drop. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
 	@Test

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Objects (J35), free drawing (J38) and the property panel (J40) in the word editor on the engine stand-in. */
+/** Objects, free drawing and the property panel in the word editor on the engine stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ObjectsAndPropertiesTest {
 	private final Runner.Host m_oHost = new Runner.Host();
@@ -74,7 +74,7 @@ public class ObjectsAndPropertiesTest {
 	}
 
 	@Test
-	public void j40_textPropertiesFromThePanelReachTheEngine() {
+	public void textPropertiesFromThePanelReachTheEngine() {
 		tap(100, 100);
 		press(R.id.edit);
 		UiPropertyEditFragment oPanel = panel();
@@ -112,7 +112,7 @@ public class ObjectsAndPropertiesTest {
 	}
 
 	@Test
-	public void j40_shapePanelStyleAndArrangeReachTheEngine() throws Exception {
+	public void shapePanelStyleAndArrangeReachTheEngine() throws Exception {
 		ShadowEvNative.addObject(7, 100, 300, 260, 400);
 		ShadowEvNative.addObject(7, 300, 500, 460, 600);
 		open();
@@ -142,7 +142,7 @@ public class ObjectsAndPropertiesTest {
 	}
 
 	@Test
-	public void j40_tableCellPanelSendsTheCellFill() {
+	public void tableCellPanelSendsTheCellFill() {
 		tap(100, 100);
 		insert(R.id.table);
 		((StyleableDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
@@ -157,7 +157,7 @@ public class ObjectsAndPropertiesTest {
 	}
 
 	@Test
-	public void j40_chartPanelShowsTheLabelsAndSendsTypeAndLegend() throws Exception {
+	public void chartPanelShowsTheLabelsAndSendsTypeAndLegend() throws Exception {
 		ShadowEvNative.addObject(14, 100, 300, 300, 450);
 		open();
 		tap(200, 350);
@@ -175,7 +175,7 @@ public class ObjectsAndPropertiesTest {
 	}
 
 	@Test
-	public void j40_aTapOnTheTableEdgeOpensTheTableStylePage() {
+	public void aTapOnTheTableEdgeOpensTheTableStylePage() {
 		tap(100, 100);
 		insert(R.id.table);
 		((StyleableDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
@@ -231,7 +231,7 @@ public class ObjectsAndPropertiesTest {
 	}
 
 	@Test
-	public void j35_objectsAreSelectedMovedResizedRotatedAlignedGroupedAndDeleted() throws Exception {
+	public void objectsAreSelectedMovedResizedRotatedAlignedGroupedAndDeleted() throws Exception {
 		ShadowEvNative.addObject(7, 100, 300, 260, 400);
 		ShadowEvNative.addObject(7, 300, 500, 460, 600);
 		open();
@@ -285,7 +285,7 @@ public class ObjectsAndPropertiesTest {
 	}
 
 	@Test
-	public void j35_aPictureIsCroppedInCropModeAndTheCutKeptWhenTheModeEnds() throws Exception {
+	public void aPictureIsCroppedInCropModeAndTheCutKeptWhenTheModeEnds() throws Exception {
 		ShadowEvNative.addObject(5, 100, 300, 260, 400);
 		open();
 		tap(180, 350);
@@ -313,7 +313,7 @@ public class ObjectsAndPropertiesTest {
 	}
 
 	@Test
-	public void j38_freeDrawingWithTheChosenPenIsKeptAsAnObjectAndClearAllRemovesIt() {
+	public void freeDrawingWithTheChosenPenIsKeptAsAnObjectAndClearAllRemovesIt() {
 		tap(100, 100);
 		insert(R.id.freeform_line);
 		UiFreeDrawingActionModeCallback oDrawing = ReflectionHelpers.getField(m_oEditor, "mFreeDrawingCallback");

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The word editor on the engine stand-in, opened through FmLauncherActivity (J30 to J42). */
+/** The word editor on the engine stand-in, opened through FmLauncherActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class WordEditorTest {
 	private final Runner.Host m_oHost = new Runner.Host();
@@ -109,7 +109,7 @@ public class WordEditorTest {
 	}
 
 	@Test
-	public void j33_typingAndKeysReachTheEngineAtTheCaret() {
+	public void typingAndKeysReachTheEngineAtTheCaret() {
 		assertNotNull(m_oEditor);
 		tap(100, 100);
 		type("Hllo");
@@ -122,7 +122,7 @@ public class WordEditorTest {
 	}
 
 	@Test
-	public void j32_undoAndRedoFromTheToolbarAndTheKeys() {
+	public void undoAndRedoFromTheToolbarAndTheKeys() {
 		tap(100, 100);
 		type("One");
 		type("Two");
@@ -165,7 +165,7 @@ public class WordEditorTest {
 	}
 
 	@Test
-	public void j30_saveSaveAsAndExportPdfWriteTheFilesAndAnEmptyNameIsRefused() {
+	public void saveSaveAsAndExportPdfWriteTheFilesAndAnEmptyNameIsRefused() {
 		tap(100, 100);
 		type("Saved text");
 		assertTrue(icon(R.id.save).isEnabled());
@@ -185,7 +185,7 @@ public class WordEditorTest {
 	}
 
 	@Test
-	public void j34_cutPasteAndCopyOfTheWholeTextFromTheKeys() {
+	public void cutPasteAndCopyOfTheWholeTextFromTheKeys() {
 		tap(100, 100);
 		type("Word");
 		key(KeyEvent.KEYCODE_A, KeyEvent.META_CTRL_ON);
@@ -201,7 +201,7 @@ public class WordEditorTest {
 	}
 
 	@Test
-	public void j34_cutCopyPasteAndFormatPainterFromTheSelectionToolbar() {
+	public void cutCopyPasteAndFormatPainterFromTheSelectionToolbar() {
 		tap(100, 100);
 		type("Word");
 		// Select all marks the text; Ctrl+Space opens the selection toolbar on it.
@@ -231,7 +231,7 @@ public class WordEditorTest {
 	}
 
 	@Test
-	public void j31_backWithChangesAsksToSaveAndEachAnswerDoesWhatItSays() throws Exception {
+	public void backWithChangesAsksToSaveAndEachAnswerDoesWhatItSays() throws Exception {
 		tap(100, 100);
 		type("Changed");
 		m_oEditor.onBackPressed();
@@ -276,7 +276,7 @@ public class WordEditorTest {
 	}
 
 	@Test
-	public void j36_aPictureFromTheGalleryIsInserted() throws Exception {
+	public void aPictureFromTheGalleryIsInserted() throws Exception {
 		// The device's gallery: it takes GET_CONTENT image/* and hands back the picture the user picks.
 		Intent oPick = new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("image/*");
 		android.content.pm.ResolveInfo oGallery = new android.content.pm.ResolveInfo();
@@ -312,7 +312,7 @@ public class WordEditorTest {
 	}
 
 	@Test
-	public void j36_theCameraResultIsInserted() throws Exception {
+	public void theCameraResultIsInserted() throws Exception {
 		// The device's camera: it takes IMAGE_CAPTURE and writes the photo to the EXTRA_OUTPUT file.
 		Intent oCapture = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
 		android.content.pm.ResolveInfo oCamera = new android.content.pm.ResolveInfo();
@@ -335,7 +335,7 @@ public class WordEditorTest {
 	}
 
 	@Test
-	public void j37_aShapeChosenInTheShapeDialogIsInserted() {
+	public void aShapeChosenInTheShapeDialogIsInserted() {
 		tap(100, 100);
 		insert(R.id.shape);
 		android.app.Fragment oShapes = m_oEditor.getFragmentManager().findFragmentByTag("Insert shape");
@@ -358,7 +358,7 @@ public class WordEditorTest {
 	}
 
 	@Test
-	public void j39_aHyperlinkIsInsertedEditedOpenedAndRemoved() {
+	public void aHyperlinkIsInsertedEditedOpenedAndRemoved() {
 		tap(100, 100);
 		insert(R.id.hyperlink);
 		hyperlinkDialog("Site", "http://example.com/");
@@ -381,7 +381,7 @@ public class WordEditorTest {
 	}
 
 	@Test
-	public void j41_readAloudSpeaksTheTextWithPlayAndStop() {
+	public void readAloudSpeaksTheTextWithPlayAndStop() {
 		org.robolectric.shadows.ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.getDefault());
 		org.robolectric.shadows.ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.UK);
 		tap(100, 100);
@@ -434,7 +434,7 @@ public class WordEditorTest {
 	}
 
 	@Test
-	public void j42_aTableOfTheChosenSizeIsInsertedAndItsCellsEdited() {
+	public void aTableOfTheChosenSizeIsInsertedAndItsCellsEdited() {
 		tap(100, 100);
 		insert(R.id.table);
 		Dialog oDialog = ShadowDialog.getLatestDialog();

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J12: documents by type lists the device's documents of the chosen type through MediaStore. */
+/** Documents by type lists the device's documents of the chosen type through MediaStore. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentTypeTest {
 	@Test

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** J13: starred files are on the favourites screen, which sorts; unstarring removes one, deleting the file the other. */
+/** Starred files are on the favourites screen, which sorts; unstarring removes one, deleting the file the other. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteTest {
 	/** The loaders' background loads (AsyncTasks) handed to the pool, and those that have run to their end. */

@@ -53,7 +53,7 @@ class Files {
 
 	/**
 	 * The intent that a_oActivity handed on (to FmLauncherActivity) since the last look, taken off the
-	 * device's records so the Host doesn't start it: opening documents is issue 11's part.
+	 * device's records so the Host doesn't start it.
 	 */
 	static Intent opened(Activity a_oActivity) {
 		shadowOf(a_oActivity).getNextStartedActivityForResult();

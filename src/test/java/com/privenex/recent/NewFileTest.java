@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J5: blank doc, sheet, slide and text, and a template, each go to FmLauncherActivity as a new file of the chosen folder. */
+/** Blank doc, sheet, slide and text, and a template, each go to FmLauncherActivity as a new file of the chosen folder. */
 @RunWith(RobolectricTestRunner.class)
 public class NewFileTest {
 	@Test

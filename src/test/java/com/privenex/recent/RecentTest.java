@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J4: an opened document is first in the recent list and on the home carousel; clearing in settings empties both. */
+/** An opened document is first in the recent list and on the home carousel; clearing in settings empties both. */
 @RunWith(RobolectricTestRunner.class)
 public class RecentTest {
 	@Test

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J11: a search lists the matching files of all folders below, earlier queries come back as suggestions, no match says so. */
+/** A search lists the matching files of all folders below, earlier queries come back as suggestions, no match says so. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 	@Test

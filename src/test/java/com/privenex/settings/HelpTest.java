@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 
-/** J20: the Help item of each file-manager screen's menu opens the help screen with the help the app ships. */
+/** The Help item of each file-manager screen's menu opens the help screen with the help the app ships. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
 	@Test

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J17: settings from the home menu; each panel shows; the general choices are kept and shown again; clear recent. */
+/** Settings from the home menu; each panel shows; the general choices are kept and shown again; clear recent. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 	@Test

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J18: update now from Settings > About, against the version server stand-in. */
+/** Update now from Settings > About, against the version server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 	private File m_oUpdate;

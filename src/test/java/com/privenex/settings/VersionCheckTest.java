@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J19: home asks the version server when the check is due (Wi-Fi, live update "Wi-Fi only") and offers a newer version only. */
+/** Home asks the version server when the check is due (Wi-Fi, live update "Wi-Fi only") and offers a newer version only. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionCheckTest {
 	@After

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The sheet editor on the engine stand-in, opened through FmLauncherActivity (J47 to J55). */
+/** The sheet editor on the engine stand-in, opened through FmLauncherActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SheetEditorTest {
 	private final Runner.Host m_oHost = new Runner.Host();
@@ -73,7 +73,7 @@ public class SheetEditorTest {
 	}
 
 	@Test
-	public void j47_valuesAndFormulasTypedInTheFunctionBarGoToTheCells() {
+	public void valuesAndFormulasTypedInTheFunctionBarGoToTheCells() {
 		assertNotNull(m_oEditor);
 		enter("42");
 		enter("=A1*2");
@@ -101,7 +101,7 @@ public class SheetEditorTest {
 	}
 
 	@Test
-	public void j47_theFunctionListInsertsAFunctionWithItsHelpAndRemembersIt() {
+	public void theFunctionListInsertsAFunctionWithItsHelpAndRemembersIt() {
 		insertFunction(3, "ROUND");
 		assertEquals("=ROUND(", functionEdit().getText().toString());
 		// Typing the first argument shows the function's format as help.
@@ -142,7 +142,7 @@ public class SheetEditorTest {
 	}
 
 	@Test
-	public void j48_sheetsAreAddedSwitchedRenamedAndDeletedInTheSheetBar() {
+	public void sheetsAreAddedSwitchedRenamedAndDeletedInTheSheetBar() {
 		ViewGroup oRow = sheetRow();
 		oRow.getChildAt(oRow.getChildCount() - 1).performClick();
 		m_oHost.settle(1);
@@ -171,7 +171,7 @@ public class SheetEditorTest {
 	}
 
 	@Test
-	public void j48_aSheetIsMovedByDraggingItsTabOntoAnother() {
+	public void aSheetIsMovedByDraggingItsTabOntoAnother() {
 		ViewGroup oRow = sheetRow();
 		oRow.getChildAt(oRow.getChildCount() - 1).performClick();
 		m_oHost.settle(1);
@@ -230,7 +230,7 @@ public class SheetEditorTest {
 	}
 
 	@Test
-	public void j49_rowsColumnsAndCellsAreChangedFromTheCellMenu() throws InterruptedException {
+	public void rowsColumnsAndCellsAreChangedFromTheCellMenu() throws InterruptedException {
 		enter("1");
 		enter("2");
 		enter("3");
@@ -292,7 +292,7 @@ public class SheetEditorTest {
 	}
 
 	@Test
-	public void j49_rowsColumnsAndCellsAreInsertedAndAColumnWidthSet() throws InterruptedException {
+	public void rowsColumnsAndCellsAreInsertedAndAColumnWidthSet() throws InterruptedException {
 		enter("1");
 		touch(5, 5);
 		insertMenu(3);
@@ -317,7 +317,7 @@ public class SheetEditorTest {
 	}
 
 	@Test
-	public void j51_sortByAChosenKeyAndOrder() {
+	public void sortByAChosenKeyAndOrder() {
 		enter("10");
 		enter("9");
 		enter("30");
@@ -332,7 +332,7 @@ public class SheetEditorTest {
 	}
 
 	@Test
-	public void j55_cellCommentsAreReadFromCellToCell() throws InterruptedException {
+	public void cellCommentsAreReadFromCellToCell() throws InterruptedException {
 		engine().addComment("A2", "Check the total");
 		engine().addComment("B3", "From March");
 		for( String[] aComment : new String[][] { { "1", "0", "Check the total" }, { "2", "1", "From March" } } ) {
@@ -345,7 +345,7 @@ public class SheetEditorTest {
 	}
 
 	@Test
-	public void j52_theAutoFilterShowsTheRowsOfTheValueChosen() throws InterruptedException {
+	public void theAutoFilterShowsTheRowsOfTheValueChosen() throws InterruptedException {
 		for( String szValue : new String[] { "City", "Oslo", "Rome", "Oslo" } )
 			enter(szValue);
 		press(R.id.filter);
@@ -362,7 +362,7 @@ public class SheetEditorTest {
 	}
 
 	@Test
-	public void j50_aNumberFormatWithItsOptionsIsSetFromThePropertyPanel() throws InterruptedException {
+	public void aNumberFormatWithItsOptionsIsSetFromThePropertyPanel() throws InterruptedException {
 		enter("-1234.1");
 		touch(5, 5);
 		press(R.id.edit);
@@ -382,7 +382,7 @@ public class SheetEditorTest {
 	}
 
 	@Test
-	public void j50_theOtherNumberFormatsTakeTheirOptions() throws InterruptedException {
+	public void theOtherNumberFormatsTakeTheirOptions() throws InterruptedException {
 		enter("0.5");
 		touch(5, 5);
 		press(R.id.edit);
@@ -427,7 +427,7 @@ public class SheetEditorTest {
 	}
 
 	@Test
-	public void j53_aChartOfTheChosenTypeAndStyleIsInsertedFromTheSelection() throws InterruptedException {
+	public void aChartOfTheChosenTypeAndStyleIsInsertedFromTheSelection() throws InterruptedException {
 		enter("1");
 		enter("2");
 		touch(5, 5);
@@ -455,7 +455,7 @@ public class SheetEditorTest {
 	}
 
 	@Test
-	public void j54_protectFreezeAndRecalculateFromTheMenu() {
+	public void protectFreezeAndRecalculateFromTheMenu() {
 		press(R.id.freeze_frame);
 		assertTrue(engine().isSheetFrozen());
 		press(R.id.recalculate);

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The slide editor on the engine stand-in, opened through FmLauncherActivity (J56, J57, J60). */
+/** The slide editor on the engine stand-in, opened through FmLauncherActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SlideEditorTest {
 	private final Runner.Host m_oHost = new Runner.Host();
@@ -75,7 +75,7 @@ public class SlideEditorTest {
 	}
 
 	@Test
-	public void j56_thumbnailsGoToAddWithALayoutDuplicateDeleteAndDrag() {
+	public void thumbnailsGoToAddWithALayoutDuplicateDeleteAndDrag() {
 		assertEquals(3, list().getCount());
 		click(thumbnail(1));
 		assertEquals(2, m_oEditor.getCoreInterface().getCurrentPageIndex());
@@ -112,7 +112,7 @@ public class SlideEditorTest {
 	}
 
 	@Test
-	public void j57_theNoteOfEachSlideShowsAndItsEditIsKept() {
+	public void theNoteOfEachSlideShowsAndItsEditIsKept() {
 		engine().setSlideNote(2, "Say hello");
 		click(thumbnail(1));
 		m_oEditor.showSlidenote();
@@ -157,7 +157,7 @@ public class SlideEditorTest {
 	}
 
 	@Test
-	public void j58_anInsertedTextBoxTakesWhatIsTyped() {
+	public void anInsertedTextBoxTakesWhatIsTyped() {
 		insert(R.id.textbox);
 		assertEquals(Arrays.asList(""), engine().getTextBoxes(1));
 		m_oEditor.getSurfaceView().onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Agenda", 1);
@@ -186,7 +186,7 @@ public class SlideEditorTest {
 	}
 
 	@Test
-	public void j59_theChartsDataSheetShowsItsValuesAndSendsTheEditBack() {
+	public void theChartsDataSheetShowsItsValuesAndSendsTheEditBack() {
 		UiDataSheetActivity oSheet = dataSheet();
 		// Row 1 names the series, column A the items; B2 is the first series' first value.
 		assertEquals("Col1", ((android.widget.TextView) oSheet.findViewById(10102)).getText().toString());
@@ -217,7 +217,7 @@ public class SlideEditorTest {
 	}
 
 	@Test
-	public void j60_theMenuSwitchesBetweenContinuousAndSingleSlideView() {
+	public void theMenuSwitchesBetweenContinuousAndSingleSlideView() {
 		android.view.Menu oMenu = ReflectionHelpers.getField(m_oEditor, "m_oMenu");
 		android.view.MenuItem oItem = oMenu.findItem(R.id.single_slide_view);
 		assertTrue(oItem.isEnabled());
@@ -231,7 +231,7 @@ public class SlideEditorTest {
 	}
 
 	@Test
-	public void j61_slideShowTurnsSlidesDrawsWithThePenAndEnds() {
+	public void slideShowTurnsSlidesDrawsWithThePenAndEnds() {
 		android.view.Menu oMenu = ReflectionHelpers.getField(m_oEditor, "m_oMenu");
 		m_oEditor.onOptionsItemSelected(oMenu.findItem(R.id.slideshow));
 		m_oHost.settle(1);

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J61 by opening a .pps through FmLauncherActivity: the show's taps and swipes, pointer, pen with colour and width, eraser, end. */
+/** The slide show, opened from a .pps through FmLauncherActivity: the show's taps and swipes, pointer, pen with colour and width, eraser, end. */
 @RunWith(RobolectricTestRunner.class)
 public class SlideShowTest {
 	private final Runner.Host m_oHost = new Runner.Host();
@@ -60,7 +60,7 @@ public class SlideShowTest {
 	}
 
 	@Test
-	public void j61_aPpsOpensAsAShowWithPointerPenColourWidthAndEraser() throws Exception {
+	public void aPpsOpensAsAShowWithPointerPenColourWidthAndEraser() throws Exception {
 		com.privenex.PolarisOffice.m_oCurrentViewer = null;
 		ShadowEvNative.setPageCount(3);
 		File oFile = new File(Runner.Host.storage(), "Documents/talk.pps");

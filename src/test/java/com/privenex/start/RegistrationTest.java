@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J2: an e-mail registered with the server stand-in, the same one again, an invalid one, the server down. */
+/** An e-mail registered with the server stand-in, the same one again, an invalid one, the server down. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
 	@Before

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: splash, then registration on a fresh install; "later" for a week goes home (buttons that start their screens), and so does the next start. */
+/** Splash, then registration on a fresh install; "later" for a week goes home (buttons that start their screens), and so does the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	@Test

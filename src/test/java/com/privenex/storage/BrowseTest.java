@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J6: home -> browse shows the folder tree and a folder's files in list and grid; the titles sort. */
+/** Home -> browse shows the folder tree and a folder's files in list and grid; the titles sort. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 	@Test

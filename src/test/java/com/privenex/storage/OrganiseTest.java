@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J7: new folder, rename, delete, copy and move with paste and by drag and drop, a name clash. */
+/** New folder, rename, delete, copy and move with paste and by drag and drop, a name clash. */
 @RunWith(RobolectricTestRunner.class)
 public class OrganiseTest {
 	@Test

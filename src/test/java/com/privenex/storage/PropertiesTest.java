@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: properties show a file's name, type, size, date and location, and a folder's counts. */
+/** Properties show a file's name, type, size, date and location, and a folder's counts. */
 @RunWith(RobolectricTestRunner.class)
 public class PropertiesTest {
 	@Test

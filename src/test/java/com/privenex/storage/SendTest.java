@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J8: send of one file and of several hands Android ACTION_SEND / ACTION_SEND_MULTIPLE with their URIs. */
+/** Send of one file and of several hands Android ACTION_SEND / ACTION_SEND_MULTIPLE with their URIs. */
 @RunWith(RobolectricTestRunner.class)
 public class SendTest {
 	@Test

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J29: the grid shows a document's thumbnail made through the preview engine (330 x 340 for a
+ * The grid shows a document's thumbnail made through the preview engine (330 x 340 for a
  * word document) and an image's own picture, and keeps both in the thumbnail database.
  */
 @RunWith(RobolectricTestRunner.class)

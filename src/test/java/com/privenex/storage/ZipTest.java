@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J10: a zip shows its entries and extracts; a zip with the traditional password encryption asks
+ * A zip shows its entries and extracts; a zip with the traditional password encryption asks
  * for its password, refuses a wrong one and extracts with the right one ("secret"). The archives
  * under src/test/resources were made once with `zip -P`.
  */

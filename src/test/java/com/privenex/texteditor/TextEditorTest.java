@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The text editor's jobs J62-J70, each started as the app does: a VIEW intent through FmLauncherActivity. */
+/** The text editor's jobs, each started as the app does: a VIEW intent through FmLauncherActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class TextEditorTest {
 	private final Runner.Host m_oHost = new Runner.Host();
@@ -110,7 +110,7 @@ public class TextEditorTest {
 	}
 
 	@Test
-	public void j62_opensUtf8Utf16AndLegacyEncodingsAndReloadsWithAChosenOne() throws Exception {
+	public void opensUtf8Utf16AndLegacyEncodingsAndReloadsWithAChosenOne() throws Exception {
 		String strKorean = "한국어 텍스트 편집기입니다. 인코딩을 자동으로 찾아서 보여줍니다. 다시 한번 한국어 문장을 씁니다.";
 		assertEquals("café 한국어", text(open(write("a.txt", "café 한국어", "UTF-8"))));
 		assertEquals("\uFEFF" + strKorean, text(open(write("b.txt", strKorean, "UTF-16"))).replace("\uFFFE", "\uFEFF"));
@@ -162,7 +162,7 @@ public class TextEditorTest {
 	}
 
 	@Test
-	public void j63_loadsBlocksAsTheViewScrollsAndSavesAnEditInALaterBlock() throws Exception {
+	public void loadsBlocksAsTheViewScrollsAndSavesAnEditInALaterBlock() throws Exception {
 		StringBuilder oText = new StringBuilder();
 		for( int n = 0; n < 3700; n++ )
 			oText.append(String.format("line %05d\n", n));
@@ -189,7 +189,7 @@ public class TextEditorTest {
 	}
 
 	@Test
-	public void j64_savesSavesAsThroughTheDialogAndForcesSaveAsOnANewFile() throws Exception {
+	public void savesSavesAsThroughTheDialogAndForcesSaveAsOnANewFile() throws Exception {
 		File oFile = write("doc.txt", "hello", "UTF-8");
 		UxTextEditorActivity oEditor = open(oFile);
 		oEditor.getEditCtrl().getText().insert(5, " world");
@@ -239,7 +239,7 @@ public class TextEditorTest {
 	}
 
 	@Test
-	public void j65_undoAndRedoStepThroughTypingDeletingAndReplacing() throws Exception {
+	public void undoAndRedoStepThroughTypingDeletingAndReplacing() throws Exception {
 		UxTextEditorActivity oEditor = open(write("u.txt", "hello world", "UTF-8"));
 		android.text.Editable oText = oEditor.getEditCtrl().getText();
 		oText.insert(5, ",");
@@ -264,7 +264,7 @@ public class TextEditorTest {
 	}
 
 	@Test
-	public void j66_findsWithCaseAndWholeWordReplacesOneAndAllAndReportsNoMatch() throws Exception {
+	public void findsWithCaseAndWholeWordReplacesOneAndAllAndReportsNoMatch() throws Exception {
 		UxTextEditorActivity oEditor = open(write("f.txt", "Foo foo food FOO end", "UTF-8"));
 		EditCtrl oEdit = oEditor.getEditCtrl();
 		menu(oEditor, R.id.mainmenu_texteditor_find);
@@ -303,7 +303,7 @@ public class TextEditorTest {
 	}
 
 	@Test
-	public void j67_preferencesAreAppliedAndKept() throws Exception {
+	public void preferencesAreAppliedAndKept() throws Exception {
 		File oFile = write("p.txt", "text", "UTF-8");
 		UxTextEditorActivity oEditor = open(oFile);
 		menu(oEditor, R.id.mainmenu_texteditor_perferences);
@@ -322,7 +322,7 @@ public class TextEditorTest {
 	}
 
 	@Test
-	public void j68_readAloudSpeaksTheTextThroughTextToSpeech() throws Exception {
+	public void readAloudSpeaksTheTextThroughTextToSpeech() throws Exception {
 		ShadowTextToSpeech.addLanguageAvailability(Locale.US);
 		UxTextEditorActivity oEditor = open(write("r.txt", "Read this line.\nAnd this one.", "UTF-8"));
 		menu(oEditor, R.id.mainmenu_texteditor_tts);
@@ -339,7 +339,7 @@ public class TextEditorTest {
 	}
 
 	@Test
-	public void j69_cutCopyPasteShareAndLookUp() throws Exception {
+	public void cutCopyPasteShareAndLookUp() throws Exception {
 		UxTextEditorActivity oEditor = open(write("c.txt", "hello world", "UTF-8"));
 		EditCtrl oEdit = oEditor.getEditCtrl();
 		ClipboardManager oClipboard = (ClipboardManager) oEditor.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -380,7 +380,7 @@ public class TextEditorTest {
 	}
 
 	@Test
-	public void j70_printRendersThePagesAndHandsThePrintIntent() throws Exception {
+	public void printRendersThePagesAndHandsThePrintIntent() throws Exception {
 		// 38 lines: the 38th opens the second page.
 		StringBuilder oText = new StringBuilder();
 		for( int n = 1; n <= 38; n++ )

@@ -40,7 +40,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Opening documents through FmLauncherActivity and the viewers on the engine stand-in (J3, J21 to J28). */
+/** Opening documents through FmLauncherActivity and the viewers on the engine stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerTest {
 	private final Runner.Host m_oHost = new Runner.Host();
@@ -83,7 +83,7 @@ public class ViewerTest {
 	}
 
 	@Test
-	public void j3_eachTypeReachesItsActivityAndASecondDocumentAsksToSaveAndClose() throws Exception {
+	public void eachTypeReachesItsActivityAndASecondDocumentAsksToSaveAndClose() throws Exception {
 		String[][] aRoutes = { { "pdf", UxPdfViewerActivity.class.getName() }, { "hwp", UxViewerActivity.class.getName() },
 				{ "rtf", UxViewerActivity.class.getName() }, { "csv", UxViewerActivity.class.getName() },
 				{ "txt", UxTextEditorActivity.class.getName() } };
@@ -105,7 +105,7 @@ public class ViewerTest {
 	}
 
 	@Test
-	public void j3_aCarouselTapOpensTheDocumentAndAnUnknownTypeGoesToAndroidsViewer() throws Exception {
+	public void aCarouselTapOpensTheDocumentAndAnUnknownTypeGoesToAndroidsViewer() throws Exception {
 		File oDoc = new File(Runner.Host.storage(), "Carousel.hwp");
 		File oPhoto = new File(Runner.Host.storage(), "Photo.png");
 		Files.write(oDoc.toPath(), "text".getBytes());
@@ -133,7 +133,7 @@ public class ViewerTest {
 	}
 
 	@Test
-	public void j3_theSaveChoiceSavesTheChangedEditorBeforeTheNextDocumentOpens() throws Exception {
+	public void theSaveChoiceSavesTheChangedEditorBeforeTheNextDocumentOpens() throws Exception {
 		com.privenex.word.UxWordEditorActivity oEditor = (com.privenex.word.UxWordEditorActivity) open(document("letter.docx", "text"));
 		Runner.Host.tap(oEditor.getSurfaceView(), 100, 100);
 		m_oHost.settle(1);
@@ -152,7 +152,7 @@ public class ViewerTest {
 	}
 
 	@Test
-	public void j28_theActionBarsRecentListSwitchesToAnotherDocument() throws Exception {
+	public void theActionBarsRecentListSwitchesToAnotherDocument() throws Exception {
 		File oOther = document("other.hwp", "text");
 		com.privenex.filemanager.FmFileRecent.getInstance().addRecentDB(RuntimeEnvironment.getApplication(), oOther.getPath());
 		Activity oViewer = open(document("current.pdf", "text"));
@@ -170,7 +170,7 @@ public class ViewerTest {
 	}
 
 	@Test
-	public void j22_firstPageIsDrawnAMissingFileFailsAndAProtectedOneAsksForItsPassword() throws Exception {
+	public void firstPageIsDrawnAMissingFileFailsAndAProtectedOneAsksForItsPassword() throws Exception {
 		UxDocViewerBase oViewer = (UxDocViewerBase) open(document("page.pdf", "text"));
 		assertTrue(oViewer.m_bLoadComplete);
 		assertTrue(posts(oViewer) > 1);
@@ -202,7 +202,7 @@ public class ViewerTest {
 	}
 
 	@Test
-	public void j23_dragPageKeysAndZoomReachTheEngineAndRedraw() throws Exception {
+	public void dragPageKeysAndZoomReachTheEngineAndRedraw() throws Exception {
 		ShadowEvNative.setPageCount(3);
 		UxViewerActivity oViewer = (UxViewerActivity) open(document("pages.hwp", "text"));
 		int nPosts = posts(oViewer);
@@ -221,7 +221,7 @@ public class ViewerTest {
 	}
 
 	@Test
-	public void j24_findNextPreviousAndStop() throws Exception {
+	public void findNextPreviousAndStop() throws Exception {
 		UxViewerActivity oViewer = (UxViewerActivity) open(document("find.hwp", "one word, another word"));
 		assertTrue(oViewer.m_oMenu.performIdentifierAction(R.id.mainmenu_viewer_mainmenu_find, 0));
 		assertTrue(oViewer.getSearchMode());
@@ -242,7 +242,7 @@ public class ViewerTest {
 	}
 
 	@Test
-	public void j26_aSelectionsCopyReachesTheClipboardAndShareHandsActionSend() throws Exception {
+	public void aSelectionsCopyReachesTheClipboardAndShareHandsActionSend() throws Exception {
 		UxPdfViewerActivity oViewer = (UxPdfViewerActivity) open(document("select.pdf", "Robolectric runs here"));
 		popupButton(select(oViewer), R.string.string_contextmenu_object_copy).performClick();
 		android.content.ClipboardManager oClipboard = (android.content.ClipboardManager) oViewer.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
@@ -257,7 +257,7 @@ public class ViewerTest {
 	}
 
 	@Test
-	public void j21_aSelectionsWebLookUpAndAddContactHandTheirIntents() throws Exception {
+	public void aSelectionsWebLookUpAndAddContactHandTheirIntents() throws Exception {
 		UxPdfViewerActivity oViewer = (UxPdfViewerActivity) open(document("lookup.pdf", "Robolectric runs here"));
 		popupButton(select(oViewer), R.string.string_contextmenu_object_more).performClick();
 		popupButton(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), R.string.string_contextmenu_object_google).performClick();
@@ -269,7 +269,7 @@ public class ViewerTest {
 		UxDocViewerBase oEditor = (UxDocViewerBase) open(document("phone.docx", "010-555-1234 is my number"));
 		popupButton(select(oEditor), R.string.string_contextmenu_object_more).performClick();
 		PopupWindow oMore = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		// A tablet has no phone: the first commit always hides call and SMS (UiObjectToastButtons).
+		// A tablet has no phone: the app always hides call and SMS (UiObjectToastButtons).
 		assertTrue(!Runner.Host.texts(oMore.getContentView()).contains(oEditor.getString(R.string.string_contextmenu_object_call)));
 		popupButton(oMore, R.string.string_contextmenu_object_addcontact).performClick();
 		Intent oContact = shadowOf(oEditor).getNextStartedActivity();
@@ -279,7 +279,7 @@ public class ViewerTest {
 	}
 
 	@Test
-	public void j25_printAsksForTheRangeAndHandsThePrintIntent() throws Exception {
+	public void printAsksForTheRangeAndHandsThePrintIntent() throws Exception {
 		ShadowEvNative.setPageCount(3);
 		UxViewerActivity oViewer = (UxViewerActivity) open(document("print.hwp", "text"));
 		assertTrue(oViewer.m_oMenu.performIdentifierAction(R.id.print, 0));
@@ -294,7 +294,7 @@ public class ViewerTest {
 	}
 
 	@Test
-	public void j27_tableOfContentsAnnotationsReflowAndLinks() throws Exception {
+	public void tableOfContentsAnnotationsReflowAndLinks() throws Exception {
 		ShadowEvNative.setPageCount(3);
 		ShadowEvNative.addBookmark("Chapter one", 1);
 		ShadowEvNative.addBookmark("Chapter two", 3);

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The word editor's own jobs on the engine stand-in: page layout, bookmarks, memos, views (J43 to J46). */
+/** The word editor's own jobs on the engine stand-in: page layout, bookmarks, memos, views. */
 @RunWith(RobolectricTestRunner.class)
 public class WordJobsTest {
 	private final Runner.Host m_oHost = new Runner.Host();
@@ -78,7 +78,7 @@ public class WordJobsTest {
 	}
 
 	@Test
-	public void j43_pageLayoutIsPreviewedAndAppliedAndACustomMarginBeyondThePageIsRefused() {
+	public void pageLayoutIsPreviewedAndAppliedAndACustomMarginBeyondThePageIsRefused() {
 		press(R.id.page_layout);
 		UiWordPageLayoutActivity oLayout = (UiWordPageLayoutActivity) m_oHost.top();
 		TextView oLeft = oLayout.findViewById(R.id.tv_margin_left);
@@ -129,7 +129,7 @@ public class WordJobsTest {
 	}
 
 	@Test
-	public void j44_bookmarksAreAddedListedVisitedAndDeletedAndADuplicateNameIsRefused() {
+	public void bookmarksAreAddedListedVisitedAndDeletedAndADuplicateNameIsRefused() {
 		tap(100, 100);
 		m_oEditor.getSurfaceView().onCreateInputConnection(new EditorInfo()).commitText("Hello", 1);
 		m_oHost.settle(1);
@@ -198,7 +198,7 @@ public class WordJobsTest {
 	}
 
 	@Test
-	public void j45_memosShowAndHideAndATappedOneShowsItsText() throws InterruptedException {
+	public void memosShowAndHideAndATappedOneShowsItsText() throws InterruptedException {
 		ShadowEvNative.addMemo(1, 300, 200, 360, 230, "Check the figures");
 		assertEquals(m_oEditor.getString(R.string.string_contextmenu_object_view_memo), menu().findItem(R.id.memo).getTitle().toString());
 		press(R.id.memo);
@@ -216,7 +216,7 @@ public class WordJobsTest {
 	}
 
 	@Test
-	public void j46_fullWidthViewAndReflowSwitchAndBack() {
+	public void fullWidthViewAndReflowSwitchAndBack() {
 		press(R.id.full_width_view);
 		assertTrue(engine().isNoMarginView());
 		assertTrue(menu().findItem(R.id.full_width_view).isChecked());
