@@ -528,7 +528,7 @@ public class FmFileListActivity extends Activity implements UiUnitView.OnCommand
             this.m_oLocalFileList.makeNewFolder(this, (String)a_aoArgs[0]);
             break;
         case eUC_File_SelectAccount:
-            int nAccount = new Integer((Integer) a_aoArgs[0]);
+            int nAccount = (Integer) a_aoArgs[0];
             // An account that is already logged in skips the login and goes straight to the sync
             // activity.
             if(FmWebStorageAccount.isLogined(nAccount)){

@@ -1436,7 +1436,7 @@ public class FmFileTreeListActivity extends FmFileListActivity
 										if (oSelectedView == null) return bConsumed;
 										ListItemViewHolder listItemHolder = (ListItemViewHolder) oSelectedView.getTag();
 										if (listItemHolder == null) return bConsumed;
-										m_nSelectedPosition = Integer.valueOf(listItemHolder.getPosition());
+										m_nSelectedPosition = listItemHolder.getPosition();
 										m_bRememberSelection = true;
 										mOnIndicatorClickListener.onClick(null, m_nSelectedPosition);
 				        			}

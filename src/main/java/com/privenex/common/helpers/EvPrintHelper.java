@@ -315,7 +315,7 @@ public class EvPrintHelper implements UiUnitView.OnCommandListener
 
             if(m_oPrintProgressBar != null && m_oPrintProgressBar.isShow() && m_nPrintMaxPage > 0)
             {
-                m_oPrintProgressBar.setHorizonProgressText(m_oActivity.getString(R.string.string_viewer_print_send_data) ,"( "+new Integer(m_nPrintCount).toString()+" / "+new Integer(m_nPrintMaxPage).toString()+" )");
+                m_oPrintProgressBar.setHorizonProgressText(m_oActivity.getString(R.string.string_viewer_print_send_data) ,"( "+m_nPrintCount+" / "+m_nPrintMaxPage+" )");
                 m_oPrintProgressBar.setProgress(m_nPrintCount);
             }
         }

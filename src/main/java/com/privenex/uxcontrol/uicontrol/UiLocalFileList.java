@@ -485,7 +485,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
 		// Add for item selected event.
 		case eUC_ItemSelect:
 			a_oView.getNativeView().playSoundEffect(SoundEffectConstants.CLICK);
-			int nIndex = new Integer(((Integer)a_aoArgs[0]).intValue());
+			int nIndex = (Integer)a_aoArgs[0];
 			OnSelectItem(nIndex);
 			break;
 			
@@ -496,7 +496,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
 			// source.
 			FmFileOperatorSync.clearAsyncOperation();
 			
-			nIndex = new Integer(((Integer)a_aoArgs[0]).intValue());
+			nIndex = (Integer)a_aoArgs[0];
 			oFmFileList = m_oFileOperator.getFileListData();
 			
 			oFileItem = oFmFileList.getFileItem(nIndex);
@@ -569,7 +569,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
 			break;
 			
 		case eUC_File_ContextExtract :
-			nIndex = new Integer(((Integer)a_aoArgs[0]).intValue());
+			nIndex = (Integer)a_aoArgs[0];
 			MTPSyncManager.createDataBaseInstance(m_oActivity);
 			oFmFileList = m_oFileOperator.getFileListData();
 			oFileItem = oFmFileList.getFileItem(nIndex);
@@ -602,7 +602,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
 			break;
 			
 		case eUC_File_ContextDownload :
-			nIndex = new Integer(((Integer)a_aoArgs[0]).intValue());
+			nIndex = (Integer)a_aoArgs[0];
 			oFmFileList = m_oFileOperator.getFileListData();
 			oFileItem = oFmFileList.getFileItem(nIndex);
 							
@@ -661,7 +661,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
 			break;
 		
 		case eUC_FileDelete:
-			nIndex = new Integer(((Integer)a_aoArgs[0]).intValue());
+			nIndex = (Integer)a_aoArgs[0];
 			oFmFileList = m_oFileOperator.getFileListData();
 			oFileItem = oFmFileList.getFileItem(nIndex);
 			// The delete is registered as the pending operation before deleteFile runs.
@@ -681,7 +681,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
 			break;
 			
 		case eUC_File_ContextPaste:
-			nIndex = new Integer(((Integer)a_aoArgs[0]).intValue());
+			nIndex = (Integer)a_aoArgs[0];
 			oFmFileList = m_oFileOperator.getFileListData();
 			oFileItem = oFmFileList.getFileItem(nIndex);
 						
@@ -696,7 +696,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
 			
 		case eUC_File_Rename:
 			m_strTempFileName = new String((String)a_aoArgs[0]);
-			m_nTempFileIndex = new Integer(((Integer)a_aoArgs[1]).intValue());
+			m_nTempFileIndex = (Integer)a_aoArgs[1];
 			
 			oFmFileList = m_oFileOperator.getFileListData();
 			oFileItem = oFmFileList.getFileItem(m_nTempFileIndex);
@@ -763,7 +763,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
 		}
 		
 		case eUC_Zip_Password_Ok :
-			nIndex = new Integer(((Integer)a_aoArgs[0]).intValue());
+			nIndex = (Integer)a_aoArgs[0];
 			oFmFileList = m_oFileOperator.getFileListData();
 			oFileItem = oFmFileList.getFileItem(nIndex);
 			FmFileUnzip oFmFileUnzip2 = FmFileUnzip.instance();
@@ -834,13 +834,13 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
 			break;
 			
 		case eUC_File_Inline_Rename: {
-			int position = new Integer((Integer)a_aoArgs[0]).intValue();
+			int position = (Integer)a_aoArgs[0];
 			FmFileItem item = (FmFileItem) m_oLocalFileList.getCustomAdapter().getItem(position);
 			onToastText("Double tap event occured" + item.getAbsolutePath());
 			break;
 		}
 		case eUC_File_Drag_Begin: {
-			int nIndex2 = new Integer(((Integer)a_aoArgs[0]).intValue());
+			int nIndex2 = (Integer)a_aoArgs[0];
 			// The drag shadow is built from a fresh view for the item, not the one on screen.
 			View dragView = m_oLocalFileList.getCustomAdapter().getView(nIndex2, null, null);
 			
@@ -948,7 +948,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
 		}
 		
 		case eUC_File_ContextDelete : {
-			nIndex = new Integer(((Integer)a_aoArgs[0]).intValue());
+			nIndex = (Integer)a_aoArgs[0];
 			oFmFileList = m_oFileOperator.getFileListData();
 			oFileItem = oFmFileList.getFileItem(nIndex);
 			FmFileOperatorSync.setAsyncOperation(m_oFileOperator, null, a_eCommand, oFileItem.getAbsolutePath(), null);
@@ -3042,7 +3042,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
                         // The index comes from the position that getView stored on the wrapper. It
                         // is used to look up the item in the operator's file list data, not in
                         // this adapter's list.
-                        m_nTempFileIndex = Integer.valueOf(((FmFileItemViewWrapper) v.getTag()).getPosition());
+                        m_nTempFileIndex = ((FmFileItemViewWrapper) v.getTag()).getPosition();
                         oNameView.setVisibility(View.VISIBLE);
                         oRenameView.setVisibility(View.GONE);
                         // The rename position is reset on the list adapter m_oAdapter, not on this
@@ -3685,7 +3685,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
 					// which arrives with an event instead of IME_ACTION_DONE.
 					if ( actionId == EditorInfo.IME_ACTION_DONE || ( null != event && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER ) ) { // 완료 버튼을 클릭하면
 						
-						m_nTempFileIndex = Integer.valueOf( ( (FmFileItemViewWrapper) a_oView.getTag()).getPosition());
+						m_nTempFileIndex = ( (FmFileItemViewWrapper) a_oView.getTag()).getPosition();
 						
 						FmFileListData oFmFileList = m_oFileOperator.getFileListData();
 						FmFileItem oFileItem = oFmFileList.getFileItem( m_nTempFileIndex);
@@ -3740,7 +3740,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
 			onEndRenameMode();
 			TextView oNameView = ((FmFileItemViewWrapper) m_oRenameView.getTag()).getNameView();
 			EditText oRenameView = ((FmFileItemViewWrapper) m_oRenameView.getTag()).getRenameView();
-			m_nTempFileIndex = Integer.valueOf(((FmFileItemViewWrapper) m_oRenameView.getTag()).getPosition());
+			m_nTempFileIndex = ((FmFileItemViewWrapper) m_oRenameView.getTag()).getPosition();
 			oNameView.setVisibility(View.VISIBLE);
 			oRenameView.setVisibility(View.GONE);
 			m_nRenamePosition = -1;

@@ -684,8 +684,6 @@ public class UiFileSaveDialog implements UiUnitView.OnCommandListener, FmFileOpe
             if (a_oView == m_oSpinner) {
                 Integer nIndex = (Integer) a_aoArgs[0];
 
-                nIndex = Integer.valueOf(nIndex.intValue());
-
                 m_oLocalFileOperator.onSelect(m_oActivity, nIndex.intValue());
 
                 String strPath = FmFileUtil.getReleativePath(FmFileDefine.ROOT_FILE_MANAGER_PATH,
