@@ -403,7 +403,7 @@ public class FmFileUnzip {
                     if ( !strEntryPath.startsWith(new File(strDestPath).getCanonicalPath() + File.separator) ) {
                         continue;
                     }
-                    String strTempPath = new StringBuilder(String.valueOf(strDestPath)).append(ze.getName()).toString();
+                    String strTempPath = strDestPath + ze.getName();
                     // The parent folder is created first because an archive may list a file before
                     // its folder entry, or without one. "doc/x.txt" gives "/s/.a_temp/doc". On
                     // failure this returns 0, the failure code.
@@ -418,10 +418,10 @@ public class FmFileUnzip {
                     if( ze.isDirectory() ){
                         oTempFile = new File(strDestPath + ze.getName());
                         oTempFile.mkdirs();
-                        MTPSyncManager.updateFolderCreated(new StringBuilder(String.valueOf(strDestPath)).append(ze.getName()).toString());
+                        MTPSyncManager.updateFolderCreated(strDestPath + ze.getName());
                     }else{
                         OutputStream out = null;
-                        out = new FileOutputStream( new StringBuilder(String.valueOf(strDestPath)).append(ze.getName()).toString() );
+                        out = new FileOutputStream( strDestPath + ze.getName() );
                         try {
                         while ( true ) {
                             // Ends the entry on any result of 0 or less, including -1 at the end
@@ -438,7 +438,7 @@ public class FmFileUnzip {
                             }else{
                                 // Reported only after the last chunk, so a file cut off by
                                 // cancellation is never registered.
-                                MTPSyncManager.updateFileCreated(new StringBuilder(String.valueOf(strDestPath)).append(ze.getName()).toString());
+                                MTPSyncManager.updateFileCreated(strDestPath + ze.getName());
                                 break;
                             }
                         }

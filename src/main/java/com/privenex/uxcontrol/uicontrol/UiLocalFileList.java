@@ -2452,7 +2452,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
 			// the zip title without a separator.
 			if (strSubTitle.compareToIgnoreCase("/") != 0)
 			{
-				strMainTitle = new StringBuilder(String.valueOf(strMainTitle)).append(strSubTitle).toString();
+				strMainTitle = strMainTitle + strSubTitle;
 			}
 		}
 
