@@ -642,7 +642,7 @@ public class FmFileTreeListActivity extends FmFileListActivity
 			}
 			else if ( a_strQuery.length() >= 56 && a_strQuery.length() < 60 )
 			{
-				String strToastMsg = String.format( (String)getText(R.string.filemanager_filename_alert_msg).toString(), Integer.toString(60 - a_strQuery.length())  );
+				String strToastMsg = String.format( getText(R.string.filemanager_filename_alert_msg).toString(), Integer.toString(60 - a_strQuery.length())  );
 				m_oToast.setText(strToastMsg);
 				if( m_oToast.getView().isShown() )
 					m_oToast.cancel();				

@@ -50,7 +50,7 @@ public class FmFileUtil {
 	 * HUGE_FILE_SIZE is 5,242,880 bytes. CHANNEL_BUFFER_SIZE is 131,072 bytes, equal to the
 	 * default m_nCopyAmount.
 	 */
-	public static final int HUGE_FILE_SIZE = (int)5 * 1024 * 1024;
+	public static final int HUGE_FILE_SIZE = 5 * 1024 * 1024;
     /**
      * All copy state below is static and shared by every caller, so only one copy, move or count
      * should run at a time. clearCount, clearSize, clearPathList and clearFlags reset it.

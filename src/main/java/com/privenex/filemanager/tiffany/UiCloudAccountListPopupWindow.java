@@ -535,7 +535,7 @@ public class UiCloudAccountListPopupWindow implements AdapterView.OnItemClickLis
 			vName.setSingleLine(true);
 			vName.setEllipsize(TextUtils.TruncateAt.END);
 
-			View tempView = (View) headingView.findViewById(R.id.delete_button);
+			View tempView = headingView.findViewById(R.id.delete_button);
 			tempView.setFocusable(false);
 			tempView.setTag(account);
 			tempView.setOnClickListener(new View.OnClickListener() {
@@ -663,7 +663,7 @@ public class UiCloudAccountListPopupWindow implements AdapterView.OnItemClickLis
 				case KeyEvent.KEYCODE_DPAD_RIGHT: //삭제 아이콘에 focus를 설정한다.
 					View oView = mListView.getSelectedView();
 					if(oView != null){
-						View oDelView = (View) oView.findViewById(R.id.delete_button);
+						View oDelView = oView.findViewById(R.id.delete_button);
 						if(oDelView != null){
 							oDelView.setFocusable(true);
 							oDelView.setFocusableInTouchMode(true);
@@ -725,7 +725,7 @@ public class UiCloudAccountListPopupWindow implements AdapterView.OnItemClickLis
 		for(int i = 0; i < nCount; ++i){
 			View oChildView = mListView.getChildAt(i);
 			if(oChildView != null){
-				View oDelView = (View) oChildView.findViewById(R.id.delete_button);
+				View oDelView = oChildView.findViewById(R.id.delete_button);
 				if(oDelView != null){
 					oDelView.setFocusable(false);
 					oDelView.setFocusableInTouchMode(false);

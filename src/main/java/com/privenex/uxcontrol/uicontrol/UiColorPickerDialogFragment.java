@@ -62,7 +62,7 @@ public class UiColorPickerDialogFragment extends DialogFragment implements View.
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View frame = LayoutInflater.from(getActivity()).inflate(R.layout.frame_fragment_common_color_picker, new FrameLayout(getActivity()), false);
         mColorPickerView = (UiColorPickerView) frame.findViewById(R.id.color_picker);
-        mColorView = (View) frame.findViewById(R.id.color);
+        mColorView = frame.findViewById(R.id.color);
 
         mColorPickerView.setOnColorChangedListener(new UiColorPickerView.OnColorChangedListener(){
             @Override
@@ -88,7 +88,7 @@ public class UiColorPickerDialogFragment extends DialogFragment implements View.
         dialog.getWindow().setLayout(293, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         mColorPickerView = (UiColorPickerView) frame.findViewById(R.id.color_picker);
-        mColorView = (View) frame.findViewById(R.id.color);
+        mColorView = frame.findViewById(R.id.color);
 
         mEditRed = (EditText)frame.findViewById(R.id.color_edit_red);
         mEditGreen = (EditText)frame.findViewById(R.id.color_edit_green);

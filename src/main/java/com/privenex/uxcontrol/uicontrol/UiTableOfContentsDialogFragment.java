@@ -76,7 +76,7 @@ public class UiTableOfContentsDialogFragment extends DialogFragment implements O
 		LayoutInflater inflater = LayoutInflater.from(getActivity());
 		// The throwaway FrameLayout parent only lets the root's layout params resolve. The view is
 		// not attached to it.
-		View view = (View)inflater.inflate(R.layout.frame_fragment_pdf_table_of_contents, new FrameLayout(getActivity()), false);
+		View view = inflater.inflate(R.layout.frame_fragment_pdf_table_of_contents, new FrameLayout(getActivity()), false);
 		mTreeListView = (UiTreeListView)view;
 		
 		StyleableDialog dialog = new StyleableDialog.Builder(getActivity(), R.style.Polaris_Panel)

@@ -39,9 +39,9 @@ public class UiPanelChartFormatNumbersPropertyEditPage extends UiPropertyEditPag
 		View oView = inflater.inflate(R.layout.frame_page_sheet_property_chart_numbers, viewgroup, false);
 		
 		mInitialValueToggleButton = (UiSlideButton) oView.findViewById(R.id.initial_value_togglebutton);
-	    mNegativeNumbersHolder =  (View) oView.findViewById(R.id.negative_numbers_holder);
+	    mNegativeNumbersHolder =  oView.findViewById(R.id.negative_numbers_holder);
 	    mNegativeNumbersNumberPicker = (UiHorizontalNumberPicker) oView.findViewById(R.id.negative_numbers_numberpicker);
-	    mDecimalPlacesHolder =  (View) oView.findViewById(R.id.decimal_places_holder);
+	    mDecimalPlacesHolder =  oView.findViewById(R.id.decimal_places_holder);
 	    mDecimalPlaces = (RadioGroup) oView.findViewById(R.id.decimal_places);	
 		return oView;
 	}

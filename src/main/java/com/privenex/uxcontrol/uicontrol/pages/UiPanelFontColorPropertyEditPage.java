@@ -20,7 +20,7 @@ public class UiPanelFontColorPropertyEditPage extends UiPropertyEditPage impleme
 	@Override
 	public View onCreateView( LayoutInflater inflater, ViewGroup container )
 	{
-		View view = (View)inflater.inflate( R.layout.frame_page_word_property_font_color, container, false );
+		View view = inflater.inflate( R.layout.frame_page_word_property_font_color, container, false );
 		
 		m_oPalatteFontColor = (UiColorPaletteView)view.findViewById( R.id.paletteview );
 		m_oPalatteFontColor.setPreferenceColors( 0, true );

@@ -32,7 +32,7 @@ public class UiPanelFontEffectPropertyEditPage extends UiPropertyEditPage implem
 	@Override
 	public View onCreateView( LayoutInflater inflater, ViewGroup container )
 	{
-		View oView = (View)inflater.inflate( R.layout.frame_page_word_property_font_effect, container, false );
+		View oView = inflater.inflate( R.layout.frame_page_word_property_font_effect, container, false );
 		
 		m_oCheckBold = (CheckBox)oView.findViewById( R.id.bold );
 		m_oCheckItalic = (CheckBox)oView.findViewById( R.id.italic );

@@ -18,7 +18,7 @@ public class UiPanelFontHighlighterPropertyEditPage extends UiPropertyEditPage i
 	@Override
 	public View onCreateView( LayoutInflater inflater, ViewGroup container )
 	{
-		View view = (View)inflater.inflate( R.layout.frame_page_word_property_font_highlight, container, false );
+		View view = inflater.inflate( R.layout.frame_page_word_property_font_highlight, container, false );
 		m_oPaletteView = (UiColorPaletteView)view.findViewById( R.id.paletteview );
 		m_oPaletteView.setOnColorChangedListener( this );
 		m_oPaletteView.setPreferenceColors( 1, true );

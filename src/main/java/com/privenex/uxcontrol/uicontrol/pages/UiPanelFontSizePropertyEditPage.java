@@ -29,7 +29,7 @@ public class UiPanelFontSizePropertyEditPage extends UiPropertyEditPage implemen
 	@Override
 	public View onCreateView( LayoutInflater inflater, ViewGroup container )
 	{
-		View view = (View)inflater.inflate( R.layout.frame_page_word_property_font_size, container, false );
+		View view = inflater.inflate( R.layout.frame_page_word_property_font_size, container, false );
 		mSizeGrid = (GridView) view.findViewById( R.id.size_grid );
 		// Five cells per row; getView uses this count to choose the left, center or right
 		// background.

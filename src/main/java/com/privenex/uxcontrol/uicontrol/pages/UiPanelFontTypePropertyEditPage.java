@@ -62,7 +62,7 @@ public class UiPanelFontTypePropertyEditPage extends UiPropertyEditPage
 	@Override
 	public View onCreateView( LayoutInflater inflater, ViewGroup container ) 
 	{
-		View view = (View)inflater.inflate( R.layout.frame_page_word_property_font_type, container, false );
+		View view = inflater.inflate( R.layout.frame_page_word_property_font_type, container, false );
 		m_olvFontList = (ListView)view.findViewById( R.id.list );
 		
 		m_oFontLists = getCoreInterface().getFontFaceList();
@@ -97,7 +97,7 @@ public class UiPanelFontTypePropertyEditPage extends UiPropertyEditPage
 				oView = LayoutInflater.from( getContext() ).inflate( R.layout.custom_widget_font_type_listitem, null, false );
 				convertView = oView;
 			}
-			oView = (View)convertView;
+			oView = convertView;
 
 			CheckedTextView oTextView = (CheckedTextView)oView.findViewById( R.id.text1 );
 			oTextView.setText( getItem( position ) );

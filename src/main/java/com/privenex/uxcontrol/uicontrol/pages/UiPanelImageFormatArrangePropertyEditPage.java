@@ -63,7 +63,7 @@ public class UiPanelImageFormatArrangePropertyEditPage extends UiPropertyEditPag
 		
 		mView = inflater.inflate(R.layout.frame_page_word_property_shape_format_arrange, container, false);
 		
-		View orderButtonGroup = (View) mView.findViewById(R.id.order_btn_group);
+		View orderButtonGroup = mView.findViewById(R.id.order_btn_group);
 		// Every touchable view in the order group gets this page as listener, so each one needs an
 		// entry in ORDER_MAP.
 		for( View oView : orderButtonGroup.getTouchables()) {
@@ -79,7 +79,7 @@ public class UiPanelImageFormatArrangePropertyEditPage extends UiPropertyEditPag
 		
 		// Slides show no text wrapping controls.
 		if ( getType() == DocumentType.SLIDE ) {
-			View holder = (View)mView.findViewById(R.id.text_wrapping_holder);
+			View holder = mView.findViewById(R.id.text_wrapping_holder);
 			holder.setVisibility(View.GONE);
 		}
 		

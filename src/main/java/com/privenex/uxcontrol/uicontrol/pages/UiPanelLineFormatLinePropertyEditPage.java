@@ -66,15 +66,15 @@ public class UiPanelLineFormatLinePropertyEditPage extends UiPanelShapeFormatLin
 		m_oPaletteView.setOnColorChangedListener(this);
 		m_oPaletteView.setPreferenceColors( 3, true );
 		
-		m_oGrpDashHolder = (View) view.findViewById(R.id.line_dash_holder);
+		m_oGrpDashHolder = view.findViewById(R.id.line_dash_holder);
 		m_oGrpDash = (RadioGroup) view.findViewById(R.id.grp_dash);
 		m_oGrpDash.setOnCheckedChangeListener(this);
 		
-		m_oGrpArrowStartHolder = (View) view.findViewById(R.id.line_arrow_start_holder);
+		m_oGrpArrowStartHolder = view.findViewById(R.id.line_arrow_start_holder);
 		m_oGrpArrowStart = (RadioGroup) view.findViewById(R.id.grp_arrowtype_start);
 		m_oGrpArrowStart.setOnCheckedChangeListener(this);
 		
-		m_oGrpArrowEndHolder = (View) view.findViewById(R.id.line_arrow_end_holder);
+		m_oGrpArrowEndHolder = view.findViewById(R.id.line_arrow_end_holder);
 		m_oGrpArrowEnd = (RadioGroup) view.findViewById(R.id.grp_arrowtype_end);
 		m_oGrpArrowEnd.setOnCheckedChangeListener(this);
 		

@@ -364,7 +364,7 @@ public class UiSheetSortDlg implements UiUnitView.OnCommandListener, UxDocViewer
 			// key gets its own list, so the three adapters never share one.
 			m_oListItems[i].clear();
 			for (int index = 0; index < m_oStrList.size(); index++) {
-				m_oListItems[i].add((Object) m_oStrList.get(index));
+				m_oListItems[i].add(m_oStrList.get(index));
 			}
 
 			m_oSpinners[i] = (Spinner) m_oView.findViewById(nSpinnerResId[i]);
@@ -419,8 +419,7 @@ public class UiSheetSortDlg implements UiUnitView.OnCommandListener, UxDocViewer
 			m_oListItems[i].clear();
 
 			for (int index = 0; index < m_oStrList.size(); index++) {
-				// Object Type ..
-				m_oListItems[i].add((Object) m_oStrList.get(index));
+				m_oListItems[i].add(m_oStrList.get(index));
 			}
 			if (m_oAdapters[i] != null)
 				m_oAdapters[i].notifyDataSetChanged();

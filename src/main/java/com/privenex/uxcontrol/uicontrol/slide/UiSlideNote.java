@@ -275,7 +275,7 @@ public class UiSlideNote implements View.OnClickListener
 		
 		if (oSlideNoteVeiw != null)
 		{
-			View oScrollView = (View)m_oNormalSlideNoteView.findViewById(R.id.textview_scroll);
+			View oScrollView = m_oNormalSlideNoteView.findViewById(R.id.textview_scroll);
 			oScrollView.getLayoutParams().height = m_oActivity.getResources().getDimensionPixelSize(R.dimen.slide_slidenote_maxheight);
 			
 			m_oNormalSlideNoteText.setMinHeight(m_oActivity.getResources().getDimensionPixelSize(R.dimen.slide_slidenote_text_maxheight));

@@ -189,7 +189,7 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
                         // drops by one to keep m_nIndex equal to the position.
                         for ( int i = nPageIndex-1; i < m_oItems.size(); i++ )
                         {
-                            oItem = (PageItem)m_oItems.get( i );
+                            oItem = m_oItems.get( i );
                             oItem.m_nIndex--;
                         }
                         m_oAdapter.notifyDataSetChanged();
@@ -220,7 +220,7 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
 
                     for ( int i = nPageIndex; i < m_oItems.size(); i++ )
                     {
-                        oItem = (PageItem)m_oItems.get( i );
+                        oItem = m_oItems.get( i );
                         oItem.m_nIndex++;
                     }
 
@@ -547,7 +547,7 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
             }
         }
 
-        UiViewerThumbnailPanel.PageItem oItem = (UiViewerThumbnailPanel.PageItem) m_oItems.remove(from);
+        UiViewerThumbnailPanel.PageItem oItem = m_oItems.remove(from);
         m_oItems.add(to, oItem);
         m_oAdapter.notifyDataSetChanged();
     }
@@ -579,7 +579,7 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
             break;
 
             case eUC_SlideTypeSelect:
-                m_oSlideInsertDialog = new UiSlideInsertDialog( (UxDocViewerBase)m_oActivity );
+                m_oSlideInsertDialog = new UiSlideInsertDialog( m_oActivity );
                 m_oSlideInsertDialog.registerCommandListener( this );
                 m_oSlideInsertDialog.show( true );
                 break;
@@ -597,7 +597,7 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
                 for ( int i = nPageIndex+1; i < m_oItems.size(); i++ )
                 {
                     PageItem oItem = null;
-                    oItem = (PageItem)m_oItems.get( i );
+                    oItem = m_oItems.get( i );
                     oItem.m_nIndex++;
                 }
                 PageItem oItem = new PageItem( nPageIndex+1, null );
@@ -625,7 +625,7 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
                     for ( int i = nPageIndex+1; i < m_oItems.size(); i++ )
                     {
                         PageItem oItem = null;
-                        oItem = (PageItem)m_oItems.get( i );
+                        oItem = m_oItems.get( i );
                         oItem.m_nIndex--;
                     }
                     m_oItems.remove( nPageIndex );
@@ -656,12 +656,12 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
                 for ( int i = nPageIndex+1; i < m_oItems.size(); i++ )
                 {
                     PageItem oItem = null;
-                    oItem = (PageItem)m_oItems.get( i );
+                    oItem = m_oItems.get( i );
                     oItem.m_nIndex++;
                 }
                 PageItem oItem = new PageItem( nPageIndex+1, null );
 
-                PageItem oSrcItem = (PageItem)m_oItems.get(nPageIndex);
+                PageItem oSrcItem = m_oItems.get(nPageIndex);
                 // The duplicate shows a copy of the source thumbnail right away instead of waiting
                 // for the queue. No copy is made if the source has no thumbnail yet.
                 if ( oSrcItem.m_oThumbnail != null )
@@ -770,7 +770,7 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
             // keeps moving.
             if ( m_oItems.size() > a_nIndex - 1 )
             {
-                PageItem oItem = (PageItem) m_oItems.get( a_nIndex - 1 );
+                PageItem oItem = m_oItems.get( a_nIndex - 1 );
                 oItem.m_oThumbnail = a_oBitmap;
                 m_oItems.set( a_nIndex - 1, oItem );
                 m_oAdapter.notifyDataSetChanged();
@@ -885,7 +885,7 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
 
     public View getNativeView()
     {
-        return (View) m_oHolderLayout;
+        return m_oHolderLayout;
     }
 
     /**
