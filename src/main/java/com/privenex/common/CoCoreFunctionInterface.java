@@ -4735,8 +4735,7 @@ public class CoCoreFunctionInterface implements E
     	int nStyle = m_oEngineInterface.IGetTableStyleNum();
     	// The engine must return 0..6 here; any other value makes values()[nStyle] throw
     	// ArrayIndexOutOfBoundsException.
-    	TableStyle eStyle = TableStyle.values()[nStyle];
-    	return eStyle;
+    	return TableStyle.values()[nStyle];
     }
     
     public void setTableStyle(TableStyle a_eStyle)
@@ -4827,8 +4826,7 @@ public class CoCoreFunctionInterface implements E
 	{
 		int nStyle = m_oEngineInterface.IGetShapeStyleNum();
 		// Any engine value outside 0..18 throws ArrayIndexOutOfBoundsException.
-		ShapeStyle eStyle = ShapeStyle.values()[ nStyle ];
-		return eStyle;
+		return ShapeStyle.values()[ nStyle ];
 	}
 	
 	public enum TextStyle
@@ -5221,8 +5219,7 @@ public class CoCoreFunctionInterface implements E
 	public ShadowStyle getShadowStyle()
 	{
 		EV.BWP_GRAP_ATTR_INFO oInfo = m_oEngineInterface.IGetBWPGrapAttrInfo_Editor();
-		ShadowStyle oStyle = ShadowStyle.values()[oInfo.nShadowStyle];
-		return oStyle;
+		return ShadowStyle.values()[oInfo.nShadowStyle];
 	}
 
 	public void setShadowStyle( ShadowStyle a_eStyle )
@@ -5420,8 +5417,7 @@ public class CoCoreFunctionInterface implements E
 	
 	public Rect getSheetCommentPosition()
 	{
-		Rect oRect = new Rect( 0, 0, 0, 0);
-		return oRect;
+		return new Rect( 0, 0, 0, 0);
 	}
 	
 	public void setSheetFilter()

@@ -233,8 +233,7 @@ public class EvInputConnection extends BaseInputConnection implements E.EV_CHAR_
                 b = tmp;
             }
         }
-        final int nLen = b - a;
-        return nLen;
+        return b - a;
     }
     
     public boolean setComposingText(CharSequence text, int newCursorPosition) {

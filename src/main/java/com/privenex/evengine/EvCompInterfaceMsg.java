@@ -1041,8 +1041,7 @@ class EvCompInterfaceMsg extends ICoEngineInterface
 	{
 		// The native result is returned unchanged, and a_ppRange is filled in place by the native
 		// call.
-		int nRet = Native.IGetSortRange(a_ppRange, a_bExtendRange);
-		return nRet;
+		return Native.IGetSortRange(a_ppRange, a_bExtendRange);
 	}
 	@Override
 	public void ISetSortRange(RANGE a_pRange)

@@ -100,7 +100,6 @@ public class FavoriteStoreAdapter extends MediaStoreAdapter
 			
 			// Built on each click from the button's current state, so isFavorite follows the
 			// state the click switches to.
-			final String strItemSize = strFileSize;
 			final String strItemDate = strFileDate;
 			holder.getFavoriteButtonHolder().setOnClickListener( new View.OnClickListener()
 			{
@@ -110,7 +109,7 @@ public class FavoriteStoreAdapter extends MediaStoreAdapter
 						.path( strFilePath )
 						.type( MimeTypeMap.getSingleton().getMimeTypeFromExtension( FmFileUtil.getFileExtString( strFilePath ) ) )
 						.isFavorite( Boolean.toString( !holder.getFavoriteButton().isActivated() ) )
-						.size( strItemSize )
+						.size( strFileSize )
 						.modified( strItemDate )
 						.title( strFileName )
 						.build();

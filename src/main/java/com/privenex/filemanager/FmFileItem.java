@@ -522,8 +522,7 @@ public class FmFileItem
     public String getPath()
 	{
 		// Each "//" becomes "/" in one pass, so "a///b" gives "a//b".
-		String  szFilePath = m_strPath.replace("//", "/");
-		return szFilePath;
+		return m_strPath.replace("//", "/");
 	}
 
 	/**

@@ -389,8 +389,7 @@ public class UxSheetCoreStatusHelper extends UxCoreStatusHelper implements UDM.U
 	}
 	
 	public boolean canFillsBorder(){	
-		boolean ret = isCellSelected();	
-		return ret;
+		return isCellSelected();
 	}
 	
 	public void setLastestBorderStyle( UserClasses.BORDER_STYLE a_eLatestBorderStyle ){

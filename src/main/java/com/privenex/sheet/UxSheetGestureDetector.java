@@ -246,7 +246,6 @@ public class UxSheetGestureDetector extends UxEditorGestureDetector{
 			m_oView.setFocusableInTouchMode( true );
 		}
 		
-		boolean bConsumed = super.onTouch(v, e);
-		return bConsumed;
+		return super.onTouch(v, e);
 	}
 }

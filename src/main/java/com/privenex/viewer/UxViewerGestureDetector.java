@@ -125,9 +125,7 @@ public class UxViewerGestureDetector extends UxBaseGestureDetector
 	public boolean onKeyShortcutProc(int a_nKeyCode, KeyEvent a_oEvent) 
 	{
 		// Shortcut keys are never consumed here.
-		boolean bKeyActionConsumed = false;
-		
-		return bKeyActionConsumed;
+		return false;
 	}
 
 	@Override

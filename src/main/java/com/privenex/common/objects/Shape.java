@@ -52,8 +52,7 @@ public class Shape {
 	{
 		// Maps the native value by ordinal position, so a value outside the enum's range throws
 		// ArrayIndexOutOfBoundsException.
-		CoCoreFunctionInterface.ShapeStyle  eStyle =  CoCoreFunctionInterface.ShapeStyle.values()[m_nShapeStyle];
-		return eStyle;
+		return CoCoreFunctionInterface.ShapeStyle.values()[m_nShapeStyle];
 	}
 	
 	public void setStyle(CoCoreFunctionInterface.ShapeStyle style)

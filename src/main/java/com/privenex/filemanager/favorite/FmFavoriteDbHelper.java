@@ -241,8 +241,6 @@ public class FmFavoriteDbHelper extends SQLiteOpenHelper {
 		Uri uri = MediaStore.Files.getContentUri(DATABASE_NAME);
 		String[] PROJECTION = new String[] { Columns.ID, Columns.FILE_PATH, Columns.IS_FAVORITE, Columns.MIME_TYPE, Columns.SIZE, Columns.DATE_MODIFIED, Columns.TITLE };
 		
-		CursorLoader oCursorLoader = new CursorLoader(a_oContex, uri, PROJECTION, Columns.IS_FAVORITE + " = ?", new String[] { String.valueOf(true) }, null );
-			
-		return oCursorLoader;
+		return new CursorLoader(a_oContex, uri, PROJECTION, Columns.IS_FAVORITE + " = ?", new String[] { String.valueOf(true) }, null );
 	}
 }

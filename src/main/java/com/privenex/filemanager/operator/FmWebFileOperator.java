@@ -1825,9 +1825,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
      */
     private int getServiceType() {
         
-        int nResult = -1;
-
-        return nResult;
+        return -1;
     }
     
     /**
@@ -2216,9 +2214,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
     	String Id = FmWebStorageAccount.m_strCurrentID;
 
 		WebStorageAPI storageAPI = WebStorageAPI.getInstance();
-		boolean ck = storageAPI.closeService(m_oContext, nType, Id);
-		
-		return ck;
+		return storageAPI.closeService(m_oContext, nType, Id);
 	}
 
 }

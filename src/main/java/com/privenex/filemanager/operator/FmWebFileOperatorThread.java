@@ -520,8 +520,7 @@ public class FmWebFileOperatorThread {
 		NetworkCallback networkFailRunnable = new NetworkCallback(aOperationMode, 2, aSrcFullPath);
 		NetworkCallback networkCancelRunnable = new NetworkCallback(aOperationMode, 3, aSrcFullPath);
 				
-		WebInfoContainer container = new WebInfoContainer(networkSuccessRunnable, networkFailRunnable, networkCancelRunnable, networkHandler);
-		return container;
+		return new WebInfoContainer(networkSuccessRunnable, networkFailRunnable, networkCancelRunnable, networkHandler);
 	}
 	
 	public void onUpdate(){

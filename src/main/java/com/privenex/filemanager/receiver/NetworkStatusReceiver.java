@@ -23,8 +23,7 @@ public class NetworkStatusReceiver extends IFmBroadcastReceiver {
 
 	@Override
 	public IntentFilter getIntentFilter() {
-		IntentFilter meterFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-		return meterFilter;
+		return new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
 	}
 	
 	@Override

@@ -21,8 +21,7 @@ public class WebStorageDataReceiver extends IFmBroadcastReceiver {
 
 	@Override
 	public IntentFilter getIntentFilter() {
-		IntentFilter meterFilter = new IntentFilter("com.privenex.filemanager.webstorage.FM_FILE_ACTION");
-		return meterFilter;
+		return new IntentFilter("com.privenex.filemanager.webstorage.FM_FILE_ACTION");
 	}
 	
 	@Override

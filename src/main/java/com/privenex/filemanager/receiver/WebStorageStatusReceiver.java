@@ -20,9 +20,7 @@ public class WebStorageStatusReceiver extends IFmBroadcastReceiver {
 	
 	@Override
 	public IntentFilter getIntentFilter() {
-		IntentFilter meterFilter = new IntentFilter("com.privenex.filemanager.webstorage.WebStorageAction.STATUS_CHANGED");
-
-		return meterFilter;
+		return new IntentFilter("com.privenex.filemanager.webstorage.WebStorageAction.STATUS_CHANGED");
 	}
 	
 	@Override

@@ -67,9 +67,7 @@ public class SuggestionAdapter extends CursorAdapter {
 	@Override
 	public View newView(Context a_oContext, Cursor a_oCursor, ViewGroup a_oParent) {
 		LayoutInflater inflater = LayoutInflater.from(a_oContext);
-		View v = inflater.inflate(R.layout.layout_suggestion_list_item, a_oParent, false);
-		
-		return v;
+		return inflater.inflate(R.layout.layout_suggestion_list_item, a_oParent, false);
 	}
 	
 	public void setSpannableText(String a_strSpannable)

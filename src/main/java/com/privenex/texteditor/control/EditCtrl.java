@@ -589,8 +589,7 @@ public class EditCtrl extends EditText implements EvClipboardHelper.OnClipboardP
         Matrix matrix = new Matrix();
         matrix.postScale(1, -1);   // vertical flip
         // Returns a new bitmap, and the source is left as it is.
-        Bitmap reverse = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, false);
-        return reverse;
+        return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, false);
 	}
 	
 	private void drawSelection(Canvas canvas)

@@ -165,8 +165,7 @@ public class UiColorPickerDialogFragment extends DialogFragment implements View.
 
     private String getColorStringFromValue(int color) {
         // For example, 0xFF336699 gives "#FF336699".
-        String strRet = String.format("#%08x", color).toUpperCase();
-        return strRet;
+        return String.format("#%08x", color).toUpperCase();
     }
 
     @Override

@@ -530,9 +530,7 @@ public class UiFileListFragment extends ListFragment implements AbsListView.Mult
         // Each list item is the adapter's cursor moved to that row; the path is read from
         // strFileColumnName.
         Cursor cursor = (Cursor)(getListView().getItemAtPosition(position));
-        String path = cursor.getString(cursor.getColumnIndex(strFileColumnName));
-        
-        return path;
+        return cursor.getString(cursor.getColumnIndex(strFileColumnName));
     }
     
     /* 

@@ -558,9 +558,7 @@ public class UiPropertyEditFragment extends DialogFragment implements TabHost.On
 		@Override
 		public View createTabContent(String tag)
 		{
-			View view = LayoutInflater.from(getActivity()).inflate(R.layout.frame_tabcontent_common_property_edit, null, false);
-			
-			return view;
+			return LayoutInflater.from(getActivity()).inflate(R.layout.frame_tabcontent_common_property_edit, null, false);
 		}
 	};
 	

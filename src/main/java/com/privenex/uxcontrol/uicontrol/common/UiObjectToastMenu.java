@@ -375,8 +375,7 @@ public class UiObjectToastMenu implements Observer
             }
         }
 
-        Point popupPoint = new Point( nSurfaceCoordinate.x + nPopupLeft, nPopupTop );
-        return popupPoint;
+        return new Point( nSurfaceCoordinate.x + nPopupLeft, nPopupTop );
     }
     
     /**

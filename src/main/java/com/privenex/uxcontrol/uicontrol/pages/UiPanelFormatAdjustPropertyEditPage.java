@@ -45,8 +45,7 @@ public class UiPanelFormatAdjustPropertyEditPage extends UiPropertyEditPage impl
 			@Override
 			public String format( float value )
 			{
-				String text = Integer.toString((int)value);
-				return text;
+				return Integer.toString((int)value);
 			}
 		};
 

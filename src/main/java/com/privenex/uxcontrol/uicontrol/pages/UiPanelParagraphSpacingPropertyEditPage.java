@@ -24,8 +24,7 @@ public class UiPanelParagraphSpacingPropertyEditPage extends UiPropertyEditPage 
 	UiHorizontalNumberPicker.Formatter m_oFormatterPt = new UiHorizontalNumberPicker.Formatter() {
 		@Override
 		public String format(float value) {
-			String szStr = Integer.toString(Math.round(value));
-			return szStr;
+			return Integer.toString(Math.round(value));
 		}
 	};
 
@@ -36,8 +35,7 @@ public class UiPanelParagraphSpacingPropertyEditPage extends UiPropertyEditPage 
 	UiHorizontalNumberPicker.Formatter m_oFormatterPercent = new UiHorizontalNumberPicker.Formatter() {
 		@Override
 		public String format(float value) {
-			String szStr = Integer.toString((int)value);
-			return szStr;
+			return Integer.toString((int)value);
 		}
 	};
 

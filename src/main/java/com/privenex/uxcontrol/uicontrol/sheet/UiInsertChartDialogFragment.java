@@ -396,9 +396,7 @@ public class UiInsertChartDialogFragment extends DialogFragment implements OnIte
 	 * adapter's item id must equal the grid position.
 	 */
 	private int getTableId(Adapter adapter, int position) {
-		int id = (int)adapter.getItemId(position);
-
-		return id;
+		return (int)adapter.getItemId(position);
 	}
 
 	private class ChartDragListener implements OnDragListener {

@@ -215,8 +215,7 @@ public class UiInsertShapeDialogFragment extends DialogFragment implements Adapt
 	}
 	
 	private int getShapeId(Adapter adapter, int position) {
-		int shapeId = (Integer) adapter.getItem(position);
-		return shapeId;
+		return (Integer) adapter.getItem(position);
 	}
 	
 	private void setSelectedShapeStyleImage() {
