@@ -295,7 +295,7 @@ public class UiListProgressDialog extends UiProgressDialog implements AdapterVie
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> a_oParent, View a_oView, int a_nPosition, long a_lId) {
 	}
 	
 	@Override

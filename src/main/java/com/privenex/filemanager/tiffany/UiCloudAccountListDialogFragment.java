@@ -500,13 +500,13 @@ public class UiCloudAccountListDialogFragment extends DialogFragment implements 
 				// Delete handler for one account row; the clicked view's tag must hold the Account
 				// it stands for.
 				@Override
-				public void onClick(View paramView) {
-					final Account localAccount = (Account)paramView.getTag();
+				public void onClick(View oView) {
+					final Account oAccount = (Account)oView.getTag();
 					String strAccount=null;    
 					ArrayList<String> nameList = WebStorageAPI.getInstance().WSNameList;    
 					// Label reads "id(service name)", using the account type as a position in WSNameList; it fills
 					// the removal message's format argument.
-					strAccount = localAccount.getId() +"(" + nameList.get(localAccount.getType()) + ")";
+					strAccount = oAccount.getId() +"(" + nameList.get(oAccount.getType()) + ")";
 					
 					String szTitle = mContext.getResources().getString(R.string.string_filemanager_removeaccount_title);
 					String szMessage = mContext.getResources().getString(R.string.string_filemanager_removeaccount_msg);
@@ -519,7 +519,7 @@ public class UiCloudAccountListDialogFragment extends DialogFragment implements 
 					m_oDeleteMsgDialog.createView();
 					
 					m_oDeleteMsgDialog.setTextMessage( szResultMessage );
-					m_oDeleteMsgDialog.setPositiveDismissCommand( EUnitCommand.eUC_Account_Delete_Comfirm, localAccount );
+					m_oDeleteMsgDialog.setPositiveDismissCommand( EUnitCommand.eUC_Account_Delete_Comfirm, oAccount );
 					
 					// 확인 시 계정을 삭제하는 리스너
 					m_oDeleteMsgDialog.registerCommandListener(new OnCommandListener() {
@@ -530,7 +530,7 @@ public class UiCloudAccountListDialogFragment extends DialogFragment implements 
 							
 							switch( a_eCommand ) {
 								case eUC_Account_Delete_Comfirm:
-									AccountListAdapter.this.mDatabase.deleteAccount( localAccount );
+									AccountListAdapter.this.mDatabase.deleteAccount( oAccount );
 									AccountListAdapter.this.notifyDataSetChanged();
 									break;
 								default:

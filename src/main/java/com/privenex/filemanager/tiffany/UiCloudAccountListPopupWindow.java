@@ -541,13 +541,13 @@ public class UiCloudAccountListPopupWindow implements AdapterView.OnItemClickLis
 			tempView.setOnClickListener(new View.OnClickListener() {
 				// Delete handler for one account row in the popup; rows carry the same Account type as
 				// the dialog fragment's list.
-				/*@Override*/ public void onClick(View paramView) {
-					Account localAccount = (Account)paramView.getTag();
+				/*@Override*/ public void onClick(View oView) {
+					Account oAccount = (Account)oView.getTag();
 					String strAccount=null;    
 					ArrayList<String> nameList = WebStorageAPI.getInstance().WSNameList;    
 					// Label reads "id(service name)", using the account type as a position in WSNameList; it fills
 					// the removal message's format argument.
-					strAccount = localAccount.getId() +"(" + nameList.get(localAccount.getType()) + ")";
+					strAccount = oAccount.getId() +"(" + nameList.get(oAccount.getType()) + ")";
 					
 					String szTitle = mContext.getResources().getString(R.string.string_filemanager_removeaccount_title);
 					String szMessage = mContext.getResources().getString(R.string.string_filemanager_removeaccount_msg);
@@ -560,7 +560,7 @@ public class UiCloudAccountListPopupWindow implements AdapterView.OnItemClickLis
 					m_oDeleteMsgDialog.createView();
 					
 					m_oDeleteMsgDialog.setTextMessage( szResultMessage );
-					m_oDeleteMsgDialog.setPositiveDismissCommand(UiEnum.EUnitCommand.eUC_Account_Delete_Comfirm, localAccount);
+					m_oDeleteMsgDialog.setPositiveDismissCommand(UiEnum.EUnitCommand.eUC_Account_Delete_Comfirm, oAccount);
 					
 					// 확인 시 계정을 삭제하는 리스너
 					m_oDeleteMsgDialog.registerCommandListener( new UnitCommandListener() );

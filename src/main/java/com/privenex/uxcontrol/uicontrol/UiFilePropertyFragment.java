@@ -623,7 +623,7 @@ public class UiFilePropertyFragment extends DialogFragment implements View.OnCli
         thumbAnim.setDuration(getResources().getInteger(android.R.integer.config_mediumAnimTime));
         thumbAnim.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationEnd(Animator paramAnimator) {
+            public void onAnimationEnd(Animator oAnimator) {
                 mThumbnailProgressBar.setVisibility(View.GONE);
                 mThumbnailView.setVisibility(View.VISIBLE);
             }

@@ -1070,7 +1070,7 @@ public class UiFileSaveDialog implements UiUnitView.OnCommandListener, FmFileOpe
      * Removes exactly the listeners the constructor registered.
      */
     @Override
-    public void onDismiss(DialogInterface paramDialogInterface) {
+    public void onDismiss(DialogInterface a_oDialog) {
         if (m_oDocEditorBaseActivity != null) {
             m_oDocEditorBaseActivity.removeOrientationChangedListener(this);
         }

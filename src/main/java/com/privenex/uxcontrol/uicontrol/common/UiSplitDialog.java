@@ -78,29 +78,29 @@ public class UiSplitDialog extends StyleableDialog implements View.OnClickListen
  		
 			m_oEditColumn.addTextChangedListener(new SplitTextWatcher());
 			m_oEditColumn.setOnTouchListener(new View.OnTouchListener() {
-				public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+				public boolean onTouch(View a_oView, MotionEvent a_oEvent)
 				{
 
 					// On ACTION_UP the input type is cleared so the soft keyboard stays hidden and
 					// the keypad is used. The event is still passed to the EditText so click and
 					// long-click fire.
-					if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
+					if (a_oEvent.getAction() == MotionEvent.ACTION_UP)
 					{
 						// 소프트 키보드 대신 키패드로 입력받도록 입력 타입을 없앤다.
 						changeCurrentEdit(m_oEditColumn);
 						m_oEditColumn.setInputType(InputType.TYPE_NULL);
-						return m_oEditColumn.onTouchEvent(paramMotionEvent);
+						return m_oEditColumn.onTouchEvent(a_oEvent);
 					}
 					else
 					{
-						return m_oEditColumn.onTouchEvent(paramMotionEvent);
+						return m_oEditColumn.onTouchEvent(a_oEvent);
 					}
 				}
 			});
 			
 			m_oEditColumn.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View paramView)
+				public void onClick(View a_oView)
 				{
 					changeCurrentEdit(m_oEditColumn);
 					m_oEditColumn.post(new Runnable() {
@@ -119,7 +119,7 @@ public class UiSplitDialog extends StyleableDialog implements View.OnClickListen
 			
 			m_oEditColumn.setOnLongClickListener(new View.OnLongClickListener() {
 				@Override
-				public boolean onLongClick(View paramView)
+				public boolean onLongClick(View a_oView)
 				{
 					changeCurrentEdit(m_oEditColumn);
 					if(m_oEditColumn.getText() == null || m_oEditColumn.getText().length() == 0)
@@ -138,25 +138,25 @@ public class UiSplitDialog extends StyleableDialog implements View.OnClickListen
  		
 			m_oEditRow.addTextChangedListener(new SplitTextWatcher());
 			m_oEditRow.setOnTouchListener(new View.OnTouchListener() {
-				public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+				public boolean onTouch(View a_oView, MotionEvent a_oEvent)
 				{
-					if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
+					if (a_oEvent.getAction() == MotionEvent.ACTION_UP)
 					{
 						// 소프트 키보드 대신 키패드로 입력받도록 입력 타입을 없앤다.
 						changeCurrentEdit(m_oEditRow);
 						m_oEditRow.setInputType(InputType.TYPE_NULL);
-						return m_oEditRow.onTouchEvent(paramMotionEvent);
+						return m_oEditRow.onTouchEvent(a_oEvent);
 					}
 					else
 					{
-						return m_oEditRow.onTouchEvent(paramMotionEvent);
+						return m_oEditRow.onTouchEvent(a_oEvent);
 					}
 				}
 			});
 			
 			m_oEditRow.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View paramView)
+				public void onClick(View a_oView)
 				{
 					changeCurrentEdit(m_oEditRow);
 					m_oEditRow.post(new Runnable() {
@@ -174,7 +174,7 @@ public class UiSplitDialog extends StyleableDialog implements View.OnClickListen
 			
 			m_oEditRow.setOnLongClickListener(new View.OnLongClickListener() {
 				@Override
-				public boolean onLongClick(View paramView)
+				public boolean onLongClick(View a_oView)
 				{
 					changeCurrentEdit(m_oEditRow);
 					if(m_oEditRow.getText() == null || m_oEditRow.getText().length() == 0)

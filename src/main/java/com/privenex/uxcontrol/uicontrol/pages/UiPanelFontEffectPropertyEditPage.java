@@ -113,13 +113,13 @@ public class UiPanelFontEffectPropertyEditPage extends UiPropertyEditPage implem
 	}
 	
 	@Override
-	public void onClick( View paramView )
+	public void onClick( View oView )
 	{
-		int nViewId = paramView.getId( );
+		int nViewId = oView.getId( );
 		boolean bChecked = false;
 		
-		if( paramView instanceof CheckBox )
-			bChecked = ( (CheckBox)paramView ).isChecked( );
+		if( oView instanceof CheckBox )
+			bChecked = ( (CheckBox)oView ).isChecked( );
 		
 		// The font info is read again on every click, and only the flag for the clicked box
 		// changes. An unmatched id still sends the info back unchanged.
@@ -146,17 +146,17 @@ public class UiPanelFontEffectPropertyEditPage extends UiPropertyEditPage implem
 	}
 	
 	@Override
-	public void onCheckedChanged( RadioGroup paramRadioGroup, int paramInt )
+	public void onCheckedChanged( RadioGroup oGroup, int nCheckedId )
 	{
 		// Skips changes made while the page is still being filled in.
 		if( m_bInitialized == false ) return;
 		
 		CoCoreFunctionInterface.FontInfo oInfo = getCoreInterface().getFontInfo( );
 		
-		switch( paramRadioGroup.getId( ) )
+		switch( oGroup.getId( ) )
 		{
 		case R.id.cubic_effect:
-			switch( paramInt )
+			switch( nCheckedId )
 			{
 			case R.id.none:
 				oInfo.eRelirf = CoCoreFunctionInterface.FontRelief.None;
@@ -171,7 +171,7 @@ public class UiPanelFontEffectPropertyEditPage extends UiPropertyEditPage implem
 			break;
 			
 		case R.id.position:
-			switch( paramInt )
+			switch( nCheckedId )
 			{
 			case R.id.normal:
 				oInfo.ePosition = CoCoreFunctionInterface.FontPosition.Normal;

@@ -199,9 +199,9 @@ public class UiPanelParagraphIndentPropertyEditPage extends UiPropertyEditPage i
 	}
 
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View a_oView)
 	{
-		int nViewId= paramView.getId();
+		int nViewId= a_oView.getId();
 
 		switch(nViewId)
 		{

@@ -108,11 +108,11 @@ public class UiPanelParagraphListPropertyEditPage extends UiPropertyEditPage imp
 	}
 
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View a_oView)
 	{
-		if(paramView instanceof CheckBox)
+		if(a_oView instanceof CheckBox)
 		{
-			m_bRestart = ((CheckBox) paramView).isChecked();
+			m_bRestart = ((CheckBox) a_oView).isChecked();
 			int nButtonId = m_oNumbering.getCheckedRadioButtonId();
 			// -1 means no numbering style is chosen, and then there is nothing to re-apply with
 			// the restart flag.
@@ -127,7 +127,7 @@ public class UiPanelParagraphListPropertyEditPage extends UiPropertyEditPage imp
 		{
 			if(allClearButton.isChecked())
 				allClearButton.setChecked(false);				
-			setSelectedBulletNumber(paramView);	
+			setSelectedBulletNumber(a_oView);	
 		}	
 	}
 

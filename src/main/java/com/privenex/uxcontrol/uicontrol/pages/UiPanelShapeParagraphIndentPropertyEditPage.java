@@ -127,9 +127,9 @@ public class UiPanelShapeParagraphIndentPropertyEditPage extends UiPropertyEditP
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View oView) {
         
-        int nViewId = paramView.getId();
+        int nViewId = oView.getId();
         switch(nViewId){
         case R.id.btn_left: {
             // The core applies its own indent step here. update re-reads the paragraph so the

@@ -154,9 +154,9 @@ public class UiPanelSlideParagraphIndentPropertyEditPage extends UiPropertyEditP
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View a_oView) {
 
-        int nViewId = paramView.getId();
+        int nViewId = a_oView.getId();
         switch (nViewId) {
         case R.id.btn_left: {
             // Direction 1 moves the indent back and 0 moves it forward, matching updateIndent.

@@ -135,7 +135,7 @@ public class UiSlideNote implements View.OnClickListener
 		m_oSlideNoteBtn.setOnClickListener(new View.OnClickListener() 
 		{			
 			@Override
-			public void onClick(View paramView) 
+			public void onClick(View a_oView) 
 			{
 				showSlideNote();
 			}
@@ -472,13 +472,13 @@ public class UiSlideNote implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View paramView) 
+	public void onClick(View a_oView) 
 	{
-		if (paramView.getId() == R.id.slidenote_close_btn)
+		if (a_oView.getId() == R.id.slidenote_close_btn)
 		{
 	        Message msg = m_oHandler.obtainMessage();
 	        msg.what = MSG_CLOSE_SLIDENOTE;
-	        msg.obj = paramView;
+	        msg.obj = a_oView;
 	        m_oHandler.sendMessageDelayed(msg, 100);
 		}
 	}
