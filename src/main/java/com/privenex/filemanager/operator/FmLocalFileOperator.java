@@ -86,7 +86,7 @@ public class FmLocalFileOperator extends FmFileOperator implements
 			{
 
 				MTPSyncManager.releaseDataBaseInstance();
-				onEvent(1, 0, null);
+				onEvent(FmFileDefine.FileOperation.UPDATE_LOCAL_LIST, 0, null);
 				updateFileList();
 			}
 			else if(msg.what == 25)
@@ -232,7 +232,7 @@ public class FmLocalFileOperator extends FmFileOperator implements
 		String strNewPath = m_oFileListData.m_strCurPath + "/" + strTempName;
 		
 		if (FmFileUtil.isExist(strNewPath)) {
-			m_oIEventListener.onEvent(268435456, R.string.filemanager_file_exist_error_msg, null);
+			m_oIEventListener.onEvent(FmFileDefine.FileOperation.ERROR_SHOW, R.string.filemanager_file_exist_error_msg, null);
 			return nOprResult;
 		}
 		
@@ -393,7 +393,7 @@ public class FmLocalFileOperator extends FmFileOperator implements
         				UiMessageDialog Err_Msg = new UiMessageDialog(m_oContext, m_oContext.getText(R.string.open), m_oContext.getText(R.string.filemanager_file_recent_open_error), EUnitStyle.eUS_Dialog1Button);
         				Err_Msg.show(true);
         				
-        				onEvent(1, 0, null);
+        				onEvent(FmFileDefine.FileOperation.UPDATE_LOCAL_LIST, 0, null);
         				updateFileList();
 					}
 					else
@@ -806,7 +806,7 @@ public class FmLocalFileOperator extends FmFileOperator implements
 		else	
 		{
 			// Does nothing when no event listener is set, not even stopping the progress.
-			m_oIEventListener.onEvent(512, 2, null);
+			m_oIEventListener.onEvent(FmFileDefine.FileOperation.CHANGE_ZIPMODE, 2, null);
 		}
 	}
 	
@@ -1094,7 +1094,7 @@ public class FmLocalFileOperator extends FmFileOperator implements
 						CoNotification.Error(m_oContext, nTitleId, R.string.filemanager_file_name_max_error, oCharFileName);
 					}
 					MTPSyncManager.releaseDataBaseInstance();
-					onEvent(1, 0, null);
+					onEvent(FmFileDefine.FileOperation.UPDATE_LOCAL_LIST, 0, null);
 					updateFileList();
 				}
 				break;
@@ -1146,7 +1146,7 @@ public class FmLocalFileOperator extends FmFileOperator implements
 			case eUC_File_ContextExtract:
 			{
 				int nItemIndex = (Integer)a_aoArgs[0];
-				m_oIEventListener.onEvent(1048576, nItemIndex, null);
+				m_oIEventListener.onEvent(FmFileDefine.FileOperation.EXTRACT_ZIPFILE, nItemIndex, null);
 			}	
 				break;
 				
@@ -1174,7 +1174,7 @@ public class FmLocalFileOperator extends FmFileOperator implements
 				paste();
 				break;
 			case eUC_Copy_Cancel:
-				onEvent(1, 0, null);
+				onEvent(FmFileDefine.FileOperation.UPDATE_LOCAL_LIST, 0, null);
 				updateFileList();
 				break;
 			
@@ -1301,7 +1301,7 @@ public class FmLocalFileOperator extends FmFileOperator implements
 	
 	@Override
 	public void onUpdateList() {
-		onEvent(4, 0, null);
+		onEvent(FmFileDefine.FileOperation.UPDATE_BY_OBSERVER, 0, null);
 		updateFileList();
 	}
 	

@@ -9,6 +9,7 @@ import android.webkit.MimeTypeMap;
 
 import com.privenex.PolarisOfficeStdForTablet.R;
 import com.privenex.common.CoNotification;
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.FmFileListData;
 import com.privenex.filemanager.FmFileProgress;
@@ -74,7 +75,7 @@ public class FmLocalFileOperatorThread extends LocalAbstractThread {
 				
 				} else {
 					CoNotification.Error((Activity)m_oContext, R.string.string_filemanager_context_copy, R.string.filemanager_file_copy_error_msg);
-					m_oFmLocalFileOperator.onEvent(1, 0, null);
+					m_oFmLocalFileOperator.onEvent(FmFileDefine.FileOperation.UPDATE_LOCAL_LIST, 0, null);
 					m_oFmLocalFileOperator.updateFileList();
 				}
 				break;
@@ -125,7 +126,7 @@ public class FmLocalFileOperatorThread extends LocalAbstractThread {
 					// worker's own list untouched.
 					listFileData.clear();
 				}
-				m_oFmLocalFileOperator.onEvent(32, 0, null);
+				m_oFmLocalFileOperator.onEvent(FmFileDefine.FileOperation.UPDATE_BIG_LOCAL_LIST, 0, null);
 				
 				// arg1 3 marks the final batch; progress is stopped 500 ms after the sort via
 				// message 27.
@@ -142,7 +143,7 @@ public class FmLocalFileOperatorThread extends LocalAbstractThread {
 			case 27:
 				FmFileProgress.stopProgress();
 				FmFileOperatorSync.clearAsyncOperation();
-				m_oFmLocalFileOperator.onEvent(1, 0, null);
+				m_oFmLocalFileOperator.onEvent(FmFileDefine.FileOperation.UPDATE_LOCAL_LIST, 0, null);
 				break;
 		
 			case 29:

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.privenex.PolarisOfficeStdForTablet.R;
 import com.privenex.common.CoNotification;
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.FmFileListData;
 import com.privenex.filemanager.FmFileRecent;
@@ -83,7 +84,7 @@ public class FmRecentFileOperator extends FmFileOperator {
 			if( oFileItem.m_bIsFolder ){
 				
 				// The only folder here is "..", so selecting it does the same as the clear key.
-				m_oIEventListener.onEvent(4096, 0, null);
+				m_oIEventListener.onEvent(FmFileDefine.FileOperation.CHANGE_BACK, 0, null);
 				nResult = 0;
 			
 			} else {
@@ -105,7 +106,7 @@ public class FmRecentFileOperator extends FmFileOperator {
 						if( m_oContext!=null )
 							m_oContext.invalidateOptionsMenu();
 						if( m_oIEventListener!=null ) {
-							m_oIEventListener.onEvent(1, 0, null);
+							m_oIEventListener.onEvent(FmFileDefine.FileOperation.UPDATE_LOCAL_LIST, 0, null);
 						}
 					} else {
 						nResult = excuteFile(a_oActivity, strAbsolutePath, oFileItem.m_nExtType, true, false);
@@ -120,7 +121,7 @@ public class FmRecentFileOperator extends FmFileOperator {
 	@Override
 	public int onClrKey(Activity a_oActivity) {
 		
-		m_oIEventListener.onEvent(4096, 0, null);
+		m_oIEventListener.onEvent(FmFileDefine.FileOperation.CHANGE_BACK, 0, null);
 		
 		return 0;
 	}

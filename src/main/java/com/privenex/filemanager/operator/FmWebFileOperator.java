@@ -1165,7 +1165,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
         FmFileOperator oTargetOperator = FmFileOperatorSync.getAsyncTargetOperator();
         if (oTargetOperator != null) {
             oTargetOperator.updateFileList();
-            oTargetOperator.onEvent(256, 0, null);
+            oTargetOperator.onEvent(FmFileDefine.FileOperation.UPDATE_WEB_LIST, 0, null);
         }
     }
 
@@ -1845,7 +1845,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
             FmFileOperator oTargetOperator = FmFileOperatorSync.getAsyncTargetOperator();
             if (oTargetOperator != null) {
                 oTargetOperator.updateFileList();
-                oTargetOperator.onEvent(256, 0, null);
+                oTargetOperator.onEvent(FmFileDefine.FileOperation.UPDATE_WEB_LIST, 0, null);
             }
 
             if (m_oFileListData.m_oFileAdapter.getCount() > 0) {
@@ -1854,7 +1854,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 
             if (m_oIEventListener != null)
             {
-                m_oIEventListener.onEvent(256, 0, null);
+                m_oIEventListener.onEvent(FmFileDefine.FileOperation.UPDATE_WEB_LIST, 0, null);
             }
 
             if (m_oContext instanceof FmFileSyncActivity) {
@@ -1867,7 +1867,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
             {
                 if (m_oIEventListener != null)
                 {
-                    m_oIEventListener.onEvent(256, 0, null);
+                    m_oIEventListener.onEvent(FmFileDefine.FileOperation.UPDATE_WEB_LIST, 0, null);
                 }
 
                 FmFileOperatorSync.clearAsyncOperation();

@@ -51,7 +51,7 @@ public class FmZipFileOperator extends FmLocalFileOperator {
 			// Only a successful temp removal (what == 1) notifies the listener. A failed removal
 			// sends 0 and only stops the progress shown earlier.
 			if (msg.what == 1 && m_oIEventListener != null) {
-				m_oIEventListener.onEvent(512, 0, null);
+				m_oIEventListener.onEvent(FmFileDefine.FileOperation.CHANGE_ZIPMODE, 0, null);
 			} else if (msg.what != 1) {
 				FmFileProgress.stopProgress();
 			}
@@ -162,7 +162,7 @@ public class FmZipFileOperator extends FmLocalFileOperator {
 				makeFileList(null);
 				// On success, progress is not stopped here; the listener receives event 1 after
 				// the list is rebuilt.
-				m_oIEventListener.onEvent(1, 0, null);
+				m_oIEventListener.onEvent(FmFileDefine.FileOperation.UPDATE_LOCAL_LIST, 0, null);
 			}
 		}
 			

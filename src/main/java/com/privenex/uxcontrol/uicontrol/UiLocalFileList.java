@@ -269,21 +269,21 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
 	{
 		switch ( a_eFileOperation )
 		{
-		case 1:
+		case FmFileDefine.FileOperation.UPDATE_LOCAL_LIST:
 			updateListControl();
 			break;
 			
-		case 4:
+		case FmFileDefine.FileOperation.UPDATE_BY_OBSERVER:
 			updateListView();
 			break;
 		
-		case 32:
-		case 64:
-		case 256:
+		case FmFileDefine.FileOperation.UPDATE_BIG_LOCAL_LIST:
+		case FmFileDefine.FileOperation.UPDATE_BIG_WEB_LIST:
+		case FmFileDefine.FileOperation.UPDATE_WEB_LIST:
 			updateListControlwithoutStopProgress();
 			break;
 			
-		case 4096:
+		case FmFileDefine.FileOperation.CHANGE_BACK:
 			// Fall back to the previous adapter mode, or close when there is none
 			a_nIndex = m_nAdapterPrevMode;
 			if ( m_nAdapterPrevMode == -1 )
@@ -291,9 +291,9 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
 				m_oActivity.finish();
 				break;
 			}
-		// Case 4096 falls through to here only when a previous mode exists, so a_nIndex then holds
+		// Case CHANGE_BACK falls through to here only when a previous mode exists, so a_nIndex then holds
 		// that previous adapter mode rather than the event's own index.
-		case 65536:
+		case FmFileDefine.FileOperation.CHANGE_STORAGE:
 			boolean bUpdate = false;
 			switch ( a_nIndex )
 			{
@@ -307,9 +307,9 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
 			changeFileAdapeteMode( a_nIndex, bUpdate );
 			break;
 		
-		case 512:
-			// bUpdate is scoped to the whole switch, but its initializer in case 65536 does not
-			// run when control jumps straight to 512, so it must be assigned here.
+		case FmFileDefine.FileOperation.CHANGE_ZIPMODE:
+			// bUpdate is scoped to the whole switch, but its initializer in case CHANGE_STORAGE does not
+			// run when control jumps straight to CHANGE_ZIPMODE, so it must be assigned here.
 			bUpdate = false;
 			switch ( a_nIndex )
 			{
@@ -322,16 +322,16 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
 			changeZipMode( a_nIndex, bUpdate );
 			break;
 			
-		case 268435456:
+		case FmFileDefine.FileOperation.ERROR_SHOW:
 			CoNotification.Error( m_oActivity, R.string.string_localfilelist_mainmenu_newfolder, a_nIndex );
 			break;
 			
-		case 1048576:
+		case FmFileDefine.FileOperation.EXTRACT_ZIPFILE:
 			//Zip file extract
 			onCommand(null, UiEnum.EUnitCommand.eUC_File_ContextExtract, a_nIndex);
 			break;
 			
-		case 2:
+		case FmFileDefine.FileOperation.PREVIEW_ZIPFILE:
 			//Zip file preview
 			onCommand(null, UiEnum.EUnitCommand.eUC_File_Preview_Zip, a_strName);
 			break;
@@ -791,7 +791,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
 		case eUC_File_ZIP_Extract :
 			// Temporary extraction output is removed before the last archive is extracted again.
 			FmFileUnzip.instance().RemoveZipTemp();
-			onEvent(65536, 0,null);
+			onEvent(FmFileDefine.FileOperation.CHANGE_STORAGE, 0,null);
 			
 			String strFileName=FmFileUnzip.instance().getLastZipFile();
 			
