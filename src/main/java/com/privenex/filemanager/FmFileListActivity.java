@@ -610,18 +610,18 @@ public class FmFileListActivity extends Activity implements UiUnitView.OnCommand
         String strToastMessage = null;
         // result 1: success, 3: cancel; operation mode 10: login
         if(a_nCallbackResult == 1){
-            if(a_nOperationMode == 10){
+            if(a_nOperationMode == FmFileDefine.Operation.LOGIN){
                 FmFileProgress.stopProgress();
                 onUpdate();
             }
         }else if(a_nCallbackResult == 3){
-            if(a_nOperationMode == 10){
+            if(a_nOperationMode == FmFileDefine.Operation.LOGIN){
                 FmFileProgress.stopProgress();
             }
         }else{
             // Every login failure stops the progress and shows a toast. -7 shows the wait message;
             // any other code shows the login-failure message.
-            if(a_nOperationMode == 10){
+            if(a_nOperationMode == FmFileDefine.Operation.LOGIN){
                 switch(a_nErrorCode){
                 case -1:
                     String strNetwork = (String) getText(R.string.string_filemanager_web_network_connection_fail);

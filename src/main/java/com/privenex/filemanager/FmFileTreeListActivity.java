@@ -109,7 +109,7 @@ public class FmFileTreeListActivity extends FmFileListActivity
 			// equals the row under the drag expands anything. After one expand, the position is
 			// reset to -1 and the flag is cleared, so the other queued messages for that row do
 			// nothing until the drag moves again.
-			if ( msg.what == 28 && m_bFolderExpandDragActive && m_nFolderExpandPosition != -1 )
+			if ( msg.what == FmFileDefine.Operation.EXPAND_FOLDER && m_bFolderExpandDragActive && m_nFolderExpandPosition != -1 )
 			{
 				int nPosition = msg.arg1;
 				if ( m_nFolderExpandPosition == nPosition )
@@ -1539,7 +1539,7 @@ public class FmFileTreeListActivity extends FmFileListActivity
 							m_nFolderExpandPosition = ((TreeListAdapter.ListItemViewHolder)oTag).getPosition();
 							
 							Message msg = Message.obtain();
-							msg.what = 28;
+							msg.what = FmFileDefine.Operation.EXPAND_FOLDER;
 							msg.arg1 = m_nFolderExpandPosition;
 							
 							// Re-posted on every location event with the current row in arg1. The

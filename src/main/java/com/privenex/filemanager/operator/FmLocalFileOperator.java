@@ -89,7 +89,7 @@ public class FmLocalFileOperator extends FmFileOperator implements
 				onEvent(FmFileDefine.FileOperation.UPDATE_LOCAL_LIST, 0, null);
 				updateFileList();
 			}
-			else if(msg.what == 25)
+			else if(msg.what == FmFileDefine.Operation.RENAME_FOLDER)
 			{
 				Bundle oData = msg.getData();
 				String strOldFilePath = oData.getString("oldpath");
@@ -292,7 +292,7 @@ public class FmLocalFileOperator extends FmFileOperator implements
 			FmFileProgress.setCancelEnable(false);	//작업이 끝나기 전까지는 캔슬 비활성화
 			FmFileProgress.startProgress( 0, R.string.string_filemanager_context_rename );
 	        Message msg = Message.obtain();
-            msg.what = 25;
+            msg.what = FmFileDefine.Operation.RENAME_FOLDER;
             Bundle oBundle = new Bundle();
             oBundle.putString("oldpath", strOldFilePath);
             oBundle.putString("newpath", strNewFilePath);
@@ -1115,7 +1115,7 @@ public class FmLocalFileOperator extends FmFileOperator implements
 				m_oHandler.sendMessageDelayed(msg, 500);
 				break;
 			}
-			case 25: // rename
+			case FmFileDefine.Operation.RENAME_FOLDER: // rename
 			{
 				// The folder rename is finished, so cancel is enabled again and the refresh is
 				// posted 100 ms later.

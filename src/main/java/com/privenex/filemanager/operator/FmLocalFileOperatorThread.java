@@ -101,7 +101,7 @@ public class FmLocalFileOperatorThread extends LocalAbstractThread {
 				}
 				break;
 			
-			case 25:
+			case FmFileDefine.Operation.RENAME_FOLDER:
 				m_oFmLocalFileOperator.onResult(nOperation, nResult, null);
 				break;
 			case 26:
@@ -339,7 +339,7 @@ public class FmLocalFileOperatorThread extends LocalAbstractThread {
 				MTPSyncManager.releaseDataBaseInstance();
 				
 				Message msg = Message.obtain();
-				msg.what = 25;
+				msg.what = FmFileDefine.Operation.RENAME_FOLDER;
 				msg.arg1 = 0;
 				m_oHandler.sendMessage(msg);
 			

@@ -712,7 +712,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 
                             // Mode 12 holds a database instance from download() that must be
                             // released.
-                            if (a_nOperationMode == 12) {
+                            if (a_nOperationMode == FmFileDefine.Operation.DOWNLOAD) {
                                 MTPSyncManager.releaseDataBaseInstance();
                             }
 
@@ -990,7 +990,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
                     FmFileOperatorSync.clearAsyncOperation();
                     FmFileOperatorSync.DestroyListIterator();
 
-                    if (a_nOperationMode == 12) {
+                    if (a_nOperationMode == FmFileDefine.Operation.DOWNLOAD) {
                         MTPSyncManager.releaseDataBaseInstance();
                     }
 
@@ -1057,7 +1057,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
                     FmFileOperatorSync.clearAsyncOperation();
                     FmFileOperatorSync.DestroyListIterator();
 
-                    if (a_nOperationMode == 12) {
+                    if (a_nOperationMode == FmFileDefine.Operation.DOWNLOAD) {
                         MTPSyncManager.releaseDataBaseInstance();
                     }
 
@@ -1077,7 +1077,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
                     FmFileOperatorSync.clearAsyncOperation();
                     FmFileOperatorSync.DestroyListIterator();
 
-                    if (a_nOperationMode == 12) {
+                    if (a_nOperationMode == FmFileDefine.Operation.DOWNLOAD) {
                         MTPSyncManager.releaseDataBaseInstance();
                     }
 
@@ -1090,7 +1090,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
                     FmFileOperatorSync.clearAsyncOperation();
                     FmFileOperatorSync.DestroyListIterator();
 
-                    if (a_nOperationMode == 12) {
+                    if (a_nOperationMode == FmFileDefine.Operation.DOWNLOAD) {
                         MTPSyncManager.releaseDataBaseInstance();
                     }
 
