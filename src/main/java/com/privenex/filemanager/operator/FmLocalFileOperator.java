@@ -634,7 +634,7 @@ public class FmLocalFileOperator extends FmFileOperator implements
 		// An empty source list is reported to onResult as paste result -2, so the user sees the
 		// copy-to-itself error message.
 		if ( srcPathList.size() == 0 ) {
-			onResult( 2, -2, null );
+			onResult( FmFileDefine.Operation.PASTE, -2, null );
 			}
 		else {
 			// This database instance stays open across the whole paste. It is released by the
@@ -1011,7 +1011,7 @@ public class FmLocalFileOperator extends FmFileOperator implements
 	{
 		switch (a_nOperation) 
 		{
-			case 2: // paste
+			case FmFileDefine.Operation.PASTE: // paste
 			{
 				// Result -3 stops the progress and asks the user whether to overwrite. Overwrite
 				// calls paste() again for the same current node, and Cancel only refreshes the
@@ -1099,7 +1099,7 @@ public class FmLocalFileOperator extends FmFileOperator implements
 				}
 				break;
 			}
-			case 3: // delete
+			case FmFileDefine.Operation.DELETE: // delete
 			{
 				UserPatternConfig oPatternConfig = UserPatternConfig.getInstance();
 				
@@ -1125,7 +1125,7 @@ public class FmLocalFileOperator extends FmFileOperator implements
 				m_oHandler.sendMessageDelayed(renameResultMsg, 100);
 			}
 				break;
-			case 29: // property
+			case FmFileDefine.Operation.GET_PROPERTY: // property
 			{
 				FmFileProgress.setCancelEnable(true);	
 				if(a_nResult == 0)

@@ -64,7 +64,7 @@ public class FmLocalFileOperatorThread extends LocalAbstractThread {
 
 			switch (nOperation) {
 			
-			case 1:
+			case FmFileDefine.Operation.COPY:
 				// arg1 3 means every source was counted; any other value is a negative count
 				// error.
 				if (nResult == 3) {
@@ -80,7 +80,7 @@ public class FmLocalFileOperatorThread extends LocalAbstractThread {
 				}
 				break;
 			
-			case 2:
+			case FmFileDefine.Operation.PASTE:
 				String msgObj = null;
 				if (msg.obj != null)
 					msgObj = msg.obj.toString();
@@ -88,7 +88,7 @@ public class FmLocalFileOperatorThread extends LocalAbstractThread {
 				m_oFmLocalFileOperator.onResult(nOperation, nResult, msgObj);
 				break;
 
-			case 3:
+			case FmFileDefine.Operation.DELETE:
 				// During a move the delete is part of the move, so no delete notice is shown.
 				if (FmFileOperatorSync.getAsyncOperationCommand() == UiEnum.EUnitCommand.eUC_File_ContextMove) {
 					m_oFmLocalFileOperator.onResult(nOperation, nResult, null);
@@ -104,7 +104,7 @@ public class FmLocalFileOperatorThread extends LocalAbstractThread {
 			case FmFileDefine.Operation.RENAME_FOLDER:
 				m_oFmLocalFileOperator.onResult(nOperation, nResult, null);
 				break;
-			case 26:
+			case FmFileDefine.Operation.MAKE_BIG_FILE_LIST:
 				if(msg.obj != null)
 				{
 					/* copy just item that insert MTP db */ 
@@ -135,18 +135,18 @@ public class FmLocalFileOperatorThread extends LocalAbstractThread {
 					m_oFmLocalFileOperator.getFileListData().m_oFileAdapter.sortFileList();
 					
 					Message oProgressEnd = Message.obtain();
-					oProgressEnd.what = 27;
+					oProgressEnd.what = FmFileDefine.Operation.MAKE_BIG_FILE_PROGRESS_END;
 					FmLocalFileOperatorThread.this.m_oHandler.sendMessageDelayed(oProgressEnd, 500);
 				}
 				break;
 
-			case 27:
+			case FmFileDefine.Operation.MAKE_BIG_FILE_PROGRESS_END:
 				FmFileProgress.stopProgress();
 				FmFileOperatorSync.clearAsyncOperation();
 				m_oFmLocalFileOperator.onEvent(FmFileDefine.FileOperation.UPDATE_LOCAL_LIST, 0, null);
 				break;
 		
-			case 29:
+			case FmFileDefine.Operation.GET_PROPERTY:
 				m_oFmLocalFileOperator.onResult(nOperation, nResult, null);
 				break;
 			default:
@@ -157,7 +157,7 @@ public class FmLocalFileOperatorThread extends LocalAbstractThread {
 	
 	public boolean countFile(final Context a_oContext, final ArrayList<File> a_oSrcPathFile, final String a_strDestPath, final boolean a_bKeepSrcFile) {
     	
-		setOperation(a_oContext, 1, a_oSrcPathFile, a_strDestPath, a_bKeepSrcFile);
+		setOperation(a_oContext, FmFileDefine.Operation.COPY, a_oSrcPathFile, a_strDestPath, a_bKeepSrcFile);
 		new Thread(new Runnable() { 
 			
 			public void run() { 
@@ -194,7 +194,7 @@ public class FmLocalFileOperatorThread extends LocalAbstractThread {
 	
 	public boolean paste(File a_oSrcPathFile, File a_oDestPathFile, boolean a_bKeepSrcFile) {
 		
-		setOperation(2, a_oSrcPathFile, a_oDestPathFile, a_bKeepSrcFile);
+		setOperation(FmFileDefine.Operation.PASTE, a_oSrcPathFile, a_oDestPathFile, a_bKeepSrcFile);
 		FmFileProgress.setCurrentTransferItem(a_oSrcPathFile.getAbsolutePath());
 		new Thread(new Runnable() {
 			public void run() {
@@ -202,7 +202,7 @@ public class FmLocalFileOperatorThread extends LocalAbstractThread {
 				int nResult = 0;
 
 				switch (m_nFileOperation) {
-				case 2:
+				case FmFileDefine.Operation.PASTE:
 					
 					if ( !m_oSrcPathFile.exists()) {
 						m_oHandler.post(new Runnable() {
@@ -270,7 +270,7 @@ public class FmLocalFileOperatorThread extends LocalAbstractThread {
 	}
 	
 	public boolean delete(final Context a_oContext, final ArrayList<File> a_oSrcPathFile) {
-		setOperation(a_oContext, 3, a_oSrcPathFile);
+		setOperation(a_oContext, FmFileDefine.Operation.DELETE, a_oSrcPathFile);
 		new Thread(new Runnable() {
 			public void run() {
 
@@ -280,7 +280,7 @@ public class FmLocalFileOperatorThread extends LocalAbstractThread {
 				int nResult = 0;				
 				while ( m_oSrcPathFileList.size() > m_nFileListIndex ) {
 					switch (m_nFileOperation) {
-					case 3:
+					case FmFileDefine.Operation.DELETE:
 						File SrcFile = m_oSrcPathFileList.get(m_nFileListIndex); 
 						if ( !SrcFile.exists() ){
 							m_oHandler.post(new Runnable() {
@@ -478,7 +478,7 @@ public class FmLocalFileOperatorThread extends LocalAbstractThread {
 							olist.addAll(listFileData.m_oFileAdapter.getFileList());
 	
 							Message msg = Message.obtain();
-							msg.what = 26;
+							msg.what = FmFileDefine.Operation.MAKE_BIG_FILE_LIST;
 							msg.obj = olist;
 	
 							m_oHandler.sendMessage(msg);
@@ -499,7 +499,7 @@ public class FmLocalFileOperatorThread extends LocalAbstractThread {
 					oEndMessage.obj = oEndlist;
 				}
 					
-				oEndMessage.what = 26;
+				oEndMessage.what = FmFileDefine.Operation.MAKE_BIG_FILE_LIST;
 				oEndMessage.arg1 = 3;
 				m_oHandler.sendMessage(oEndMessage);
 				

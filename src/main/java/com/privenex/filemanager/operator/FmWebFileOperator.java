@@ -268,7 +268,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
             else
             {
                 switch (a_nOperationMode) {
-                    case 3:
+                    case FmFileDefine.Operation.DELETE:
 
                         // Clear the async operation before updateList, which rebuilds the list
                         // only when no operation is pending.
@@ -291,15 +291,15 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 
                         break;
 
-                    case 4:
-                    case 13:
-                    case 25:
+                    case FmFileDefine.Operation.RENAME:
+                    case FmFileDefine.Operation.NEWFOLDER:
+                    case FmFileDefine.Operation.RENAME_FOLDER:
                         // These modes reload the folder from the server through refresh rather
                         // than from the stored listing.
                         refresh();
 
                         break;
-                    case 11: {
+                    case FmFileDefine.Operation.UPLOAD: {
 
                         // The iterator index is read as one past the item just finished, so 1 is
                         // subtracted. After the first file the index is 1 and item 0 is read.
@@ -344,7 +344,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
                         refresh();
                         break;
                     }
-                    case 12: {
+                    case FmFileDefine.Operation.DOWNLOAD: {
 
                         List<FmFileItem> listDownFileList = FmFileOperatorSync.getAsyncOperatorNameList();
                         if ((listDownFileList != null) && (listDownFileList.size() > 0)) {
@@ -399,7 +399,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 
                         break;
                     }
-                    case 17:
+                    case FmFileDefine.Operation.REFERSH:
 
                         FmFileOperatorSync.clearAsyncOperation();
                         FmFileOperatorSync.DestroyListIterator();
@@ -418,7 +418,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
                         break;
                     // Property results only notify m_oPropertyListener; the file list is not
                     // rebuilt.
-                    case 29:
+                    case FmFileDefine.Operation.GET_PROPERTY:
                         FmFileOperatorSync.clearAsyncOperation();
                         FmFileOperatorSync.DestroyListIterator();
 
@@ -451,16 +451,16 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
             boolean needtorefresh = false;
 
             switch (a_nOperationMode) {
-                case -1:
-                case 4:
+                case FmFileDefine.Operation.NONE:
+                case FmFileDefine.Operation.RENAME:
                     break;
-                case 11:
+                case FmFileDefine.Operation.UPLOAD:
                     strToastMessage = (String) m_oContext.getText(R.string.string_filemanager_web_upload_cancel);
                     if (FmFileOperatorSync.getSuccessCount() > 0) {
                         needtorefresh = true;
                     } 
                     break;
-                case 12:
+                case FmFileDefine.Operation.DOWNLOAD:
                     strToastMessage = (String) m_oContext.getText(R.string.string_filemanager_web_download_cancel);
                     break;
                 default:
@@ -526,9 +526,9 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
                 case 0:
 
                     switch (a_nOperationMode) {
-                        case 3:
-                        case 16:
-                        case 20:
+                        case FmFileDefine.Operation.DELETE:
+                        case FmFileDefine.Operation.DELETE_FOLDER:
+                        case FmFileDefine.Operation.MULTIDELETE:
                             strToastMessage = (String) m_oContext.getText(R.string.filemanager_file_delete_error_msg);
                             FmFileProgress.stopProgress();
                             FmFileOperatorSync.DestroyListIterator();
@@ -538,7 +538,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
                             updateList();
 
                             break;
-                        case 11: {
+                        case FmFileDefine.Operation.UPLOAD: {
 
                             // The index is read before the list check but only decremented when
                             // the list has items.
@@ -608,7 +608,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
                         // Download failures do not end the batch. After recording the failure, the
                         // next file is requested the same way as after a success. On the last file
                         // the summary is appended to the error text.
-                        case 12: {
+                        case FmFileDefine.Operation.DOWNLOAD: {
 
                             lnLastIndex = FmFileOperatorSync.getIteratorIndex();
                             List<FmFileItem> listDownloadFileList = FmFileOperatorSync.getAsyncOperatorNameList();
@@ -686,7 +686,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
                         }
                             break;
 
-                        case 17:
+                        case FmFileDefine.Operation.REFERSH:
                             // Mode 17 errors stop without rebuilding the list.
                             strToastMessage = (String) m_oContext.getText(R.string.string_errmsg_title_error);
                             FmFileProgress.stopProgress();
@@ -695,7 +695,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 
                             break;
 
-                        case 29:
+                        case FmFileDefine.Operation.GET_PROPERTY:
                             FmFileOperatorSync.clearAsyncOperation();
                             FmFileOperatorSync.DestroyListIterator();
 
@@ -730,7 +730,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
                 case -12: // 연결은 되어 있으나, 일정시간 후 다시 SOCKET TIME OUT 일때
 
                     switch (a_nOperationMode) {
-                        case 11:
+                        case FmFileDefine.Operation.UPLOAD:
 
                             // increase fail count
                             FmFileOperatorSync.increaseFailCount();
@@ -744,7 +744,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 
                             break;
 
-                        case 12:
+                        case FmFileDefine.Operation.DOWNLOAD:
 
                             FmFileOperatorSync.increaseFailCount();
 
@@ -825,7 +825,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
                 // batch closes with a summary on the last item.
                 case -8: // 파일 형식 지원하지 않음
                     switch (a_nOperationMode) {
-                        case 11: {
+                        case FmFileDefine.Operation.UPLOAD: {
 
                             lnLastIndex = FmFileOperatorSync.getIteratorIndex();
                             List<FmFileItem> listNotSupportList = FmFileOperatorSync.getAsyncOperatorNameList();
@@ -872,7 +872,7 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
 
                         }
                             break;
-                        case 12: {
+                        case FmFileDefine.Operation.DOWNLOAD: {
 
                             lnLastIndex = FmFileOperatorSync.getIteratorIndex();
                             List<FmFileItem> listNotSupportList = FmFileOperatorSync.getAsyncOperatorNameList();
@@ -956,10 +956,10 @@ public class FmWebFileOperator extends FmFileOperator implements FmWebFileOperat
                         WebStorageData.m_bCancel = false;
 
                     switch (a_nOperationMode) {
-                        case 11:
+                        case FmFileDefine.Operation.UPLOAD:
                             strToastMessage = (String) m_oContext.getText(R.string.string_filemanager_web_upload_cancel);
                             break;
-                        case 12:
+                        case FmFileDefine.Operation.DOWNLOAD:
                             strToastMessage = (String) m_oContext.getText(R.string.string_filemanager_web_download_cancel);
                             break;
                         default:

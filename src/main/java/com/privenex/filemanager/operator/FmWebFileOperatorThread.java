@@ -3,6 +3,7 @@ package com.privenex.filemanager.operator;
 import android.content.Context;
 import android.os.Handler;
 
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.FmFileListData;
 import com.privenex.filemanager.FmFileProgress;
@@ -88,13 +89,13 @@ public class FmWebFileOperatorThread {
 		if( webAPI.checkThreadAlive() == true ) {
 			// Busy report: callback id 2 (fail), operation mode 10, error -7. It is delivered
 			// synchronously on the caller's thread, not through the handler.
-			m_oWebEventListener.onResult(2, 10, -7); 
+			m_oWebEventListener.onResult(2, FmFileDefine.Operation.LOGIN, -7); 
 			bResult = false;
 			return bResult;
 		}
 		// DB 정보 체크 안함(create Data 안함)
 
-		WebInfoContainer container = getWebInfoObj(10, null);
+		WebInfoContainer container = getWebInfoObj(FmFileDefine.Operation.LOGIN, null);
 
 		// Any thread still alive blocks a new login, so two logins never run together.
 		LoginThread loginThread = (LoginThread)webAPI.createThreadByType("LOGIN", serviceType, a_strID);
@@ -142,7 +143,7 @@ public class FmWebFileOperatorThread {
 
 		// getFileList and refresh both report as operation mode 17, so the listener cannot tell
 		// them apart by mode.
-		WebInfoContainer container = getWebInfoObj(17, null); // getFileList 대신
+		WebInfoContainer container = getWebInfoObj(FmFileDefine.Operation.REFERSH, null); // getFileList 대신
 		
 		RefreshThread orefreshThread = new RefreshThread.Builder(a_oContext)
 										.account(FmWebStorageAccount.m_nCurrentServiceType, FmWebStorageAccount.m_strCurrentID)
@@ -186,7 +187,7 @@ public class FmWebFileOperatorThread {
 			}
 		}
 
-		WebInfoContainer container = getWebInfoObj(17, null);
+		WebInfoContainer container = getWebInfoObj(FmFileDefine.Operation.REFERSH, null);
 		
 		RefreshThread orefreshThread = new RefreshThread.Builder(a_oContext)
 										.account(FmWebStorageAccount.m_nCurrentServiceType, FmWebStorageAccount.m_strCurrentID)
@@ -213,11 +214,11 @@ public class FmWebFileOperatorThread {
 		WebStorageAPI webAPI = WebStorageAPI.getInstance();
 		// Thread 중복체크 (login 중복은 문제)
 		if( webAPI.checkThreadAlive() == true ) {
-			m_oWebEventListener.onResult(2, 10, -7);
+			m_oWebEventListener.onResult(2, FmFileDefine.Operation.LOGIN, -7);
 			return bResult;
 		}
 		
-		WebInfoContainer container = getWebInfoObj(21, null);
+		WebInfoContainer container = getWebInfoObj(FmFileDefine.Operation.AUTH, null);
 
 		LoginThread loginThread = (LoginThread)webAPI.createThreadByType("LOGIN", serviceType, a_strID);
 		loginThread.setPassword(a_strPassword);
@@ -242,7 +243,7 @@ public class FmWebFileOperatorThread {
 		WebStorageAPI webAPI = WebStorageAPI.getInstance();
 		// Thread 중복체크 (login 중복은 문제)
 		if( webAPI.checkThreadAlive() == true ) {
-			m_oWebEventListener.onResult(2, 10, -7); 
+			m_oWebEventListener.onResult(2, FmFileDefine.Operation.LOGIN, -7); 
 			return oThread;
 		}
 		
@@ -277,7 +278,7 @@ public class FmWebFileOperatorThread {
 		}
 		
 		// Operation mode 13 is what the listener receives for new-folder results.
-		WebInfoContainer container = getWebInfoObj(13, null);
+		WebInfoContainer container = getWebInfoObj(FmFileDefine.Operation.NEWFOLDER, null);
 		
 		NewFolderThread oNewFolderThread = new NewFolderThread.Builder(a_oContext)
 										.account(FmWebStorageAccount.m_nCurrentServiceType, FmWebStorageAccount.m_strCurrentID)
@@ -316,7 +317,7 @@ public class FmWebFileOperatorThread {
 		}
 		
 		// Operation mode 4 is what the listener receives for rename results.
-		WebInfoContainer container = getWebInfoObj(4, null);
+		WebInfoContainer container = getWebInfoObj(FmFileDefine.Operation.RENAME, null);
 		
 		RenameThread oRenameThread = new RenameThread.Builder(a_oContext)
 										.account(FmWebStorageAccount.m_nCurrentServiceType, FmWebStorageAccount.m_strCurrentID)
@@ -356,7 +357,7 @@ public class FmWebFileOperatorThread {
 		}
 		
 		// Operation mode 3 is what the listener receives for delete results.
-		WebInfoContainer container = getWebInfoObj(3, null);
+		WebInfoContainer container = getWebInfoObj(FmFileDefine.Operation.DELETE, null);
 		
 		DeleteThread oDeleteThread = new DeleteThread.Builder(a_oContext)
 										.account(FmWebStorageAccount.m_nCurrentServiceType, FmWebStorageAccount.m_strCurrentID)
@@ -395,7 +396,7 @@ public class FmWebFileOperatorThread {
 		}
 		
 		// create thread
-		WebInfoContainer container = getWebInfoObj(29, null);
+		WebInfoContainer container = getWebInfoObj(FmFileDefine.Operation.GET_PROPERTY, null);
 		PropertyThread oPropertyThread = new PropertyThread.Builder(a_oContext)
 											.account( FmWebStorageAccount.m_nCurrentServiceType, FmWebStorageAccount.m_strCurrentID )
 											.fileInfo( a_listFileItem )
@@ -441,7 +442,7 @@ public class FmWebFileOperatorThread {
 		}
 
 		// Only this container is attached to the thread as its post-process.
-		WebInfoContainer container = getWebInfoObj(12, null);
+		WebInfoContainer container = getWebInfoObj(FmFileDefine.Operation.DOWNLOAD, null);
 		oFileDownloadThread.setPostProcess(m_oHandler, container.mRunnableSuccess, container.mRunnableFail, container.mRunnableCancel, a_oContext);
 
 		oFileDownloadThread.setTargetItem(a_oFileItem);
@@ -465,7 +466,7 @@ public class FmWebFileOperatorThread {
 		if( oFileUploadThread != null ) {
 			bResult = true;
 			
-			WebInfoContainer container = getWebInfoObj(11, null);
+			WebInfoContainer container = getWebInfoObj(FmFileDefine.Operation.UPLOAD, null);
 			oFileUploadThread.setPostProcess(m_oHandler, container.mRunnableSuccess, container.mRunnableFail, container.mRunnableCancel, a_oContext);
 			// The upload thread takes the stored account password directly.
 			oFileUploadThread.setPassword(FmWebStorageAccount.m_strCurrentPW);
@@ -498,7 +499,7 @@ public class FmWebFileOperatorThread {
 			if(1 == mNetworkCallbackId){
 				// Only a successful login (mode 10) or authAccount (mode 21) marks the account
 				// connected.
-				if(10 == mOperationMode || 21 == mOperationMode){
+				if(FmFileDefine.Operation.LOGIN == mOperationMode || FmFileDefine.Operation.AUTH == mOperationMode){
 	        		// Connect 
 					FmWebStorageAccount.m_bConnected = true;
 				}

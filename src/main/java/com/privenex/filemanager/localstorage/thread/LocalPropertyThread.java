@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.FmWebStorageAccount;
 import com.privenex.filemanager.operator.FmFileOperatorSync;
@@ -141,7 +142,7 @@ public class LocalPropertyThread extends LocalAbstractThread
 			if(null != this.handler)
 			{
 				Message oMsg = Message.obtain();
-				oMsg.what = 29;
+				oMsg.what = FmFileDefine.Operation.GET_PROPERTY;
 				oMsg.arg1 = -11;
 				this.handler.sendMessage(oMsg);
 			}
@@ -184,7 +185,7 @@ public class LocalPropertyThread extends LocalAbstractThread
 			if(null != this.handler)
 			{
 				Message oMsg = Message.obtain();
-				oMsg.what = 29;
+				oMsg.what = FmFileDefine.Operation.GET_PROPERTY;
 				oMsg.arg1 = 0;
 				this.handler.sendMessage(oMsg);
 			}
@@ -194,7 +195,7 @@ public class LocalPropertyThread extends LocalAbstractThread
 			if(null != this.handler)
 			{
 				Message oMsg = Message.obtain();
-				oMsg.what = 29;
+				oMsg.what = FmFileDefine.Operation.GET_PROPERTY;
 				oMsg.arg1 = -7;
 				this.handler.sendMessage(oMsg);
 			}
