@@ -2,6 +2,7 @@ package com.privenex.common;
 
 import android.content.Context;
 
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.registration.UserPatternConfig;
 
 /**
@@ -38,61 +39,61 @@ public class UxUserPatternHelper implements com.privenex.evengine.E.EV_DOCEXTENS
 		switch ( nModeData ) {
 		case Create_All :
 			switch ( nDocType ) {
-			case 2  :	nPreferenceKey = 1003;	break;
-			case 18 :	nPreferenceKey = 1008;	break;
-			case 1  :	nPreferenceKey = 1018;	break;
-			case 19 :	nPreferenceKey = 1023;	break;
-			case 5  :	nPreferenceKey = 1033;	break;
-			case 20 :	nPreferenceKey = 1038;	break;
-			case 12 :	nPreferenceKey = 1053;	break;
+			case 2  :	nPreferenceKey = FmFileDefine.PreferenceUserPattern.DOC03_CREATE_ALL;	break;
+			case 18 :	nPreferenceKey = FmFileDefine.PreferenceUserPattern.DOC07_CREATE_ALL;	break;
+			case 1  :	nPreferenceKey = FmFileDefine.PreferenceUserPattern.PPT03_CREATE_ALL;	break;
+			case 19 :	nPreferenceKey = FmFileDefine.PreferenceUserPattern.PPT07_CREATE_ALL;	break;
+			case 5  :	nPreferenceKey = FmFileDefine.PreferenceUserPattern.XLS03_CREATE_ALL;	break;
+			case 20 :	nPreferenceKey = FmFileDefine.PreferenceUserPattern.XLS07_CREATE_ALL;	break;
+			case 12 :	nPreferenceKey = FmFileDefine.PreferenceUserPattern.TXT_CREATE_ALL;	break;
 			}
 			break;
 		case Open_All :
 			switch ( nDocType ) {
-			case 2  :	nPreferenceKey = 1004;	break;
-			case 18 :	nPreferenceKey = 1009;	break;
-			case 1  :	nPreferenceKey = 1019;	break;
-			case 19 :	nPreferenceKey = 1024;	break;
-			case 5  :	nPreferenceKey = 1034;	break;
-			case 20 :	nPreferenceKey = 1039;	break;
-			case 12 :	nPreferenceKey = 1054;	break;
-			case 6  :	nPreferenceKey = 1049;	break;
-			case 3  :	nPreferenceKey = 1059;	break;
+			case 2  :	nPreferenceKey = FmFileDefine.PreferenceUserPattern.DOC03_OPEN_ALL;	break;
+			case 18 :	nPreferenceKey = FmFileDefine.PreferenceUserPattern.DOC07_OPEN_ALL;	break;
+			case 1  :	nPreferenceKey = FmFileDefine.PreferenceUserPattern.PPT03_OPEN_ALL;	break;
+			case 19 :	nPreferenceKey = FmFileDefine.PreferenceUserPattern.PPT07_OPEN_ALL;	break;
+			case 5  :	nPreferenceKey = FmFileDefine.PreferenceUserPattern.XLS03_OPEN_ALL;	break;
+			case 20 :	nPreferenceKey = FmFileDefine.PreferenceUserPattern.XLS07_OPEN_ALL;	break;
+			case 12 :	nPreferenceKey = FmFileDefine.PreferenceUserPattern.TXT_OPEN_ALL;	break;
+			case 6  :	nPreferenceKey = FmFileDefine.PreferenceUserPattern.PDF_OPEN_ALL;	break;
+			case 3  :	nPreferenceKey = FmFileDefine.PreferenceUserPattern.HWP_OPEN_ALL;	break;
 			}
 			break;
 		case Open_Failed :
 			switch ( nDocType ) {
-			case 2  :	nPreferenceKey = 1005;	break;
-			case 18 :	nPreferenceKey = 1010;	break;
-			case 1  :	nPreferenceKey = 1020;	break;
-			case 19 :	nPreferenceKey = 1025;	break;
-			case 5  :	nPreferenceKey = 1035;	break;
-			case 20 :	nPreferenceKey = 1040;	break;
-			case 12 :	nPreferenceKey = 1055;	break;
-			case 6  :	nPreferenceKey = 1050;	break;
-			case 3  :	nPreferenceKey = 1060;	break;
+			case 2  :	nPreferenceKey = FmFileDefine.PreferenceUserPattern.DOC03_OPEN_FAILED;	break;
+			case 18 :	nPreferenceKey = FmFileDefine.PreferenceUserPattern.DOC07_OPEN_FAILED;	break;
+			case 1  :	nPreferenceKey = FmFileDefine.PreferenceUserPattern.PPT03_OPEN_FAILED;	break;
+			case 19 :	nPreferenceKey = FmFileDefine.PreferenceUserPattern.PPT07_OPEN_FAILED;	break;
+			case 5  :	nPreferenceKey = FmFileDefine.PreferenceUserPattern.XLS03_OPEN_FAILED;	break;
+			case 20 :	nPreferenceKey = FmFileDefine.PreferenceUserPattern.XLS07_OPEN_FAILED;	break;
+			case 12 :	nPreferenceKey = FmFileDefine.PreferenceUserPattern.TXT_OPEN_FAILED;	break;
+			case 6  :	nPreferenceKey = FmFileDefine.PreferenceUserPattern.PDF_OPEN_FAILED;	break;
+			case 3  :	nPreferenceKey = FmFileDefine.PreferenceUserPattern.HWP_OPEN_FAILED;	break;
 			}
 			break;
 		case Save_All :
 			switch ( nDocType ) {
-			case 2  :	nPreferenceKey = 1006;	break;
-			case 18 :	nPreferenceKey = 1011;	break;
-			case 1  :	nPreferenceKey = 1021;	break;
-			case 19 :	nPreferenceKey = 1026;	break;
-			case 5  :	nPreferenceKey = 1036;	break;
-			case 20 :	nPreferenceKey = 1041;	break;
-			case 12 :	nPreferenceKey = 1056;	break;
+			case 2  :	nPreferenceKey = FmFileDefine.PreferenceUserPattern.DOC03_SAVE_ALL;	break;
+			case 18 :	nPreferenceKey = FmFileDefine.PreferenceUserPattern.DOC07_SAVE_ALL;	break;
+			case 1  :	nPreferenceKey = FmFileDefine.PreferenceUserPattern.PPT03_SAVE_ALL;	break;
+			case 19 :	nPreferenceKey = FmFileDefine.PreferenceUserPattern.PPT07_SAVE_ALL;	break;
+			case 5  :	nPreferenceKey = FmFileDefine.PreferenceUserPattern.XLS03_SAVE_ALL;	break;
+			case 20 :	nPreferenceKey = FmFileDefine.PreferenceUserPattern.XLS07_SAVE_ALL;	break;
+			case 12 :	nPreferenceKey = FmFileDefine.PreferenceUserPattern.TXT_SAVE_ALL;	break;
 			}
 			break;
 		case Save_Failed :
 			switch ( nDocType ) {
-			case 2  :	nPreferenceKey = 1007;	break;
-			case 18 :	nPreferenceKey = 1012;	break;
-			case 1  :	nPreferenceKey = 1022;	break;
-			case 19 :	nPreferenceKey = 1027;	break;
-			case 5  :	nPreferenceKey = 1037;	break;
-			case 20 :	nPreferenceKey = 1042;	break;
-			case 12 :	nPreferenceKey = 1057;	break;
+			case 2  :	nPreferenceKey = FmFileDefine.PreferenceUserPattern.DOC03_SAVE_FAILED;	break;
+			case 18 :	nPreferenceKey = FmFileDefine.PreferenceUserPattern.DOC07_SAVE_FAILED;	break;
+			case 1  :	nPreferenceKey = FmFileDefine.PreferenceUserPattern.PPT03_SAVE_FAILED;	break;
+			case 19 :	nPreferenceKey = FmFileDefine.PreferenceUserPattern.PPT07_SAVE_FAILED;	break;
+			case 5  :	nPreferenceKey = FmFileDefine.PreferenceUserPattern.XLS03_SAVE_FAILED;	break;
+			case 20 :	nPreferenceKey = FmFileDefine.PreferenceUserPattern.XLS07_SAVE_FAILED;	break;
+			case 12 :	nPreferenceKey = FmFileDefine.PreferenceUserPattern.TXT_SAVE_FAILED;	break;
 			}
 			break;
 		}

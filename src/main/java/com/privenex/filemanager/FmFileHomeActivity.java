@@ -102,12 +102,12 @@ public class FmFileHomeActivity extends Activity implements  UiUnitView.OnComman
 		UserPatternConfig oPatternConfig = UserPatternConfig.getInstance();
 		// Preference 1001 is incremented only once it holds a value of 0 or more, e.g. 4 becomes
 		// 5. The default -1 is left untouched.
-		int nValue = oPatternConfig.getIntPreference(this, 1001, -1);
+		int nValue = oPatternConfig.getIntPreference(this, FmFileDefine.PreferenceUserPattern.EXEC_DIRECTLY, -1);
 
 		if(nValue >= 0)
 		{
 			++nValue;
-			oPatternConfig.setIntPreference(this, 1001, nValue);
+			oPatternConfig.setIntPreference(this, FmFileDefine.PreferenceUserPattern.EXEC_DIRECTLY, nValue);
 		}
 
 		setContentView( R.layout.frame_activity_filemanager_home );

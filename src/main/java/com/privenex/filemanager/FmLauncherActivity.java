@@ -218,14 +218,14 @@ public class FmLauncherActivity extends Activity {
         UserPatternConfig oPatternConfig = UserPatternConfig.getInstance();
         
         // sample app이 실행된 회수를 계산하여 flag set
-        int IntertimesCount = oPatternConfig.getIntPreference( this, 1002, -1 );
+        int IntertimesCount = oPatternConfig.getIntPreference( this, FmFileDefine.PreferenceUserPattern.EXEC_INDIRECTLY, -1 );
         
         // A negative value means the counter was never set. Counting starts only once some other
         // code has stored a value of zero or more under key 1002.
         if( IntertimesCount >= 0 )
         {
             ++IntertimesCount ;
-            oPatternConfig.setIntPreference( this, 1002, IntertimesCount );
+            oPatternConfig.setIntPreference( this, FmFileDefine.PreferenceUserPattern.EXEC_INDIRECTLY, IntertimesCount );
         }
         
         return true;

@@ -1037,10 +1037,10 @@ public class FmLocalFileOperator extends FmFileOperator implements
 					
 					// The counter under key 1073 is bumped only when it already holds a value of 0
 					// or more. The default of -1 means it is never created here.
-					int nValue = oPatternConfig.getIntPreference(m_oContext, 1073, -1);
+					int nValue = oPatternConfig.getIntPreference(m_oContext, FmFileDefine.PreferenceUserPattern.MGT_FILE, -1);
 					if(nValue >= 0)
 					{
-						oPatternConfig.setIntPreference(m_oContext, 1073, ++nValue);
+						oPatternConfig.setIntPreference(m_oContext, FmFileDefine.PreferenceUserPattern.MGT_FILE, ++nValue);
 					}
 					
 					// Items are pasted one at a time, and each success schedules the next. After
@@ -1104,10 +1104,10 @@ public class FmLocalFileOperator extends FmFileOperator implements
 				UserPatternConfig oPatternConfig = UserPatternConfig.getInstance();
 				
 				
-				int nValue = oPatternConfig.getIntPreference(m_oContext, 1073, -1);
+				int nValue = oPatternConfig.getIntPreference(m_oContext, FmFileDefine.PreferenceUserPattern.MGT_FILE, -1);
 				if(nValue >= 0)
 				{
-					oPatternConfig.setIntPreference(m_oContext, 1073, ++nValue);
+					oPatternConfig.setIntPreference(m_oContext, FmFileDefine.PreferenceUserPattern.MGT_FILE, ++nValue);
 				}
 
 				Message msg = Message.obtain();
