@@ -8,6 +8,7 @@ import com.privenex.filemanager.webstorage.WebStorageAPI;
 import com.privenex.filemanager.webstorage.define.WSDefine;
 import com.privenex.filemanager.webstorage.login.FmLoginManager;
 import com.privenex.filemanager.webstorage.objects.WebStorageData;
+import com.privenex.filemanager.webstorage.parcel.WSMessage;
 import com.privenex.filemanager.webstorage.service.WebStorage;
 
 import java.util.ArrayList;
@@ -336,7 +337,7 @@ public class FmWebStorageAccount
 		WebStorageData oData = WebStorage.getInstance().getData(m_nCurrentServiceType, m_strCurrentID);
 		if (oData != null)
 		{
-			oData.wsListener.result = 4001;
+			oData.wsListener.result = WSMessage.Response.FAILURE;
 			oData.wsListener.resumeWebStorageData();
 		}
 	}

@@ -10,6 +10,7 @@ import com.privenex.filemanager.FmWebStorageAccount;
 import com.privenex.filemanager.operator.FmFileOperatorSync;
 import com.privenex.filemanager.webstorage.objects.WebFileProperty;
 import com.privenex.filemanager.webstorage.objects.WebStorageData;
+import com.privenex.filemanager.webstorage.parcel.WSMessage;
 import com.privenex.filemanager.webstorage.service.WebStorage;
 import com.privenex.uxcontrol.uicontrol.UiLocalFileList;
 
@@ -46,54 +47,54 @@ public class WebStorageDataReceiver extends IFmBroadcastReceiver {
 			CoLog.d("webstorage debug", "onReceive serviceType : " + serviceType + " userId : " + Id);
 			
 			switch(requestMsg) {
-				case 1001:				
+				case WSMessage.Request.LOGOUT:				
 					CoLog.i("webstorage debug", "onReceive LOGOUT");
 					break;
 					
-				case 1002:
+				case WSMessage.Request.GET_FILE_LIST:
 					CoLog.i("webstorage debug", "onReceive GET_FILE_LIST");
 					break;
 					
-				case 1003:		
+				case WSMessage.Request.CREATE_FOLDER:		
 					CoLog.i("webstorage debug", "onReceive CREATE_FOLDER");
 					break;
 					
-				case 1004:		
+				case WSMessage.Request.DELETE:		
 					CoLog.i("webstorage debug", "onReceive DELETE");
 					break;
 					
-				case 1005:				
+				case WSMessage.Request.DOWNLOAD:				
 					CoLog.i("webstorage debug", "onReceive DOWNLOAD");
 					break;
 					
-				case 1006:				
+				case WSMessage.Request.UPLOAD:				
 					CoLog.i("webstorage debug", "onReceive UPLOAD");
 					break;
 					
-				case 1007:				
+				case WSMessage.Request.RENAME:				
 					CoLog.i("webstorage debug", "onReceive RENAME");
 					break;
 					
-				case 1008:				
+				case WSMessage.Request.SEARCH:				
 					CoLog.i("webstorage debug", "onReceive SEARCH");
 					break;
 					
-				case 1009:				
+				case WSMessage.Request.IS_EMPTY:				
 					CoLog.i("webstorage debug", "onReceive IS_EMPTY");
 					break;
 					
-				case 1010:				
+				case WSMessage.Request.GET_PROPERTY:				
 					CoLog.i("webstorage debug", "onReceive GET_PROPERTY");
 					break;
 					
-				case 1011:				
+				case WSMessage.Request.IS_ALIVE:				
 					CoLog.i("webstorage debug", "onReceive IS_ALIVE");
 					break;
 					
-				case 1012:				
+				case WSMessage.Request.CANCEL_ACTION:				
 					CoLog.i("webstorage debug", "onReceive CANCEL_ACTION");
 					break;
-				case 1013:
+				case WSMessage.Request.GET_FILE_PATH_ID:
 					CoLog.i("webstorage debug", "onReceive GET_FILE_PATH_ID");
 					break;
 				default:	
@@ -103,25 +104,25 @@ public class WebStorageDataReceiver extends IFmBroadcastReceiver {
 			
 			CoLog.d("webstorage debuge", "onReceive responseMsg : " + responseMsg);
 			switch(responseMsg) {
-				case 4000:
+				case WSMessage.Response.SUCCESS:
 					CoLog.i("webstorage debug", "onReceive response SUCCESS");
 					break;
-				case 4001:
+				case WSMessage.Response.FAILURE:
 					CoLog.i("webstorage debug", "onReceive response FAILURE");		
 					break;
-				case 4002:
+				case WSMessage.Response.UPLOADING:
 					CoLog.i("webstorage debug", "onReceive response UPLOADING");	
 					break;
-				case 4003:
+				case WSMessage.Response.UNAUTHORIZED:
 					CoLog.i("webstorage debug", "onReceive response UNAUTHORIZED");
 					break;
-				case 4004:
+				case WSMessage.Response.TIMEOUT:
 					CoLog.i("webstorage debug", "onReceive response TIMEOUT");
 					break;
-				case 4005:
+				case WSMessage.Response.BAD_REQUEST:
 					CoLog.i("webstorage debug", "onReceive response BAD_REQUEST");
 					break;
-				case 4006:
+				case WSMessage.Response.UPLOAD_LIMIT:
 					CoLog.i("webstorage debug", "onReceive response UPLOAD_LIMIT");
 					break;
 				default:
@@ -135,13 +136,13 @@ public class WebStorageDataReceiver extends IFmBroadcastReceiver {
 			
 			try {
 				switch(requestMsg) {
-					case 1002:
-					case 1008:
-						if(responseMsg == 4000) {
+					case WSMessage.Request.GET_FILE_LIST:
+					case WSMessage.Request.SEARCH:
+						if(responseMsg == WSMessage.Response.SUCCESS) {
 							try {
 								data.fileInfoList = intent.getParcelableArrayListExtra("com.privenex.filemanager.webstorage.FILE_LIST");
 							} catch (Exception e) {
-								data.wsListener.result = 4001;
+								data.wsListener.result = WSMessage.Response.FAILURE;
 								data.wsListener.resumeWebStorageData();
 								e.printStackTrace();
 								break;
@@ -151,18 +152,18 @@ public class WebStorageDataReceiver extends IFmBroadcastReceiver {
 						data.wsListener.resumeWebStorageData();
 						break;
 						
-					case 1003:
-					case 1004:
-					case 1005:
-					case 1006:
-					case 1007:
-					case 1009:
+					case WSMessage.Request.CREATE_FOLDER:
+					case WSMessage.Request.DELETE:
+					case WSMessage.Request.DOWNLOAD:
+					case WSMessage.Request.UPLOAD:
+					case WSMessage.Request.RENAME:
+					case WSMessage.Request.IS_EMPTY:
 						data.wsListener.result = responseMsg;
 						data.wsListener.resumeWebStorageData();
 						break;
 						
-					case 1010:
-						if(responseMsg == 4000) {
+					case WSMessage.Request.GET_PROPERTY:
+						if(responseMsg == WSMessage.Response.SUCCESS) {
 							try {
 								data.property = new WebFileProperty();
 								data.property.folderCount = intent.getIntExtra("com.privenex.filemanager.webstorage.FOLDER_COUNT", 0);
@@ -170,22 +171,22 @@ public class WebStorageDataReceiver extends IFmBroadcastReceiver {
 								data.property.size = intent.getLongExtra("com.privenex.filemanager.webstorage.SIZE", 0L);
 							} catch (Exception e) {
 								data = new WebStorageData();
-								data.wsListener.result = 4001;
+								data.wsListener.result = WSMessage.Response.FAILURE;
 							}
 						}
 						data.wsListener.result = responseMsg;
 						data.wsListener.resumeWebStorageData();
 						break;
 					
-					case 1011:
+					case WSMessage.Request.IS_ALIVE:
 						break;
 						
-					case 1012:
+					case WSMessage.Request.CANCEL_ACTION:
 						if(WebStorageData.m_bCancel) {
 							FmFileOperatorSync.clearAsyncOperation();
 							FmFileOperatorSync.DestroyListIterator();
 							FmFileProgress.stopProgress();
-							data.wsListener.result = 4001;
+							data.wsListener.result = WSMessage.Response.FAILURE;
 							data.wsListener.resumeWebStorageData();
 						}
 

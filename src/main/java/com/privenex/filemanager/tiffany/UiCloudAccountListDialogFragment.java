@@ -39,6 +39,7 @@ import com.privenex.filemanager.webstorage.WebStorageAPI;
 import com.privenex.filemanager.webstorage.login.FmLoginManager;
 import com.privenex.filemanager.webstorage.login.FmLoginManager.ILoginListener;
 import com.privenex.filemanager.webstorage.objects.WebStorageData;
+import com.privenex.filemanager.webstorage.parcel.WSMessage;
 import com.privenex.filemanager.webstorage.service.WebStorage;
 import com.privenex.uxcontrol.uicontrol.UiMessageDialog;
 import com.privenex.uxcontrol.uicontrol.common.UiNetworkConnection;
@@ -317,13 +318,13 @@ public class UiCloudAccountListDialogFragment extends DialogFragment implements 
 		    WebStorageData webData = webStorage.getData( serviceType, userId );
 			
 		    switch (requestMsg)	{
-			    case 1000:				// Login
+			    case WSMessage.Request.LOGIN:				// Login
 				    CoLog.i("webstorage debug", "onReceive uiCloudAccountListId LOGIN");
 				    break;
-			    case 1001:				// Logout
+			    case WSMessage.Request.LOGOUT:				// Logout
 			    	CoLog.i("webstorage debug", "onReceive uiCloudAccountListId LOGOUT");
 				    break;
-			    case 3000:				// Register Account
+			    case WSMessage.Request.REGISTER_ACCOUNT:				// Register Account
 			    	CoLog.i("webstorage debug", "onReceive uiCloudAccountListId REGISTER_ACCOUNT");
 			    	break;
 			    default:
@@ -333,25 +334,25 @@ public class UiCloudAccountListDialogFragment extends DialogFragment implements 
 		    
 	    	CoLog.d( "webstorage debuge", "onReceive responseMsg : " + responseMsg );
 		    switch( responseMsg) {
-		    case 4000:			// Success
+		    case WSMessage.Response.SUCCESS:			// Success
 		    	CoLog.i("webstorage debug", "onReceive uiCloudAccountListId response SUCCESS");
 			 	break;
-		    case 4001:			// Failure
+		    case WSMessage.Response.FAILURE:			// Failure
 		    	CoLog.i("webstorage debug", "onReceive uiCloudAccountListId response FAILURE");
 		    	break;
-		    case 4002:			// Uploading
+		    case WSMessage.Response.UPLOADING:			// Uploading
 		    	CoLog.i("webstorage debug", "onReceive uiCloudAccountListId response UPLOADING");
 		    	break;
-		    case 4003:			// Unauthorized
+		    case WSMessage.Response.UNAUTHORIZED:			// Unauthorized
 		    	CoLog.i("webstorage debug", "onReceive uiCloudAccountListId response UNAUTHORIZED");
 		    	break;
-		    case 4004:			// Timeout
+		    case WSMessage.Response.TIMEOUT:			// Timeout
 		    	CoLog.i("webstorage debug", "onReceive uiCloudAccountListId response TIMEOUT");
 		    	break;
-		    case 4005:			// Bad Request
+		    case WSMessage.Response.BAD_REQUEST:			// Bad Request
 		    	CoLog.i("webstorage debug", "onReceive uiCloudAccountListId response BAD_REQUEST");
 		    	break;
-		    case 4006:			// Upload Maximum
+		    case WSMessage.Response.UPLOAD_LIMIT:			// Upload Maximum
 		    	CoLog.i("webstorage debug", "onReceive uiCloudAccountListId response UPLOAD_LIMIT");
 		    	break;
 		    default:
@@ -361,8 +362,8 @@ public class UiCloudAccountListDialogFragment extends DialogFragment implements 
 		    
 		    try {
 			    switch (requestMsg) {
-			    case 1000:											// Login
-				    if( responseMsg == 4000 && webData != null ) {
+			    case WSMessage.Request.LOGIN:											// Login
+				    if( responseMsg == WSMessage.Response.SUCCESS && webData != null ) {
 				    	
 					    String authToken1 = intent.getStringExtra("com.privenex.filemanager.webstorage.AUTHTOKEN1");
 					    String authToken2 = intent.getStringExtra("com.privenex.filemanager.webstorage.AUTHTOKEN2");
@@ -379,7 +380,7 @@ public class UiCloudAccountListDialogFragment extends DialogFragment implements 
 			        webData.wsListener.resumeWebStorageData();
 				    break;
 
-			    case 3000:										// Register Account
+			    case WSMessage.Request.REGISTER_ACCOUNT:										// Register Account
 			        webData.wsListener.result = responseMsg;
 			        webData.wsListener.resumeWebStorageData();
 				    break;

@@ -36,6 +36,7 @@ import com.privenex.filemanager.tiffany.UiCloudAccountListDialogFragment.WebStor
 import com.privenex.filemanager.webstorage.WebStorageAPI;
 import com.privenex.filemanager.webstorage.login.FmLoginManager;
 import com.privenex.filemanager.webstorage.objects.WebStorageData;
+import com.privenex.filemanager.webstorage.parcel.WSMessage;
 import com.privenex.filemanager.webstorage.service.WebStorage;
 import com.privenex.uxcontrol.uicontrol.UiMessageDialog;
 import com.privenex.uxcontrol.uicontrol.common.UiNetworkConnection;
@@ -760,13 +761,13 @@ public class UiCloudAccountListPopupWindow implements AdapterView.OnItemClickLis
 			
 			switch(userRequest)
 			{
-			case 1000: // LOGIN
+			case WSMessage.Request.LOGIN: // LOGIN
 				CoLog.i("webstorage debug", "onReceive uiCloudAccountListId LOGIN");
 				break;
-			case 3000: // REGISTER_ACCOUNT
+			case WSMessage.Request.REGISTER_ACCOUNT: // REGISTER_ACCOUNT
 				CoLog.i("webstorage debug", "onReceive uiCloudAccountListId REGISTER_ACCOUNT");
 				break;
-			case 1001: // LOGOUT
+			case WSMessage.Request.LOGOUT: // LOGOUT
 				CoLog.i("webstorage debug", "onReceive uiCloudAccountListId LOGOUT");
 				break;
 			default:
@@ -778,31 +779,31 @@ public class UiCloudAccountListPopupWindow implements AdapterView.OnItemClickLis
 			
 			switch(responseMsg)
 			{
-				case 4000:
+				case WSMessage.Response.SUCCESS:
 					CoLog.i("webstorage debug", "onReceive uiCloudAccountListId response SUCCESS");
 					break;
 
-				case 4001:
+				case WSMessage.Response.FAILURE:
 					CoLog.i("webstorage debug", "onReceive uiCloudAccountListId response FAILURE");
 					break;
 					
-				case 4002:
+				case WSMessage.Response.UPLOADING:
 					CoLog.i("webstorage debug", "onReceive uiCloudAccountListId response UPLOADING");
 					break;
 					
-				case 4003:
+				case WSMessage.Response.UNAUTHORIZED:
 					CoLog.i("webstorage debug", "onReceive uiCloudAccountListId response UNAUTHORIZED");
 					break;
 					
-				case 4004:
+				case WSMessage.Response.TIMEOUT:
 					CoLog.i("webstorage debug", "onReceive uiCloudAccountListId response TIMEOUT");
 					break;
 					
-				case 4005:
+				case WSMessage.Response.BAD_REQUEST:
 					CoLog.i("webstorage debug", "onReceive uiCloudAccountListId response BAD_REQUEST");
 					break;
 					
-				case 4006:
+				case WSMessage.Response.UPLOAD_LIMIT:
 					CoLog.i("webstorage debug", "onReceive uiCloudAccountListId response UPLOAD_LIMIT");
 					break;
 					
@@ -814,12 +815,12 @@ public class UiCloudAccountListPopupWindow implements AdapterView.OnItemClickLis
 			try {
 				switch (userRequest)
 				{
-				case 3000: // REGISTER_ACCOUNT
+				case WSMessage.Request.REGISTER_ACCOUNT: // REGISTER_ACCOUNT
 					webData.wsListener.result = responseMsg;
 					webData.wsListener.resumeWebStorageData();
 					break;
-				case 1000: // LOGIN
-					if (responseMsg == 4000 && webData != null) {
+				case WSMessage.Request.LOGIN: // LOGIN
+					if (responseMsg == WSMessage.Response.SUCCESS && webData != null) {
 						authtoken1 = intent.getStringExtra("com.privenex.filemanager.webstorage.AUTHTOKEN1");
 						authToken2 = intent.getStringExtra("com.privenex.filemanager.webstorage.AUTHTOKEN2");
 						if(authToken2 == null || authToken2.length() == 0){
@@ -834,7 +835,7 @@ public class UiCloudAccountListPopupWindow implements AdapterView.OnItemClickLis
 					webData.wsListener.result = responseMsg;
 					webData.wsListener.resumeWebStorageData();
 					break;
-				case 1001: // LOGOUT
+				case WSMessage.Request.LOGOUT: // LOGOUT
 					break;
 				}
 			} catch (Exception e) {

@@ -9,6 +9,7 @@ import com.privenex.filemanager.webstorage.WebStorageAPI;
 import com.privenex.filemanager.webstorage.WebStorageException;
 import com.privenex.filemanager.webstorage.parcel.FileInfo;
 import com.privenex.filemanager.webstorage.parcel.FileInfoParcel;
+import com.privenex.filemanager.webstorage.parcel.WSMessage;
 import com.privenex.filemanager.webstorage.service.SimpleTreeNode;
 
 import java.io.File;
@@ -58,7 +59,7 @@ public class WebStorageData
 	    		if( nTimerCnt > MAX_TIMER )
 	    		{
 	    			CoLog.e("webstorage debug", "WebStorageData timeout!");
-	    			wsListener.result = 4004;
+	    			wsListener.result = WSMessage.Response.TIMEOUT;
 	    			wsListener.resumeWebStorageData();
 	    			nTimerCnt = 0;
 	    			break;
@@ -189,7 +190,7 @@ public class WebStorageData
 		setUserInfo(serviceType,userId);
 
 		Intent i = getIntent(context,1);
-		i.putExtra("com.privenex.filemanager.webstorage.REQUEST", 1000);
+		i.putExtra("com.privenex.filemanager.webstorage.REQUEST", WSMessage.Request.LOGIN);
 		i.putExtra("com.privenex.filemanager.webstorage.PASSWORD", password);
 		context.startService(i);
 
@@ -203,9 +204,9 @@ public class WebStorageData
 			wsListener.pauseWebStorageData();
 
 			CoLog.d("webstorage debug", "WebStorageData login wsListener.result : " + wsListener.result);
-			if( wsListener.result == 4004 )
-				throw new WebStorageException(Integer.toString(4004));
-			else if( wsListener.result == 4001 )
+			if( wsListener.result == WSMessage.Response.TIMEOUT )
+				throw new WebStorageException(Integer.toString(WSMessage.Response.TIMEOUT));
+			else if( wsListener.result == WSMessage.Response.FAILURE )
 				throw new WebStorageException();
 		}
 		catch (InterruptedException e)
@@ -217,7 +218,7 @@ public class WebStorageData
 	public void logout(Context context) throws WebStorageException
 	{
 		Intent i = getIntent(context,1);
-		i.putExtra("com.privenex.filemanager.webstorage.REQUEST", 1001);
+		i.putExtra("com.privenex.filemanager.webstorage.REQUEST", WSMessage.Request.LOGOUT);
 		context.startService(i);
 	}
 
@@ -231,7 +232,7 @@ public class WebStorageData
 		}
 
 		Intent i = getIntent(context,2);
-		i.putExtra("com.privenex.filemanager.webstorage.REQUEST", 1002);
+		i.putExtra("com.privenex.filemanager.webstorage.REQUEST", WSMessage.Request.GET_FILE_LIST);
 		i.putExtra("com.privenex.filemanager.webstorage.FILEID", fileId);
 		i.putExtra("com.privenex.filemanager.webstorage.PATH", path);
 		context.startService(i);
@@ -247,11 +248,11 @@ public class WebStorageData
 			wsListener.pauseWebStorageData();
 
 			CoLog.d("webstorage debug", "WebStorageData getFileList wsListener.result : " + wsListener.result);
-			if( wsListener.result == 4003 )
-				throw new WebStorageException(Integer.toString(4003));
-			else if( wsListener.result == 4004 )
-				throw new WebStorageException(Integer.toString(4004));
-			else if( wsListener.result == 4001 )
+			if( wsListener.result == WSMessage.Response.UNAUTHORIZED )
+				throw new WebStorageException(Integer.toString(WSMessage.Response.UNAUTHORIZED));
+			else if( wsListener.result == WSMessage.Response.TIMEOUT )
+				throw new WebStorageException(Integer.toString(WSMessage.Response.TIMEOUT));
+			else if( wsListener.result == WSMessage.Response.FAILURE )
 				throw new WebStorageException();
 
 			int nServiceType = -1;
@@ -304,7 +305,7 @@ public class WebStorageData
 	{
 		m_bCancel = false;
 		Intent i = getIntent(context,2);
-		i.putExtra("com.privenex.filemanager.webstorage.REQUEST", 1005);
+		i.putExtra("com.privenex.filemanager.webstorage.REQUEST", WSMessage.Request.DOWNLOAD);
 		i.putExtra("com.privenex.filemanager.webstorage.FILEID", src.m_strFileId);
 		i.putExtra("com.privenex.filemanager.webstorage.PATH", src.getAbsolutePath());
 		i.putExtra("com.privenex.filemanager.webstorage.FILE_PATH", newFilePath);
@@ -325,7 +326,7 @@ public class WebStorageData
 		try {
 			wsListener.pauseWebStorageData();
 			CoLog.d("webstorage debug", "WebStorageData downloadFile wsListener.result : " + wsListener.result);
-			if( wsListener.result == 4001 )
+			if( wsListener.result == WSMessage.Response.FAILURE )
 				throw new WebStorageException();
 		} catch (InterruptedException e) {
 			CoLog.e("webstorage debug", "WebStorageData downloadFile occur exception");
@@ -346,7 +347,7 @@ public class WebStorageData
 		}
 
 		Intent i = getIntent(context,2);
-		i.putExtra("com.privenex.filemanager.webstorage.REQUEST", 1006);
+		i.putExtra("com.privenex.filemanager.webstorage.REQUEST", WSMessage.Request.UPLOAD);
 		i.putExtra("com.privenex.filemanager.webstorage.FILEID", fileId);
 		i.putExtra("com.privenex.filemanager.webstorage.PATH", filePath);
 		i.putExtra("com.privenex.filemanager.webstorage.FILE_PATH", path);
@@ -363,7 +364,7 @@ public class WebStorageData
 			wsListener.pauseWebStorageData();
 
 			CoLog.d("webstorage debug", "WebStorageData uploadFile wsListener.result : " + wsListener.result);
-			if( wsListener.result == 4001 || wsListener.result == 4005 ||  wsListener.result ==  4006)
+			if( wsListener.result == WSMessage.Response.FAILURE || wsListener.result == WSMessage.Response.BAD_REQUEST ||  wsListener.result ==  WSMessage.Response.UPLOAD_LIMIT)
 				throw new WebStorageException();
 		}
 		catch (InterruptedException e)
@@ -383,7 +384,7 @@ public class WebStorageData
 		}
 
 		Intent i = getIntent(context,2);
-		i.putExtra("com.privenex.filemanager.webstorage.REQUEST", 1003);
+		i.putExtra("com.privenex.filemanager.webstorage.REQUEST", WSMessage.Request.CREATE_FOLDER);
 		i.putExtra("com.privenex.filemanager.webstorage.FILEID", fileId);
 		i.putExtra("com.privenex.filemanager.webstorage.PATH", path);
 		i.putExtra("com.privenex.filemanager.webstorage.PATH2", newFolderPath);
@@ -399,7 +400,7 @@ public class WebStorageData
 		{
 			wsListener.pauseWebStorageData();
 			CoLog.d("webstorage debug", "WebStorageData createFolder wsListener.result : " + wsListener.result);
-			if( wsListener.result == 4001 )
+			if( wsListener.result == WSMessage.Response.FAILURE )
 				throw new WebStorageException();
 		}
 		catch (InterruptedException e)
@@ -412,7 +413,7 @@ public class WebStorageData
 	{
 		m_bCancel = false;
 		Intent i = getIntent(context,2);
-		i.putExtra("com.privenex.filemanager.webstorage.REQUEST", 1004);
+		i.putExtra("com.privenex.filemanager.webstorage.REQUEST", WSMessage.Request.DELETE);
 		i.putExtra("com.privenex.filemanager.webstorage.FILEID", fileId);
 		i.putExtra("com.privenex.filemanager.webstorage.PATH", path);
 		i.putExtra("com.privenex.filemanager.webstorage.ISFOLDER", isFolder);
@@ -429,7 +430,7 @@ public class WebStorageData
 			wsListener.pauseWebStorageData();
 
 			CoLog.d("webstorage debug", "WebStorageData delete wsListener.result : " + wsListener.result);
-			if( wsListener.result == 4001 )
+			if( wsListener.result == WSMessage.Response.FAILURE )
 				throw new WebStorageException();
 		}
 		catch (InterruptedException e)
@@ -442,7 +443,7 @@ public class WebStorageData
 	{
 		m_bCancel = false;
 		Intent i = getIntent(context,2);
-		i.putExtra("com.privenex.filemanager.webstorage.REQUEST", 1007);
+		i.putExtra("com.privenex.filemanager.webstorage.REQUEST", WSMessage.Request.RENAME);
 		i.putExtra("com.privenex.filemanager.webstorage.FILEID", fileId);
 		i.putExtra("com.privenex.filemanager.webstorage.PATH", oldPath);
 		i.putExtra("com.privenex.filemanager.webstorage.PATH2", newPath);
@@ -461,7 +462,7 @@ public class WebStorageData
 			wsListener.pauseWebStorageData();
 
 			CoLog.d("webstorage debug", "WebStorageData rename wsListener.result : " + wsListener.result);
-			if( wsListener.result == 4001 )
+			if( wsListener.result == WSMessage.Response.FAILURE )
 				throw new WebStorageException();
 		}
 		catch (InterruptedException e)
@@ -473,7 +474,7 @@ public class WebStorageData
 	public void isEmpty(Context context, String fileId, String path) throws WebStorageException
 	{
 		Intent i = getIntent(context,2);
-		i.putExtra("com.privenex.filemanager.webstorage.REQUEST", 1009);
+		i.putExtra("com.privenex.filemanager.webstorage.REQUEST", WSMessage.Request.IS_EMPTY);
 		i.putExtra("com.privenex.filemanager.webstorage.FILEID", fileId);
 		i.putExtra("com.privenex.filemanager.webstorage.PATH", path);
 		context.startService(i);
@@ -488,7 +489,7 @@ public class WebStorageData
 			wsListener.pauseWebStorageData();
 
 			CoLog.d("webstorage debug", "WebStorageData isEmpty wsListener.result : " + wsListener.result);
-			if( wsListener.result == 4001 )
+			if( wsListener.result == WSMessage.Response.FAILURE )
 				throw new WebStorageException();
 		}
 		catch (InterruptedException e)
@@ -501,7 +502,7 @@ public class WebStorageData
 	{
 		m_bCancel = false;
         Intent i = getIntent(context,2);
-        i.putExtra("com.privenex.filemanager.webstorage.REQUEST", 1008);
+        i.putExtra("com.privenex.filemanager.webstorage.REQUEST", WSMessage.Request.SEARCH);
         i.putExtra("com.privenex.filemanager.webstorage.SEARCH_TEXT", keyword);
         i.putExtra("com.privenex.filemanager.webstorage.PATH", path);
         context.startService(i);
@@ -517,11 +518,11 @@ public class WebStorageData
         	wsListener.pauseWebStorageData();
 
         	CoLog.d("webstorage debug", "WebStorageData search wsListener.result : " + wsListener.result);
-			if( wsListener.result == 4003 )
-				throw new WebStorageException(Integer.toString(4003));
-			else if( wsListener.result == 4004 )
-				throw new WebStorageException(Integer.toString(4004));
-			else if( wsListener.result == 4001 )
+			if( wsListener.result == WSMessage.Response.UNAUTHORIZED )
+				throw new WebStorageException(Integer.toString(WSMessage.Response.UNAUTHORIZED));
+			else if( wsListener.result == WSMessage.Response.TIMEOUT )
+				throw new WebStorageException(Integer.toString(WSMessage.Response.TIMEOUT));
+			else if( wsListener.result == WSMessage.Response.FAILURE )
 				throw new WebStorageException();
 
         	int nServiceType = -1;
@@ -573,7 +574,7 @@ public class WebStorageData
 	{
         m_bCancel = false;
         Intent i = getIntent(context,2);
-        i.putExtra("com.privenex.filemanager.webstorage.REQUEST", 1010);
+        i.putExtra("com.privenex.filemanager.webstorage.REQUEST", WSMessage.Request.GET_PROPERTY);
         i.putExtra("com.privenex.filemanager.webstorage.FILEID", fileId);
         i.putExtra("com.privenex.filemanager.webstorage.PATH", path);
         context.startService(i);
@@ -588,7 +589,7 @@ public class WebStorageData
             wsListener.pauseWebStorageData();
 
             CoLog.d("webstorage debug", "WebStorageData getProperty wsListener.result : " + wsListener.result);
-            if( wsListener.result == 4001 )
+            if( wsListener.result == WSMessage.Response.FAILURE )
                 throw new WebStorageException();
 
             fileInfo.folderCount = property.folderCount;
@@ -615,7 +616,7 @@ public class WebStorageData
 		Intent i = new Intent(action);
 		i.putExtra("com.privenex.filemanager.webstorage.FM_PACKAGE", packageName);
 		i.putExtra("com.privenex.filemanager.webstorage.FM_ACTION", "com.privenex.filemanager.webstorage.FM_BASE_ACTION");
-		i.putExtra("com.privenex.filemanager.webstorage.REQUEST", 1012);
+		i.putExtra("com.privenex.filemanager.webstorage.REQUEST", WSMessage.Request.CANCEL_ACTION);
 		context.startService(i);
 		CoLog.d("webstorage debug", "WebStorageData cancelAction send intent cancel");
 	}
@@ -627,7 +628,7 @@ public class WebStorageData
 
 		public WebStorageListener()
 		{
-			result = 4001;
+			result = WSMessage.Response.FAILURE;
 		}
 
 		private synchronized void clearResumed()

@@ -9,6 +9,7 @@ import com.privenex.filemanager.operator.FmFileOperatorSync;
 import com.privenex.filemanager.webstorage.WebStorageAPI;
 import com.privenex.filemanager.webstorage.WebStorageException;
 import com.privenex.filemanager.webstorage.objects.WebStorageData;
+import com.privenex.filemanager.webstorage.parcel.WSMessage;
 
 /**
  * Base of the web storage worker threads. Each runs one request (or one batch) to the account's
@@ -168,15 +169,15 @@ public abstract class AbstractThread extends Thread
 	protected static int getErrorCode(WebStorageException a_oException, WebStorageData a_oData, int a_nDefault)
 	{
 		String strCode = a_oException.getMessage();
-		int nResponse = a_oData != null ? a_oData.wsListener.result : 4001;
+		int nResponse = a_oData != null ? a_oData.wsListener.result : WSMessage.Response.FAILURE;
 
-		if ("4003".equals(strCode) || nResponse == 4003)
+		if ("4003".equals(strCode) || nResponse == WSMessage.Response.UNAUTHORIZED)
 			return -5;
-		if ("4004".equals(strCode) || nResponse == 4004)
+		if ("4004".equals(strCode) || nResponse == WSMessage.Response.TIMEOUT)
 			return -12;
-		if (nResponse == 4005)
+		if (nResponse == WSMessage.Response.BAD_REQUEST)
 			return -13;
-		if (nResponse == 4006)
+		if (nResponse == WSMessage.Response.UPLOAD_LIMIT)
 			return -17;
 
 		return a_nDefault;
