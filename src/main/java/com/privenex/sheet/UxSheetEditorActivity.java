@@ -1088,7 +1088,7 @@ import com.privenex.viewer.UxViewerGestureDetector;
 			}
 		});
 
-		m_oCellInlineEdit.setInputType(1);
+		m_oCellInlineEdit.setInputType(InputType.TYPE_CLASS_TEXT);
 		m_oCellInlineEdit.setImeOptions(1342177280);
 		m_etFunction.setOnKeyListener(mKeylistener_enter);
 		m_oCellInlineEdit.setOnKeyListener(mKeylistener_enter);

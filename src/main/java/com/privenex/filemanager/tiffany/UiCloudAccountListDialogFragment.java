@@ -134,7 +134,7 @@ public class UiCloudAccountListDialogFragment extends DialogFragment implements 
 		
 		dialog.setCanceledOnTouchOutside(true);
 		
-		dialog.getWindow().setLayout(-2, -2);
+		dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		// Set data
 		mAdapter = new AccountListAdapter(getActivity());

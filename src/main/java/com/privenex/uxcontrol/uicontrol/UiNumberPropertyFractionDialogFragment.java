@@ -10,6 +10,7 @@ import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.RadioGroup;
 
@@ -85,9 +86,9 @@ public class UiNumberPropertyFractionDialogFragment extends DialogFragment imple
                 .setNegativeButton( android.R.string.cancel, null )
                 .create();
 
-        // The panel is 324 px wide. -2 is WRAP_CONTENT, so the height follows the content.
+        // The panel is 324 px wide. With WRAP_CONTENT the height follows the content.
         // dimAmount 0 leaves the screen behind undimmed.
-        dialog.getWindow().setLayout( 324, -2 );
+        dialog.getWindow().setLayout( 324, WindowManager.LayoutParams.WRAP_CONTENT );
         dialog.getWindow().getAttributes().dimAmount = 0;
         dialog.setOnShowListener( this );
 

@@ -10,6 +10,7 @@ import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.RadioGroup;
 
@@ -113,7 +114,7 @@ public class UiNumberPropertyNumberDialogFragment extends DialogFragment impleme
 
         // setLayout also writes the height, so the explicit height must come after it to take
         // effect. 495 - bar + 2 equals 497 - bar; a 56 px bar gives 441 px.
-        dialog.getWindow().setLayout( 324, -2 );
+        dialog.getWindow().setLayout( 324, WindowManager.LayoutParams.WRAP_CONTENT );
         dialog.getWindow().getAttributes().dimAmount = 0;
         dialog.getWindow().getAttributes().height = 495 - getActivity().getActionBar().getHeight() + 2;
         dialog.setOnShowListener( this );

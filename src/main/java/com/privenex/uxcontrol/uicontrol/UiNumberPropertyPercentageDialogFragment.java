@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.privenex.PolarisOfficeStdForTablet.R;
@@ -57,9 +58,9 @@ public class UiNumberPropertyPercentageDialogFragment extends DialogFragment imp
                 .setNegativeButton( android.R.string.cancel, null )
                 .create();
 
-        // 324 px wide; -2 is WRAP_CONTENT. The height set after this overrides it: 497 minus the
+        // 324 px wide, WRAP_CONTENT high. The height set after this overrides it: 497 minus the
         // action bar height, e.g. 441 px for a 56 px bar.
-        dialog.getWindow().setLayout( 324, -2 );
+        dialog.getWindow().setLayout( 324, WindowManager.LayoutParams.WRAP_CONTENT );
         dialog.getWindow().getAttributes().dimAmount = 0;
         dialog.getWindow().getAttributes().height = 495 - getActivity().getActionBar().getHeight() + 2;
         dialog.setOnShowListener( this );

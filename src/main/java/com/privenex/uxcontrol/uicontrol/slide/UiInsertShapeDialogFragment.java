@@ -339,8 +339,8 @@ public class UiInsertShapeDialogFragment extends DialogFragment implements Adapt
 					.setView(view)
 					.create();
 			
-			// 244 px wide, -2 is WRAP_CONTENT height.
-			dialog.getWindow().setLayout(244, -2);
+			// 244 px wide, WRAP_CONTENT height.
+			dialog.getWindow().setLayout(244, WindowManager.LayoutParams.WRAP_CONTENT);
 			dialog.getWindow().getAttributes().dimAmount = 0.f;
 			dialog.getWindow().setGravity(Gravity.TOP | Gravity.RIGHT);
 			// With RIGHT gravity, x is measured from the right edge. Offsetting by the picker's
