@@ -149,11 +149,11 @@ public class FmFileDragListener implements View.OnDragListener
 
 				// Adapter mode 0 downloads and mode 3 uploads; any other mode, or no active drag,
 				// does nothing. The cast requires the list's activity to be an FmFileSyncActivity.
-				if(m_oLocalFileList.getFileOperator().getAdapterMode() == 0 && m_oLocalFileList.getDrag())
+				if(m_oLocalFileList.getFileOperator().getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL && m_oLocalFileList.getDrag())
 				{
 					((FmFileSyncActivity) oActivity).DownloadFiles(UiEnum.EUnitCommand.eUC_FileDownload, oDestItem.m_bIsFolder);
 				}
-				else if(m_oLocalFileList.getFileOperator().getAdapterMode() == 3 && m_oLocalFileList.getDrag())
+				else if(m_oLocalFileList.getFileOperator().getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE && m_oLocalFileList.getDrag())
 				{
 					((FmFileSyncActivity) oActivity).UploadFiles(UiEnum.EUnitCommand.eUC_FileUpload, oDestItem.m_bIsFolder);
 				}

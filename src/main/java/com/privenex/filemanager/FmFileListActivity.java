@@ -469,7 +469,7 @@ public class FmFileListActivity extends Activity implements UiUnitView.OnCommand
         case R.id.menu_webfilelist_mainmenu_updownload:
             // Adapter mode 3 opens the sync activity directly, with no account selection and no
             // login.
-            if(this.m_oLocalFileList.getAdaptorMode()==3){
+            if(this.m_oLocalFileList.getAdaptorMode()==FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE){
                 Intent intent = new Intent(this, FmFileSyncActivity.class);
                 intent.putExtra("path", m_oLocalFileList.getCurrentPath());
                 intent.putExtra("adaptermode", m_oLocalFileList.getAdaptorMode());

@@ -94,9 +94,9 @@ public class FmFileSyncActivity extends FmFileListActivity
 
 		if (strPath != null)
 		{
-			if (nAdapterMode == 0)
+			if (nAdapterMode == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL)
 				m_oSyncLocalList.setPath(strPath);
-			else if (nAdapterMode == 3)
+			else if (nAdapterMode == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE)
 				m_oLocalFileList.setPath(strPath);
 		}
 		m_oSyncLocalList.createView();
@@ -344,8 +344,8 @@ public class FmFileSyncActivity extends FmFileListActivity
 	 */
 	public void setDrag(int a_nAdapterMode)
 	{
-		m_oSyncLocalList.setDrag(a_nAdapterMode == 3);
-		m_oLocalFileList.setDrag(a_nAdapterMode == 0);
+		m_oSyncLocalList.setDrag(a_nAdapterMode == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE);
+		m_oLocalFileList.setDrag(a_nAdapterMode == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL);
 	}
 
 	public void setEnableUploadBtn(boolean a_bEnable)

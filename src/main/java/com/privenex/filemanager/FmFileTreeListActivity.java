@@ -136,7 +136,7 @@ public class FmFileTreeListActivity extends FmFileListActivity
 		Intent oIntent = getIntent();
 		int nAdapterMode = oIntent.getIntExtra ( "adaptermode", 0 );
 		String defaultPath = oIntent.getStringExtra( "defaultpath" );
-		if ( nAdapterMode == 3 )
+		if ( nAdapterMode == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE )
 		{
 			m_bInitWebMode = true;
 			LinearLayout oTitleFavorite = (LinearLayout)findViewById(R.id.filelist_title_favorite);
@@ -257,7 +257,7 @@ public class FmFileTreeListActivity extends FmFileListActivity
 		// Mode 3 browses from "/" of the current web account. Every other mode starts at the local
 		// file manager root. m_nType carries the mode so tree entries know which side they belong
 		// to.
-		if ( m_oLocalFileList.getAdaptorMode() == 3 )
+		if ( m_oLocalFileList.getAdaptorMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE )
 			oRootItem.m_strPath = "/";
 		else
 			oRootItem.m_strPath = FmFileDefine.ROOT_FILE_MANAGER_PATH;
@@ -267,7 +267,7 @@ public class FmFileTreeListActivity extends FmFileListActivity
 		m_oAdapter.add(oRootEntry);
 		
 		// External SDCard를 목록에 추가한다.
-		if ( m_oLocalFileList.getAdaptorMode() == 0 )
+		if ( m_oLocalFileList.getAdaptorMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL )
 		{
 			// External SD card and USB roots are added as extra top-level entries (no parent,
 			// level 1) in local mode only. They are skipped when they already sit under the main
@@ -428,7 +428,7 @@ public class FmFileTreeListActivity extends FmFileListActivity
 		
 		int nCurrentAdapterMode = m_oLocalFileList.getAdaptorMode();	
 		
-		if ( nCurrentAdapterMode == 0 ) {
+		if ( nCurrentAdapterMode == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL ) {
 			if ( ! m_bSearchMode ) {
 				menu.findItem(R.id.menu_localfilelist_mainmenu_dummy_search).setVisible(true);
 				menu.findItem(R.id.menu_localfilelist_mainmenu_newfile).setVisible(true);
@@ -457,7 +457,7 @@ public class FmFileTreeListActivity extends FmFileListActivity
 			// The search view comes from whichever menu belongs to the current mode. In modes
 			// other than 0 and 3 the view from the last preparation is reused.
 			m_oSearchView = (SearchView)menu.findItem(R.id.menu_localfilelist_mainmenu_search).getActionView();
-		} else if ( 3 == nCurrentAdapterMode )	{
+		} else if ( FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE == nCurrentAdapterMode )	{
 			if ( ! m_bSearchMode ) {
 				menu.findItem(R.id.menu_webfilelist_mainmenu_dummy_search).setVisible(true);
 				menu.findItem(R.id.menu_webfilelist_mainmenu_newfile).setVisible(false);
@@ -479,7 +479,7 @@ public class FmFileTreeListActivity extends FmFileListActivity
 			m_oSearchView = (SearchView)menu.findItem(R.id.menu_webfilelist_mainmenu_search).getActionView();
 		}
 		
-		if ( nCurrentAdapterMode == 0 )
+		if ( nCurrentAdapterMode == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL )
 		{
 			LinearLayout oTitleFavorite = (LinearLayout)findViewById(R.id.filelist_title_favorite);
 			if ( oTitleFavorite != null )
@@ -543,7 +543,7 @@ public class FmFileTreeListActivity extends FmFileListActivity
 				// the action bar.
 				actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 				String strSearchTitle;				
-				if ( m_oLocalFileList.getAdaptorMode() == 3 )
+				if ( m_oLocalFileList.getAdaptorMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE )
 					strSearchTitle = String.format( (String)getText( R.string.string_filemanager_search_title ), FmWebStorageAccount.m_strCurrentID  );
 				else
 					strSearchTitle = String.format( (String)getText( R.string.string_filemanager_search_title ), getText( R.string.string_filemanager_file_browser_name ) );
@@ -918,14 +918,14 @@ public class FmFileTreeListActivity extends FmFileListActivity
         		nItemPosition = 0;
         	
 			if ( nItemPosition == 0 ) 	{
-				if ( m_oLocalFileList.getAdaptorMode() != 0 ) {
+				if ( m_oLocalFileList.getAdaptorMode() != FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL ) {
 					m_oLocalFileList.changeFileAdapeteMode( 0, true );
 					updateFolderTreeList();				
 				}
 			} else {				
 				// The account and adapter mode change only when the selection differs from what is
 				// shown, so picking the same entry again does not reload.
-				if ( m_oLocalFileList.getAdaptorMode() != 3 
+				if ( m_oLocalFileList.getAdaptorMode() != FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE 
 						|| FmWebStorageAccount.m_nCurrentItemIndex != (nItemPosition-1) ) {
 					
 					FmWebStorageAccount.setCurrentAccount( m_oContext, nItemPosition - 1);
@@ -1019,7 +1019,7 @@ public class FmFileTreeListActivity extends FmFileListActivity
 		if ( m_bTreeCreated ) {
 			// for folder tree
 			FmFileItem oRootItem = new FmFileItem();
-			if ( m_oLocalFileList.getAdaptorMode() == 3 )
+			if ( m_oLocalFileList.getAdaptorMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE )
 				oRootItem.m_strPath = "/";
 			else
 				oRootItem.m_strPath = FmFileDefine.ROOT_FILE_MANAGER_PATH;			
@@ -1034,7 +1034,7 @@ public class FmFileTreeListActivity extends FmFileListActivity
 			FolderTreeManager.notifyCurrentData( m_oContext, folerTreeEntires, m_oLocalFileList.getFileOperator() );
 			
 			// External SDCard를 목록에 추가한다.
-			if ( m_oLocalFileList.getAdaptorMode() == 0 ) {
+			if ( m_oLocalFileList.getAdaptorMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL ) {
 				if ( FmFileUtil.isExistSDCard() && ! FmFileUtil.isSubPath( FmFileDefine.ROOT_FILE_MANAGER_PATH , "/mnt/extSdCard" ) ) {
 					FmFileItem oExtRootItem = new FmFileItem();
 					oExtRootItem.m_strPath = "/mnt/extSdCard";

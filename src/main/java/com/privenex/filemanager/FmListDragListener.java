@@ -94,9 +94,9 @@ public class FmListDragListener implements View.OnDragListener{
                     // Adapter mode 0 downloads and mode 3 uploads, both only while getDrag() is
                     // true. Other modes ignore the drop. The cast assumes sync mode runs inside
                     // FmFileSyncActivity.
-                    if(m_oLocalFileList.getFileOperator().getAdapterMode() == 0 && m_oLocalFileList.getDrag())
+                    if(m_oLocalFileList.getFileOperator().getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL && m_oLocalFileList.getDrag())
                         ((FmFileSyncActivity) oActivity).DownloadFiles(UiEnum.EUnitCommand.eUC_FileDownload, false);
-                    else if(m_oLocalFileList.getFileOperator().getAdapterMode() == 3 && m_oLocalFileList.getDrag())
+                    else if(m_oLocalFileList.getFileOperator().getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE && m_oLocalFileList.getDrag())
                         ((FmFileSyncActivity) oActivity).UploadFiles(UiEnum.EUnitCommand.eUC_FileUpload, false);
                 }
                 else

@@ -3,6 +3,7 @@ package com.privenex.filemanager.folder;
 import android.content.Context;
 
 import com.privenex.common.CoLog;
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileUtil;
 import com.privenex.filemanager.MTPSyncManager;
 import com.privenex.filemanager.database.FmFileDatabase;
@@ -171,7 +172,7 @@ public class FolderTreeManager {
 		CoLog.d("FolderTreeManager", "FolderTreeManager performEntryJob");
 		CoLog.d("FolderTreeManager", "FolderTreeManager a_oSelectedEntry : " + a_oSelectedEntry.getFileItem().getPath() + " | " + a_oSelectedEntry.getFileItem().m_strName + " depth : " + a_oSelectedEntry.getDepth());
 
-		if (m_oFileOperatorRef.get().getAdapterMode() != 0) {
+		if (m_oFileOperatorRef.get().getAdapterMode() != FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL) {
 			return oEntry;
 		}
 

@@ -105,7 +105,7 @@ public class FmLocalFileOperator extends FmFileOperator implements
 		
 		m_oContext = a_oContext;
 		m_oFileListData = new FmFileListData(a_oContext); 
-		m_oFileListData.m_nAdapterMode = 0;
+		m_oFileListData.m_nAdapterMode = FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL;
 		m_oFileListData.m_strCurPath = FmFileDefine.ROOT_FILE_MANAGER_PATH;
 		m_strRootPath = FmFileDefine.ROOT_FILE_MANAGER_PATH;
 		
@@ -865,7 +865,7 @@ public class FmLocalFileOperator extends FmFileOperator implements
 			// storage root it is added only when external storage was reported through
 			// SexExtStorageMode.
 			if ( FmFileUtil.isLocalStorageRootPath( m_oFileListData.m_strCurPath ) == false  
-					&& ( m_oFileListData.m_nAdapterMode != 2
+					&& ( m_oFileListData.m_nAdapterMode != FmFileDefine.AdapterMode.ADAPTER_MODE_ZIP
 						|| !FmFileUtil.getRidOfLastPathSeperator(m_oFileListData.m_strCurPath).equalsIgnoreCase( FmFileUtil.getRidOfLastPathSeperator(FmFileUnzip.instance().getZipFileFullPath()))  ))
 			{ 
 				FmFileItem oFileItem = new FmFileItem();

@@ -18,7 +18,7 @@ public class FmRecentFileOperator extends FmFileOperator {
 		
 		m_oContext = a_oContext;
 		m_oFileListData = new FmFileListData(a_oContext);
-		m_oFileListData.m_nAdapterMode = 1;
+		m_oFileListData.m_nAdapterMode = FmFileDefine.AdapterMode.ADAPTER_MODE_RECENT_FILES;
 		m_oFileListData.m_strCurPath = "/";
 		
 		FmFileRecent.getInstance().loadRecentFileDB(a_oContext);

@@ -60,7 +60,7 @@ public class FmZipFileOperator extends FmLocalFileOperator {
 
 	public FmZipFileOperator(Activity a_oContext) {
 		super(a_oContext, false);
-		m_oFileListData.m_nAdapterMode = 2;
+		m_oFileListData.m_nAdapterMode = FmFileDefine.AdapterMode.ADAPTER_MODE_ZIP;
 		m_oFileListData.m_strCurPath = FmFileDefine.UNZIP_TEMP_PATH;
 	}
 

@@ -50,7 +50,7 @@ public class MediaActionReceiver extends IFmBroadcastReceiver {
 			Path = data.getPath();
 			bMounted = false;
 			// adaptor mode 3: web storage list
-			if(m_oUIFileList.getAdaptorMode() != 3)
+			if(m_oUIFileList.getAdaptorMode() != FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE)
 			{
 				m_oUIFileList.setFileList(FmFileDefine.ROOT_FILE_MANAGER_PATH);
 				m_oUIFileList.updateListControl();
@@ -63,7 +63,7 @@ public class MediaActionReceiver extends IFmBroadcastReceiver {
 		}
 		else if (Intent.ACTION_MEDIA_SCANNER_FINISHED.compareTo(strAction) == 0) {
 			
-			if(m_oUIFileList.getAdaptorMode() == 0 && treeListView != null)
+			if(m_oUIFileList.getAdaptorMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL && treeListView != null)
 			{
 				if (Path != null && Path.equalsIgnoreCase("/mnt/extSdCard")) {
 					CoLog.i("MediaActionReceiver", "MediaActionReceiver ShowExtRootEntry : /mnt/extSdCard " + bMounted);

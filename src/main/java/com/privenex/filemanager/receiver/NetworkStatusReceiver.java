@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.privenex.PolarisOfficeStdForTablet.R;
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileProgress;
 import com.privenex.filemanager.FmWebStorageAccount;
 import com.privenex.filemanager.MTPSyncManager;
@@ -31,7 +32,7 @@ public class NetworkStatusReceiver extends IFmBroadcastReceiver {
 		super.onReceive(context, intent);
 		
 		// only handled in web storage list mode (3)
-		if (m_oUIFileList.getAdaptorMode() != 3)
+		if (m_oUIFileList.getAdaptorMode() != FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE)
 			return;
 
 		if (!intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION))
@@ -55,7 +56,7 @@ public class NetworkStatusReceiver extends IFmBroadcastReceiver {
 			FmFileProgress.initProgress();
 			
 			int nAdapterMode = m_oUIFileList.getAdaptorMode();
-			if( nAdapterMode == 3){
+			if( nAdapterMode == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE){
 				
 				// switch the navigation back to the first item
 				final ActionBar bar = ((Activity)m_oContext).getActionBar();
@@ -80,7 +81,7 @@ public class NetworkStatusReceiver extends IFmBroadcastReceiver {
 			FmFileProgress.initProgress();
 			
 			int nAdapterMode = m_oUIFileList.getAdaptorMode();
-			if( nAdapterMode == 3){
+			if( nAdapterMode == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE){
 				
 				final ActionBar bar = ((Activity)m_oContext).getActionBar();
 				if( null != bar){

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.privenex.PolarisOfficeStdForTablet.R;
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileProgress;
 import com.privenex.filemanager.FmWebStorageAccount;
 import com.privenex.filemanager.MTPSyncManager;
@@ -28,7 +29,7 @@ public class WebStorageStatusReceiver extends IFmBroadcastReceiver {
 		super.onReceive(context, intent);
 		
 		// only handled in web storage list mode (3)
-		if (m_oUIFileList.getAdaptorMode() != 3)
+		if (m_oUIFileList.getAdaptorMode() != FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE)
 			return;
 
 

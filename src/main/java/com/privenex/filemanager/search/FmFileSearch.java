@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.FmFileUtil;
 import com.privenex.filemanager.FmWebStorageAccount;
@@ -202,7 +203,7 @@ public class FmFileSearch
 			int nResult = -1;
 			
 			// 0: local files, 3: web storage
-			if(m_nAdapterMode == 0)
+			if(m_nAdapterMode == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL)
 			{
 				// Each root overwrites nResult, so the final status is that of the last root
 				// searched.
@@ -215,7 +216,7 @@ public class FmFileSearch
 					nResult = search("/mnt/UsbDriveA", m_strKeyword);
 				}
 			}			
-			else if(m_nAdapterMode == 3)
+			else if(m_nAdapterMode == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE)
 			{ 
 				nResult = search("/", "", m_strKeyword);
 			}

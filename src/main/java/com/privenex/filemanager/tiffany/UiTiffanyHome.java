@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.privenex.PolarisOfficeStdForTablet.R;
 import com.privenex.common.CoLog;
 import com.privenex.common.EvMultiPrevieHelper;
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileDomain;
 import com.privenex.filemanager.FmFileRecent;
 import com.privenex.filemanager.FmFileUtil;
@@ -456,7 +457,7 @@ public class UiTiffanyHome implements TFWorld.OnSelectListener, TFWorld.OnViewSi
     {
 		// Observation is stopped only for a local operator in adapter mode 0, the mode this class
 		// creates it with.
-		if(m_oFileOperator.getAdapterMode() == 0 && m_oFileOperator instanceof FmLocalFileOperator)
+		if(m_oFileOperator.getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL && m_oFileOperator instanceof FmLocalFileOperator)
 			((FmLocalFileOperator) m_oFileOperator).stopObserving();
 		
     	if (m_oTFWorld != null)

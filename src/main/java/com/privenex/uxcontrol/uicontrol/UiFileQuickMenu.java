@@ -11,6 +11,7 @@ import android.widget.Button;
 
 import com.privenex.PolarisOfficeStdForTablet.R;
 import com.privenex.common.CoLog;
+import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileItem;
 import com.privenex.filemanager.FmFileListData;
 import com.privenex.uxcontrol.uiunit.UiEnum.EUnitCommand;
@@ -64,9 +65,9 @@ public class UiFileQuickMenu extends UiUnitViewContainer implements ActionMode.C
 			oHolder.removeView(getNativeView());
 
 		int nLayoutId = 0;
-		if( m_nAdapterMode == 3 )
+		if( m_nAdapterMode == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE )
 			nLayoutId = R.layout.frame_panel_webstorage_softkey;
-		else if( m_nAdapterMode != 2 )
+		else if( m_nAdapterMode != FmFileDefine.AdapterMode.ADAPTER_MODE_ZIP )
 			nLayoutId = R.layout.frame_panel_filemanager_softkey;
 
 		if( nLayoutId == 0 )
@@ -76,7 +77,7 @@ public class UiFileQuickMenu extends UiUnitViewContainer implements ActionMode.C
 		}
 
 		setNativeView(m_oActivity.getLayoutInflater().inflate(nLayoutId, oHolder, false));
-		if( m_nAdapterMode == 3 )
+		if( m_nAdapterMode == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE )
 		{
 			addSoftKey(R.id.holder_webstorage_softkey_delete, R.string.string_filemanager_context_delete, EUnitCommand.eUC_File_CheckedDelete);
 			// the properties of cloud files come from the plug-in (FmWebFileOperator.getProperty)
@@ -209,7 +210,7 @@ public class UiFileQuickMenu extends UiUnitViewContainer implements ActionMode.C
 	@Override
 	public boolean onCreateActionMode(ActionMode a_oMode, Menu a_oMenu)
 	{
-		a_oMode.getMenuInflater().inflate(m_nAdapterMode == 2 ? R.menu.mainmenu_zipfilelist : R.menu.menu_file_actionmode, a_oMenu);
+		a_oMode.getMenuInflater().inflate(m_nAdapterMode == FmFileDefine.AdapterMode.ADAPTER_MODE_ZIP ? R.menu.mainmenu_zipfilelist : R.menu.menu_file_actionmode, a_oMenu);
 		m_oActionMenu = a_oMenu;
 		if( m_szTitle != null )
 			a_oMode.setTitle(m_szTitle);
@@ -277,7 +278,7 @@ public class UiFileQuickMenu extends UiUnitViewContainer implements ActionMode.C
 		if( getNativeView() != null )
 			getNativeView().setVisibility(View.GONE);
 
-		if( m_nAdapterMode == 2 )
+		if( m_nAdapterMode == FmFileDefine.AdapterMode.ADAPTER_MODE_ZIP )
 			onCommand(this, EUnitCommand.eUC_File_ZIP_Exit_Preview);
 		else
 			m_oLocalFileList.updateListControlForQuickMenu();

@@ -726,7 +726,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
 			// In adapter mode 3 only the selected items are handed over; otherwise a delete over
 			// the selection is registered. In both paths deleteFile gets null and works on what
 			// was registered here.
-			if(m_oFileOperator.getAdapterMode() == 3)
+			if(m_oFileOperator.getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE)
 			{
 				oFmFileList = m_oFileOperator.getFileListData();
 				FmFileOperatorSync.setSelectedFileItems(oFmFileList.getSelectedFileItems());	
@@ -1228,10 +1228,10 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
     public void onResume(final Activity a_oActivity) {
         // Stored first because everything below reads m_oActivity, not the argument.
         m_oActivity = a_oActivity;
-        if (m_oFileOperator.getAdapterMode() == 3) {
+        if (m_oFileOperator.getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE) {
             if (m_oFileOperator != null)
                 m_oFileOperator.initFileOperatorThreadEvent();
-        } else if (m_oFileOperator.getAdapterMode() == 0 && m_oFileOperator instanceof FmLocalFileOperator)
+        } else if (m_oFileOperator.getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL && m_oFileOperator instanceof FmLocalFileOperator)
             ((FmLocalFileOperator) m_oFileOperator).startObserving();
 
         boolean bShowExt = FmSettingActivity.getFmSetting_FileExtension(m_oActivity);
@@ -1242,7 +1242,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
             m_bShowFileExt = bShowExt;
             FmFileProgress.startProgress();
             updateListControl();
-        } else if (m_oFileOperator.getAdapterMode() != 1 || m_oFileOperator.getFileListData().getCount() != FmFileRecent.getInstance().getRecentFileCount(m_oActivity)) {
+        } else if (m_oFileOperator.getAdapterMode() != FmFileDefine.AdapterMode.ADAPTER_MODE_RECENT_FILES || m_oFileOperator.getFileListData().getCount() != FmFileRecent.getInstance().getRecentFileCount(m_oActivity)) {
             // The recent list is only reloaded when the number of recent files changed.
             m_oFileOperator.setEventListener(m_oActivity, this);
             m_oFileOperator.clearFileList();
@@ -1254,11 +1254,11 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
             }
             // The folder tree root depends on the mode: "/" for 3, ROOT_FILE_MANAGER_PATH for 0
             // and 5. Mode 1 returns here, so the delayed operator resume is never posted for it.
-            if (getAdaptorMode() == 3) {
+            if (getAdaptorMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE) {
                 m_oFileOperator.onUpdateFolderTree("/");
-            } else if (getAdaptorMode() == 0 || getAdaptorMode() == 5) {
+            } else if (getAdaptorMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL || getAdaptorMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL_FOLDER) {
                 m_oFileOperator.onUpdateFolderTree(FmFileDefine.ROOT_FILE_MANAGER_PATH);
-            } else if (getAdaptorMode() == 1) {
+            } else if (getAdaptorMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_RECENT_FILES) {
                 return;
             }
             // Handler() binds to the calling thread's Looper, so onResume must run on a thread
@@ -1278,7 +1278,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
     public void onPause(final Activity a_oActivity) {
         m_oFileOperator.onPause();
 
-        if (m_oFileOperator.getAdapterMode() == 0) {
+        if (m_oFileOperator.getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL) {
 
             if (m_oFileOperator instanceof FmLocalFileOperator)
                 ((FmLocalFileOperator) m_oFileOperator).stopObserving();
@@ -1339,7 +1339,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
                 FmFileItem oFileItem = (FmFileItem) oFmFileList.getFileItem(a_nPosition);
                 // No drag starts for folders in sync mode, or for any operator mode other than 0
                 // outside sync mode.
-                if (oFileItem.getFileName() == ".." || (m_bSyncMode && oFileItem.m_bIsFolder) || (!m_bSyncMode && m_oFileOperator.getAdapterMode() != 0)) {
+                if (oFileItem.getFileName() == ".." || (m_bSyncMode && oFileItem.m_bIsFolder) || (!m_bSyncMode && m_oFileOperator.getAdapterMode() != FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL)) {
                     return false;
                 }
                 boolean bSelect = false;
@@ -1419,7 +1419,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
                 // Same payload rules as the list handler: the selected items, plus the pressed one
                 // if it is not among them.
                 FmFileItem oFileItem = (FmFileItem) oFmFileList.getFileItem(a_nPosition);
-                if (oFileItem.getFileName() == ".." || (m_bSyncMode && oFileItem.m_bIsFolder) || (!m_bSyncMode && m_oFileOperator.getAdapterMode() != 0)) {
+                if (oFileItem.getFileName() == ".." || (m_bSyncMode && oFileItem.m_bIsFolder) || (!m_bSyncMode && m_oFileOperator.getAdapterMode() != FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL)) {
                     return false;
                 }
                 boolean bSelect = false;
@@ -1501,9 +1501,9 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
      */
     public void remakeFileList() {
         m_oFileOperator.clearFileList();
-        if (m_nAdapterMode == 3) {
+        if (m_nAdapterMode == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE) {
             m_oFileOperator.makeFileList("/");
-        } else if (m_nAdapterMode == 0) {
+        } else if (m_nAdapterMode == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL) {
             m_oFileOperator.makeFileList(FmFileDefine.ROOT_FILE_MANAGER_PATH);
         } else {
             m_oFileOperator.makeFileList(null);
@@ -1571,7 +1571,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
         updateListControl();
         // In zip mode (2) the operator drives the quick menu's action menu instead of the options
         // menu, and the favorite title is hidden.
-        if (m_nAdapterMode == 2) {
+        if (m_nAdapterMode == FmFileDefine.AdapterMode.ADAPTER_MODE_ZIP) {
             showQuickMenuWithTitle(true, m_oActivity.getResources().getString(R.string.string_filemanager_list_title_zip_file));
             m_oFileOperator.setMenu(m_oFileQuickMenu.getActionMenu());
             final View view = m_oActivity.findViewById(R.id.filelist_title_favorite);
@@ -1629,7 +1629,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
         m_oMenu = menu;
         // Mode 2 is skipped because its operator keeps the quick menu's action menu set in
         // changeZipMode.
-        if (m_oFileOperator != null && m_oFileOperator.getAdapterMode() != 2)
+        if (m_oFileOperator != null && m_oFileOperator.getAdapterMode() != FmFileDefine.AdapterMode.ADAPTER_MODE_ZIP)
             m_oFileOperator.setMenu(m_oMenu);
     }
 
@@ -1804,7 +1804,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
 	{
 		// The quick menu exists in modes 0, 3 and 2. When a grid control is present, the menu is
 		// bound to the grid instead of the list.
-		if (isEnableCheckBoxByAdapterMode() || m_oFileOperator.getAdapterMode() == 2 )
+		if (isEnableCheckBoxByAdapterMode() || m_oFileOperator.getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_ZIP )
 		{
 			// descent item 관련 버튼(공유, 보내기, 삭제 등)
 			if( m_oLocalGridList != null)
@@ -1828,7 +1828,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
 			return;
 		}
 
-		if (isEnableCheckBoxByAdapterMode() || m_oFileOperator.getAdapterMode() == 2)
+		if (isEnableCheckBoxByAdapterMode() || m_oFileOperator.getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_ZIP)
 		{
 			// The menu is created only when it is being shown. A hide request before creation does
 			// nothing.
@@ -1857,7 +1857,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
 			return;
 		}
 
-		if (isEnableCheckBoxByAdapterMode() || m_oFileOperator.getAdapterMode() == 2)
+		if (isEnableCheckBoxByAdapterMode() || m_oFileOperator.getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_ZIP)
 		{
 			if (a_bShow == true && m_oFileQuickMenu == null)
 			{
@@ -1923,7 +1923,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
 
 		boolean bIncludedFolder = m_oFileOperator.getFileListData().IsFolderIncluded();
 		// adapter mode 3에서는 항상 폴더가 포함된 것으로 처리
-		if( m_oFileOperator.getAdapterMode() == 3 )
+		if( m_oFileOperator.getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE )
 		{
 			bIncludedFolder = true;
 		}
@@ -1963,8 +1963,8 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
 	private boolean isEnableCheckBoxByAdapterMode()
 	{
 		// Check boxes and the grid quick menu are allowed only in adapter modes 0 and 3.
-		if (m_oFileOperator.getAdapterMode() == 0
-				|| m_oFileOperator.getAdapterMode() == 3)
+		if (m_oFileOperator.getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL
+				|| m_oFileOperator.getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE)
 		{
 			return true;
 		}
@@ -2523,7 +2523,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
         boolean bShowSize = true;
         
         // Mode 3 lists show only the date, without a size.
-        if(m_oFileOperator.getAdapterMode() == 3 )
+        if(m_oFileOperator.getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE )
         	bShowSize = false;
         
         for(int nCount = 0; nCount < nFileCount; nCount++)
@@ -2566,7 +2566,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
 		else
         {
 			// Folders in mode 3 go through renameFolder; every other case uses rename.
-			if(a_bFolder && m_nAdapterMode == 3)
+			if(a_bFolder && m_nAdapterMode == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE)
 				nReturn = m_oFileOperator.renameFolder(m_oActivity, oFileItem, a_strNewName);
 			else
 				nReturn = m_oFileOperator.rename(m_oActivity, oFileItem, a_strNewName);
@@ -2574,7 +2574,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
 			if(nReturn == 0) 
 	        {
 				// In mode 0, a folder rename does not rebuild the list; a file rename does.
-				if(m_nAdapterMode == 0 && a_bFolder)
+				if(m_nAdapterMode == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL && a_bFolder)
 					{}
 				else
 					updateListControl();
@@ -2645,9 +2645,9 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
     {
     	// The activity must be an FmFileSyncActivity in modes 0 and 3. Mode 0 drives upload and
     	// mode 3 drives download; other modes do nothing.
-    	if( m_nAdapterMode == 0 )
+    	if( m_nAdapterMode == FmFileDefine.AdapterMode.ADAPTER_MODE_LOCAL )
         	((FmFileSyncActivity)m_oActivity).setEnableUploadBtn(a_bShow);
-    	else if ( m_nAdapterMode == 3 )
+    	else if ( m_nAdapterMode == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE )
     		((FmFileSyncActivity)m_oActivity).setEnableDownloadBtn(a_bShow);
     }
     
@@ -2884,7 +2884,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
         
         // In mode 3 an unsupported type only shows a download error; nothing is selected and the
         // sync lock is not touched.
-        if(m_oFileOperator.getAdapterMode() == 3 && IsEnableExtentionType(oFileItem.m_nExtType) == false)
+        if(m_oFileOperator.getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE && IsEnableExtentionType(oFileItem.m_nExtType) == false)
         	CoNotification.Error(m_oActivity, R.string.string_filemanager_context_download, R.string.string_filemanager_web_upload_fail_not_support);
         else
         {
@@ -2915,7 +2915,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
 		    		String strPath = null;
 		    		// In mode 2 the path is made relative by FmFileUnzip; otherwise it is made
 		    		// relative to ROOT_FILE_MANAGER_PATH.
-		    		if(m_oFileOperator.getAdapterMode() == 2 )
+		    		if(m_oFileOperator.getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_ZIP )
 		    			strPath = FmFileUnzip.getReleativePath(m_oFileOperator.getCurrentPath());
 		    		else
 		    			strPath = FmFileUtil.getReleativePath(FmFileDefine.ROOT_FILE_MANAGER_PATH, m_oFileOperator.getCurrentPath());
@@ -2930,7 +2930,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
 		    	if(oFileItem.m_bIsFolder)
 		    	{
 		    		String strPath = null;
-		    		if(m_oFileOperator.getAdapterMode() == 2 )
+		    		if(m_oFileOperator.getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_ZIP )
 		    			strPath = FmFileUnzip.getReleativePath(m_oFileOperator.getCurrentPath());
 		    		else
 		    			strPath = FmFileUtil.getReleativePath(FmFileDefine.ROOT_FILE_MANAGER_PATH, m_oFileOperator.getCurrentPath());
@@ -3833,8 +3833,8 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
 			// 즐겨찾기 버튼 처리
 			ImageButton oFavoriteButton = m_oWrapper.getFavoriteBtn();
 			if ( oItem.m_bIsFolder != true
-					&& m_oFileOperator.getAdapterMode() != 3
-					&& m_oFileOperator.getAdapterMode() != 2 )
+					&& m_oFileOperator.getAdapterMode() != FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE
+					&& m_oFileOperator.getAdapterMode() != FmFileDefine.AdapterMode.ADAPTER_MODE_ZIP )
 			{
 				oFavoriteButton.setVisibility(View.VISIBLE);
 				
@@ -3863,7 +3863,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
 				} else {
 					oSizeView.setVisibility(View.VISIBLE);
 					
-					if(m_oFileOperator != null && m_oFileOperator.getAdapterMode() == 3) {    // 최근문서 경우 처리.
+					if(m_oFileOperator != null && m_oFileOperator.getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE) {    // 최근문서 경우 처리.
 						String Size = oItem.getSizeString(); 
 						if(Size != null && Size.length() >= 0) {
 							oSizeView.setText(oItem.getSizeString());
@@ -3983,8 +3983,8 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
 				}
 			});
 
-			if(m_oFileOperator.getAdapterMode() == 3 
-					|| m_oFileOperator.getAdapterMode() == 2) {    // 최근문서 에서는 별표 없앰.
+			if(m_oFileOperator.getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_WEB_STORAGE 
+					|| m_oFileOperator.getAdapterMode() == FmFileDefine.AdapterMode.ADAPTER_MODE_ZIP) {    // 최근문서 에서는 별표 없앰.
 				oFavoriteButton.setVisibility(View.GONE);
 				oFavoriteHolder.setVisibility(View.GONE);
 			}
