@@ -250,7 +250,7 @@ public class EvMultiPrevieHelper {
                 }
                 bitmap = Bitmap.createBitmap(330, 340, Bitmap.Config.RGB_565);
                 bitmap = oPreviewManager.getPreview();
-                mHandler.sendEmptyMessage(-289);
+                mHandler.sendEmptyMessage(UDM.USER_DEFINE_MESSAGE.MSG_PREVIEW_COMPLETE);
                 break;
 
             case 4:
@@ -281,7 +281,7 @@ public class EvMultiPrevieHelper {
             }
         }
 
-        // -289: preview succeeded, -290: preview failed
+        // MSG_PREVIEW_COMPLETE: preview succeeded, MSG_PREVIEW_CANCEL: preview failed
         private Handler mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -289,21 +289,21 @@ public class EvMultiPrevieHelper {
                 if (requestFile != null) {
                     // The result is applied to the head whatever file produced it, so only one
                     // request may be in flight at a time.
-                    requestFile.done(msg.what == -289);
+                    requestFile.done(msg.what == UDM.USER_DEFINE_MESSAGE.MSG_PREVIEW_COMPLETE);
 
                     // On failure the engine leaves preview mode and the buffer is dropped without
                     // writing a thumbnail.
-                    if(msg.what == -290) {
+                    if(msg.what == UDM.USER_DEFINE_MESSAGE.MSG_PREVIEW_CANCEL) {
                         coreInterface.IExitPreview();
                         if(bitmap != null) {
                             bitmap.recycle();
                             bitmap = null;
                         }
                     }
-                    else if(msg.what == -289 && bitmap != null && bitmap.getWidth() > 0 && bitmap.getHeight() > 0) {
+                    else if(msg.what == UDM.USER_DEFINE_MESSAGE.MSG_PREVIEW_COMPLETE && bitmap != null && bitmap.getWidth() > 0 && bitmap.getHeight() > 0) {
                         writePreviewBitmap(requestFile, bitmap);
                     }
-                    CoLog.d("EvMultiPrevieHelper","previewRequsetedFiles result handling path : "+requestFile.path + " result : "+ (msg.what == -289));
+                    CoLog.d("EvMultiPrevieHelper","previewRequsetedFiles result handling path : "+requestFile.path + " result : "+ (msg.what == UDM.USER_DEFINE_MESSAGE.MSG_PREVIEW_COMPLETE));
                     // Cleared before moving on, so outer requestPreview calls can restart the
                     // queue once it runs empty.
                     requestStart = false;
@@ -419,9 +419,9 @@ public class EvMultiPrevieHelper {
             // Only 1 counts as success. Every other code is posted as failure, which also exits
             // preview mode.
             if (a_nError == 1) {
-                mHandler.sendEmptyMessage(-289);
+                mHandler.sendEmptyMessage(UDM.USER_DEFINE_MESSAGE.MSG_PREVIEW_COMPLETE);
             } else {
-                mHandler.sendEmptyMessage(-290);
+                mHandler.sendEmptyMessage(UDM.USER_DEFINE_MESSAGE.MSG_PREVIEW_CANCEL);
             }
             CoLog.i("EvMultiPrevieHelper", "EvMultiPrevieHelper OnExitPreviewMode end");
         }

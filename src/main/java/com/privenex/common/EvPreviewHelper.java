@@ -42,8 +42,8 @@ public class EvPreviewHelper implements EvListener.PreviewListener {
 		@Override
 		public void handleMessage(Message msg)
 		{
-			// -290: preview failed, -289: preview finished normally
-			if ( msg.what == -290 )
+			// MSG_PREVIEW_CANCEL: preview failed, MSG_PREVIEW_COMPLETE: preview finished normally
+			if ( msg.what == UDM.USER_DEFINE_MESSAGE.MSG_PREVIEW_CANCEL )
 			{
 				if ( m_oProgressDialog != null )
 					m_oProgressDialog.show(false);
@@ -60,7 +60,7 @@ public class EvPreviewHelper implements EvListener.PreviewListener {
 						m_oViewer.finish();
 					}
 				});
-			}else if ( msg.what == -289 )
+			}else if ( msg.what == UDM.USER_DEFINE_MESSAGE.MSG_PREVIEW_COMPLETE )
 			{
 				if ( m_oProgressDialog != null )
 					m_oProgressDialog.show(false);
@@ -201,8 +201,8 @@ public class EvPreviewHelper implements EvListener.PreviewListener {
 	public void OnExitPreviewMode(int a_nError) {
 		// Only 1 counts as success; every other code takes the failure path.
 		if (a_nError == 1)
-			mHandler.sendEmptyMessage(-289);
+			mHandler.sendEmptyMessage(UDM.USER_DEFINE_MESSAGE.MSG_PREVIEW_COMPLETE);
 		else
-			mHandler.sendEmptyMessage(-290);
+			mHandler.sendEmptyMessage(UDM.USER_DEFINE_MESSAGE.MSG_PREVIEW_CANCEL);
 	}
 }

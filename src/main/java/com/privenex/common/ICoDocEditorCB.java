@@ -38,7 +38,7 @@ public class ICoDocEditorCB  implements
 		
 		CoLog.d(LOG_CAT, "OnSaveDoc");
         Message    oMessage = new Message();
-        oMessage.what = -270;
+        oMessage.what = MSG_SAVE_DOCUMENT_RESULT;
         oMessage.arg1 = 1;
         
 		switch (bOk)
@@ -96,7 +96,7 @@ public class ICoDocEditorCB  implements
 		// The delayed message is sent only for document types 1 and 19 while the view mode is 0.
 		if ((m_oEditor.getDocType() == 1 || m_oEditor.getDocType() == 19) && m_oEditor.getViewMode() == 0)
 		{
-			m_oEditor.m_oHandler.sendEmptyMessageDelayed(-774, 500);
+			m_oEditor.m_oHandler.sendEmptyMessageDelayed(MSG_RELOAD_SLIDENOTE, 500);
 		}
 	}
 	
@@ -142,35 +142,36 @@ public class ICoDocEditorCB  implements
 	@Override
 	public void OnUndoOrRedo( int nAction, int nPage1, int nPage2 )
 	{
-		// Action 0 always sends -259. It also sends -269 in view modes 1 and 3, and -288 only in
-		// mode 1. Actions other than 0 to 3 are ignored.
+		// Action 0 always sends MSG_LOADINGPROGRESS_END. It also sends MSG_UPDATE_CARET in view
+		// modes 1 and 3, and MSG_UPDATE_BOOKMARK only in mode 1. Actions other than 0 to 3 are
+		// ignored.
 		switch (nAction)
         {
             case 0 :
             {
-            	m_oEditor.m_oHandler.sendEmptyMessage(-259);
+            	m_oEditor.m_oHandler.sendEmptyMessage(MSG_LOADINGPROGRESS_END);
     		    if(m_oEditor.getViewMode() == 1 || m_oEditor.getViewMode() == 3)
     		    {
-    		        m_oEditor.m_oHandler.sendEmptyMessage(-269);
+    		        m_oEditor.m_oHandler.sendEmptyMessage(MSG_UPDATE_CARET);
     		    }
     		    
     		    if(m_oEditor.getViewMode() == 1)
-    		        m_oEditor.m_oHandler.sendEmptyMessage(-288);
+    		        m_oEditor.m_oHandler.sendEmptyMessage(MSG_UPDATE_BOOKMARK);
                 break;
             }
             case 1 :
             {
-            	Utils.sendUserMessage(m_oEditor.m_oHandler, -771, "nIndex", nPage1);
+            	Utils.sendUserMessage(m_oEditor.m_oHandler, MSG_THUMBNAIL_UNREDO_ADD, "nIndex", nPage1);
                 break;
             }
             case 2 :
             {
-            	Utils.sendUserMessage(m_oEditor.m_oHandler, -772, "nIndex", nPage1);
+            	Utils.sendUserMessage(m_oEditor.m_oHandler, MSG_THUMBNAIL_UNREDO_DEL, "nIndex", nPage1);
                 break;
             }
             case 3 :
             {
-            	Utils.sendUserMessage(m_oEditor.m_oHandler, -773, "nFrom", nPage1, "nTo", nPage2);
+            	Utils.sendUserMessage(m_oEditor.m_oHandler, MSG_THUMBNAIL_UNREDO_MOVE, "nFrom", nPage1, "nTo", nPage2);
                 break;
             }
             

@@ -33,7 +33,7 @@ EvListener.ViewerListener, UDM.USER_DEFINE_MESSAGE, E.EV_ERROR_CODE, E.EV_GUI_EV
 	private CoCoreFunctionInterface m_oCoreInterface = null;
 	
 	/**
-	 * Set once and never reset here, so -271 is sent at most once per instance.
+	 * Set once and never reset here, so MSG_WHOLEPAGE_LOADED is sent at most once per instance.
 	 */
 	private boolean m_bBGLoadingComplete = false;	// Background Loading Complete Flag
 	
@@ -111,7 +111,7 @@ EvListener.ViewerListener, UDM.USER_DEFINE_MESSAGE, E.EV_ERROR_CODE, E.EV_GUI_EV
             	if (m_oViewer.m_oHandler != null)
             	{
             		UxDocEditorBase.g_bProgressFlag = true;
-            		m_oViewer.m_oHandler.sendEmptyMessage(-273);
+            		m_oViewer.m_oHandler.sendEmptyMessage(MSG_LOADINGPROGRESS_SAVING);
             	}
                 break;
             default:
@@ -127,7 +127,7 @@ EvListener.ViewerListener, UDM.USER_DEFINE_MESSAGE, E.EV_ERROR_CODE, E.EV_GUI_EV
 		if (m_oViewer.m_oHandler != null)
 		{
 			int nStrID = R.string.string_err_onterminated;
-			m_oViewer.m_oHandler.sendMessage(Utils.createMessage(m_oViewer.m_oHandler, -260, "ErrorCode", nStrID));
+			m_oViewer.m_oHandler.sendMessage(Utils.createMessage(m_oViewer.m_oHandler, MSG_LOADINGPROGRESS_ERROR, "ErrorCode", nStrID));
 		}
 		else
 		{
@@ -152,17 +152,17 @@ EvListener.ViewerListener, UDM.USER_DEFINE_MESSAGE, E.EV_ERROR_CODE, E.EV_GUI_EV
 				case 0:
 					m_bReplaceMode = false;
 					if (m_nReplaceCount > 0) {
-					    m_oViewer.m_oHandler.sendMessage(Utils.createMessage(m_oViewer.m_oHandler, -261, "Count", m_nReplaceCount));
+					    m_oViewer.m_oHandler.sendMessage(Utils.createMessage(m_oViewer.m_oHandler, MSG_REPLACEALL_DONE, "Count", m_nReplaceCount));
 					}
 					else {
-						m_oViewer.m_oHandler.sendEmptyMessage(-267);
+						m_oViewer.m_oHandler.sendEmptyMessage(MSG_SEARCH_FAIL);
 					}
 					
 					break;
 					
 				case 2:
 				    m_bReplaceMode = false;
-				    m_oViewer.m_oHandler.sendEmptyMessage(-265);
+				    m_oViewer.m_oHandler.sendEmptyMessage(MSG_SEARCH_NO);
 					
 					break;
 
@@ -182,7 +182,7 @@ EvListener.ViewerListener, UDM.USER_DEFINE_MESSAGE, E.EV_ERROR_CODE, E.EV_GUI_EV
 					{
 				    	// Delayed by DEFAULT_MSG_DELAY_TIME, which is 300 ms.
 				    	m_oViewer.m_oHandler.sendMessageDelayed(
-				    			Utils.createMessage(m_oViewer.m_oHandler, -282, "Page move occurred", null), DEFAULT_MSG_DELAY_TIME);
+				    			Utils.createMessage(m_oViewer.m_oHandler, MSG_SEARCH_MOVE, "Page move occurred", null), DEFAULT_MSG_DELAY_TIME);
 				    }
 					break;
 				}
@@ -191,7 +191,7 @@ EvListener.ViewerListener, UDM.USER_DEFINE_MESSAGE, E.EV_ERROR_CODE, E.EV_GUI_EV
 				{
 					m_oViewer.m_bReplaceAll = false;
 					if (m_oViewer.m_oHandler != null)
-						m_oViewer.m_oHandler.sendMessage(Utils.createMessage(m_oViewer.m_oHandler, -265, "Cannot Search", ""));
+						m_oViewer.m_oHandler.sendMessage(Utils.createMessage(m_oViewer.m_oHandler, MSG_SEARCH_NO, "Cannot Search", ""));
 					break;
 				}
 	
@@ -201,21 +201,21 @@ EvListener.ViewerListener, UDM.USER_DEFINE_MESSAGE, E.EV_ERROR_CODE, E.EV_GUI_EV
 					// running.
 					if( !m_oViewer.m_bReplaceAll )
 					{
-						m_oViewer.m_oHandler.sendEmptyMessageDelayed(-291, 2000);	
+						m_oViewer.m_oHandler.sendEmptyMessageDelayed(MSG_SEARCH_LOADINGPROGRESS_WAIT, 2000);	
 					}
 					break;					
 				}
 				case 16:
 				{
 					if (m_oViewer.m_oHandler != null)
-						m_oViewer.m_oHandler.sendMessage(Utils.createMessage(m_oViewer.m_oHandler, -266, "Last Word", ""));
+						m_oViewer.m_oHandler.sendMessage(Utils.createMessage(m_oViewer.m_oHandler, MSG_SEARCH_END, "Last Word", ""));
 					break;					
 				}
 				
 				case 0:
 				{
 					m_oViewer.m_bReplaceAll = false;
-					m_oViewer.m_oHandler.sendMessage(Utils.createMessage(m_oViewer.m_oHandler, -267, "Fail", ""));
+					m_oViewer.m_oHandler.sendMessage(Utils.createMessage(m_oViewer.m_oHandler, MSG_SEARCH_FAIL, "Fail", ""));
 					break;					
 				}
 				
@@ -223,12 +223,12 @@ EvListener.ViewerListener, UDM.USER_DEFINE_MESSAGE, E.EV_ERROR_CODE, E.EV_GUI_EV
 				{
 					m_oViewer.m_bReplaceAll = false;
 					if (m_oViewer.m_oHandler != null)
-						m_oViewer.m_oHandler.sendMessage(Utils.createMessage(m_oViewer.m_oHandler, -261, "Count", nReplaceAllCount));
+						m_oViewer.m_oHandler.sendMessage(Utils.createMessage(m_oViewer.m_oHandler, MSG_REPLACEALL_DONE, "Count", nReplaceAllCount));
 					break;
 				}
 				
 				case 51:
-				    m_oViewer.m_oHandler.sendEmptyMessage(-532);	
+				    m_oViewer.m_oHandler.sendEmptyMessage(MSG_REPLACEONE_DONE);	
 				    break;
 		
 				default:
@@ -265,7 +265,7 @@ EvListener.ViewerListener, UDM.USER_DEFINE_MESSAGE, E.EV_ERROR_CODE, E.EV_GUI_EV
 		if(m_oThumbnailBitmap.getWidth() > 0 && m_oThumbnailBitmap.getHeight() > 0)
 		{
 			Bitmap oBitmap = Bitmap.createBitmap(m_oThumbnailBitmap);
-			Utils.sendThumbnailMessage(m_oViewer.m_oHandler, -272, nPageNum, oBitmap);
+			Utils.sendThumbnailMessage(m_oViewer.m_oHandler, MSG_THUMBNAIL_UPDATE, nPageNum, oBitmap);
 			
 			m_oThumbnailBitmap.recycle();
 			m_oThumbnailBitmap = null;
@@ -331,7 +331,7 @@ EvListener.ViewerListener, UDM.USER_DEFINE_MESSAGE, E.EV_ERROR_CODE, E.EV_GUI_EV
 							m_oViewer.finishImageMaskMode();
 						}
 						m_nCurrentPageIndex = m_nTmpPageIndex;
-						Utils.sendUserMessage(m_oViewer.m_oHandler, -262, "nIndex", m_nCurrentPageIndex - 1);
+						Utils.sendUserMessage(m_oViewer.m_oHandler, MSG_PAGE_CHANGED, "nIndex", m_nCurrentPageIndex - 1);
 					}
 					
 					// Background Loading이 완료되었을 때, 한번만 호출 가능하다
@@ -341,7 +341,7 @@ EvListener.ViewerListener, UDM.USER_DEFINE_MESSAGE, E.EV_ERROR_CODE, E.EV_GUI_EV
     					if ( m_oCoreInterface.isBGLoadingEnd() )
     					{
     						m_bBGLoadingComplete = true;
-	    					m_oViewer.m_oHandler.sendEmptyMessage(-271);
+	    					m_oViewer.m_oHandler.sendEmptyMessage(MSG_WHOLEPAGE_LOADED);
     					}
     				}
 				}
@@ -349,8 +349,8 @@ EvListener.ViewerListener, UDM.USER_DEFINE_MESSAGE, E.EV_ERROR_CODE, E.EV_GUI_EV
 			}
 		}
 		
-        // m_nPageCount starts at 0, so the first draw with pages sends -287. Later draws send it
-        // whenever the engine's count changes.
+        // m_nPageCount starts at 0, so the first draw with pages sends MSG_PAGE_COUNT_CHANGED.
+        // Later draws send it whenever the engine's count changes.
         if (m_oCoreInterface == null) {
             m_oCoreInterface = CoCoreFunctionInterface.getInstance();
         }
@@ -360,7 +360,7 @@ EvListener.ViewerListener, UDM.USER_DEFINE_MESSAGE, E.EV_ERROR_CODE, E.EV_GUI_EV
     		if (m_nPageCount != m_oCoreInterface.getPageCount())
     		{
     		    m_nPageCount = m_oCoreInterface.getPageCount();
-                m_oViewer.m_oHandler.sendEmptyMessage(-287);
+                m_oViewer.m_oHandler.sendEmptyMessage(MSG_PAGE_COUNT_CHANGED);
     		}    		
 		}
 		
@@ -436,7 +436,7 @@ EvListener.ViewerListener, UDM.USER_DEFINE_MESSAGE, E.EV_ERROR_CODE, E.EV_GUI_EV
                 // Codes -258 and -257 are forwarded only in view mode 2. Code -21 only sets the
                 // error flag.
                 if (m_oViewer.getViewMode() == 2)
-                    m_oViewer.m_oHandler.sendEmptyMessage(-1028);
+                    m_oViewer.m_oHandler.sendEmptyMessage(MSG_SHEET_RECALCULATED);
                 break;
 
             case -21:
@@ -445,11 +445,11 @@ EvListener.ViewerListener, UDM.USER_DEFINE_MESSAGE, E.EV_ERROR_CODE, E.EV_GUI_EV
 
             case -257:
                 if (m_oViewer.getViewMode() == 2)
-                    m_oViewer.m_oHandler.sendEmptyMessage(-519);
+                    m_oViewer.m_oHandler.sendEmptyMessage(MSG_SHEET_INVALID_RANGE);
                 break;
 
             case -256: {
-                m_oViewer.m_oHandler.sendEmptyMessage(-259);
+                m_oViewer.m_oHandler.sendEmptyMessage(MSG_LOADINGPROGRESS_END);
                 break;
              }
 

@@ -162,7 +162,7 @@ public abstract class UxDocEditorBase extends UxDocViewerBase implements E.EV_ED
 		if (!m_oSdListener.canUse())
 		{
 			if ( m_oHandler != null )
-				m_oHandler.sendEmptyMessage(-278);
+				m_oHandler.sendEmptyMessage(UDM.USER_DEFINE_MESSAGE.MSG_IMAGE_CANNOT_WRITE);
 			return;
 		}
 
@@ -178,7 +178,7 @@ public abstract class UxDocEditorBase extends UxDocViewerBase implements E.EV_ED
 			if ( !oFile.canWrite() )
 			{
 				if ( m_oHandler != null )
-					m_oHandler.sendEmptyMessage(-278);
+					m_oHandler.sendEmptyMessage(UDM.USER_DEFINE_MESSAGE.MSG_IMAGE_CANNOT_WRITE);
 				return;
 			}
 			
@@ -210,7 +210,7 @@ public abstract class UxDocEditorBase extends UxDocViewerBase implements E.EV_ED
 				if ( m_oHandler != null )
 				{
 					g_bProgressFlag = true;
-					m_oHandler.sendEmptyMessage(-277);
+					m_oHandler.sendEmptyMessage(UDM.USER_DEFINE_MESSAGE.MSG_IMAGE_PROCESSING);
 				}
 
 				Bitmap bitmap;
@@ -222,7 +222,7 @@ public abstract class UxDocEditorBase extends UxDocViewerBase implements E.EV_ED
 				if ( data == null )
 				{
 					if ( m_oHandler != null )
-						m_oHandler.sendEmptyMessage(-279);
+						m_oHandler.sendEmptyMessage(UDM.USER_DEFINE_MESSAGE.MSG_IMAGE_INSERT_FAIL);
 					return;
 				}
 				
@@ -239,7 +239,7 @@ public abstract class UxDocEditorBase extends UxDocViewerBase implements E.EV_ED
 							if ( oURI.getPath() == null )
 							{
 								if ( m_oHandler != null )
-									m_oHandler.sendEmptyMessage(-279);
+									m_oHandler.sendEmptyMessage(UDM.USER_DEFINE_MESSAGE.MSG_IMAGE_INSERT_FAIL);
 								return;
 							}
 							
@@ -248,7 +248,7 @@ public abstract class UxDocEditorBase extends UxDocViewerBase implements E.EV_ED
 							if ( !oFile.exists() || !oFile.isFile() ) 
 							{
 								if ( m_oHandler != null )
-									m_oHandler.sendEmptyMessage(-279);
+									m_oHandler.sendEmptyMessage(UDM.USER_DEFINE_MESSAGE.MSG_IMAGE_INSERT_FAIL);
 								return;
 							}
 							
@@ -293,7 +293,7 @@ public abstract class UxDocEditorBase extends UxDocViewerBase implements E.EV_ED
 								if ( szPicasaID == null )
 								{
 									if ( m_oHandler != null )
-										m_oHandler.sendEmptyMessage(-279);
+										m_oHandler.sendEmptyMessage(UDM.USER_DEFINE_MESSAGE.MSG_IMAGE_INSERT_FAIL);
 									return;
 								}
 								
@@ -341,7 +341,7 @@ public abstract class UxDocEditorBase extends UxDocViewerBase implements E.EV_ED
 								if ( !oFile.exists() || !oFile.isFile() )
 								{
 									if ( m_oHandler != null )
-										m_oHandler.sendEmptyMessage(-279);
+										m_oHandler.sendEmptyMessage(UDM.USER_DEFINE_MESSAGE.MSG_IMAGE_INSERT_FAIL);
 									return;
 								}
 							}								
@@ -352,7 +352,7 @@ public abstract class UxDocEditorBase extends UxDocViewerBase implements E.EV_ED
 						if ( bitmap == null )
 						{
 							if ( m_oHandler != null )
-								m_oHandler.sendEmptyMessage(-279);
+								m_oHandler.sendEmptyMessage(UDM.USER_DEFINE_MESSAGE.MSG_IMAGE_INSERT_FAIL);
 							return;
 						}
 						
@@ -364,12 +364,12 @@ public abstract class UxDocEditorBase extends UxDocViewerBase implements E.EV_ED
 						
 						bitmap.recycle();
 						
-						m_oHandler.sendEmptyMessage(-259);
+						m_oHandler.sendEmptyMessage(UDM.USER_DEFINE_MESSAGE.MSG_LOADINGPROGRESS_END);
 					}
 					else
 					{
 						if ( m_oHandler != null )
-							m_oHandler.sendEmptyMessage(-279);
+							m_oHandler.sendEmptyMessage(UDM.USER_DEFINE_MESSAGE.MSG_IMAGE_INSERT_FAIL);
 						return;
 					}
 				}
@@ -383,7 +383,7 @@ public abstract class UxDocEditorBase extends UxDocViewerBase implements E.EV_ED
 				if ( m_oHandler != null )
 				{
 					g_bProgressFlag = true;
-					m_oHandler.sendEmptyMessage(-277);
+					m_oHandler.sendEmptyMessage(UDM.USER_DEFINE_MESSAGE.MSG_IMAGE_PROCESSING);
 				}
 				
 				File oFile = new File(TEMP_IMAGEPATH);
@@ -392,7 +392,7 @@ public abstract class UxDocEditorBase extends UxDocViewerBase implements E.EV_ED
 				// case.
 				if ( !oFile.exists() || !oFile.isFile() || !oFile.canRead() )
 				{
-					m_oHandler.sendEmptyMessage(-278);
+					m_oHandler.sendEmptyMessage(UDM.USER_DEFINE_MESSAGE.MSG_IMAGE_CANNOT_WRITE);
 					return;
 				}
 
@@ -400,7 +400,7 @@ public abstract class UxDocEditorBase extends UxDocViewerBase implements E.EV_ED
 				
 				if ( oBitmap == null )
 				{
-					m_oHandler.sendEmptyMessage(-279);
+					m_oHandler.sendEmptyMessage(UDM.USER_DEFINE_MESSAGE.MSG_IMAGE_INSERT_FAIL);
 					oFile.delete();
 					return;
 				}
@@ -413,7 +413,7 @@ public abstract class UxDocEditorBase extends UxDocViewerBase implements E.EV_ED
 					if (Utils.bitmap2File(oBitmap, SHEETTEMP_IMAGEPATH) == false)
 					{
 						if ( m_oHandler != null )
-							m_oHandler.sendEmptyMessage(-279);
+							m_oHandler.sendEmptyMessage(UDM.USER_DEFINE_MESSAGE.MSG_IMAGE_INSERT_FAIL);
 						return;
 					}
 					oBitmap.recycle();
@@ -433,7 +433,7 @@ public abstract class UxDocEditorBase extends UxDocViewerBase implements E.EV_ED
 				// The capture is removed so the next insertCameraImage starts without a leftover
 				// file.
 				oFile.delete();
-				m_oHandler.sendEmptyMessage(-259);
+				m_oHandler.sendEmptyMessage(UDM.USER_DEFINE_MESSAGE.MSG_LOADINGPROGRESS_END);
 			}
 		}
 		break;

@@ -275,7 +275,7 @@ public abstract class UxDocViewerBase extends Activity implements UiUnitView.OnC
         // Posts the chosen message id to the handler. This step is skipped if no handler was
         // created yet.
         if (m_oHandler != null && nStrID != 0)
-            m_oHandler.sendMessage(Utils.createMessage(m_oHandler, -260, "ErrorCode", nStrID));
+            m_oHandler.sendMessage(Utils.createMessage(m_oHandler, UDM.USER_DEFINE_MESSAGE.MSG_LOADINGPROGRESS_ERROR, "ErrorCode", nStrID));
 
 
         if(m_oUserPatternHelper != null) {
@@ -686,7 +686,7 @@ public abstract class UxDocViewerBase extends Activity implements UiUnitView.OnC
         if( m_oHandler != null && 
                 ( m_oCoreInterface.getZoomViewMode() == UserClasses.VIEW_MODE.VIEW_FIT_TO_WHOLE_PAGE ||
                         m_oCoreInterface.getZoomViewMode() == UserClasses.VIEW_MODE.VIEW_FIT_TO_WIDTH ) ){
-            m_oHandler.sendEmptyMessageDelayed(-280, 300);
+            m_oHandler.sendEmptyMessageDelayed(UDM.USER_DEFINE_MESSAGE.MSG_SYNC_ZOOM_MODE, 300);
         }
     }
     

@@ -111,7 +111,7 @@ public class ICoSheetEditorCB extends ICoDocEditorCB implements EvListener.Sheet
 				break;
 			}
 			case 1:
-				m_oEditor.m_oHandler.sendEmptyMessage(-517);
+				m_oEditor.m_oHandler.sendEmptyMessage(MSG_SHEET_PROTECTION_CHANGED);
 				break;
 		}
 	}
@@ -215,7 +215,7 @@ public class ICoSheetEditorCB extends ICoDocEditorCB implements EvListener.Sheet
 		{
 			// Position 0 is sent for input field 1 before the mode changes. Other input fields are
 			// ignored.
-			Utils.sendUserMessage(m_oEditor.getHandler(), -515, "nPos", 0);
+			Utils.sendUserMessage(m_oEditor.getHandler(), MSG_SHEET_ET_SET_CURSOR_POS, "nPos", 0);
 			if(a_nMode == 1)
 				setEditMode(1);
 			

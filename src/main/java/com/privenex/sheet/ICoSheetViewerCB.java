@@ -147,12 +147,12 @@ public class ICoSheetViewerCB extends ICoDocViewerCB
 			m_oToolBarUpdater.update();
 			break;
 			
-		// Message -514 goes out only when the function field exists and selection function mode is
-		// active. No status is refreshed here.
+		// Message MSG_SHEET_ETFUNCTION_REQ_FOCUS goes out only when the function field exists and
+		// selection function mode is active. No status is refreshed here.
 		case 771:
 			if(m_oEditor.getFunctionEditText() != null && m_oToolBarUpdater.isSelectionFunctionMode())
 			{
-				m_oViewer.m_oHandler.sendEmptyMessage(-514);
+				m_oViewer.m_oHandler.sendEmptyMessage(MSG_SHEET_ETFUNCTION_REQ_FOCUS);
 			}
 			break;
 			

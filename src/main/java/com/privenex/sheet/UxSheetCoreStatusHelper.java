@@ -273,9 +273,10 @@ public class UxSheetCoreStatusHelper extends UxCoreStatusHelper implements UDM.U
 	}
 	
 	public void setEditMode( int a_nEditMode ){
-		// The mode is stored before the message is sent, so handlers of -518 read the new value.
+		// The mode is stored before the message is sent, so handlers of MSG_SHEET_EDITMODE_CHANGED
+		// read the new value.
 		m_nEditMode = a_nEditMode;
-		m_oSheetActivity.getHandler().sendEmptyMessage( -518 );
+		m_oSheetActivity.getHandler().sendEmptyMessage( UDM.USER_DEFINE_MESSAGE.MSG_SHEET_EDITMODE_CHANGED );
 	}
 	
 	public int getEditMode(){ return m_nEditMode; }

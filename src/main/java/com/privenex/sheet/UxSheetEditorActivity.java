@@ -208,7 +208,7 @@ import com.privenex.viewer.UxViewerGestureDetector;
 		    		m_bFunctionProcessing = true;
 		    			
 		    	if (m_bFunctionProcessing == true)
-		    		m_oHandler.sendEmptyMessage(-1030);
+		    		m_oHandler.sendEmptyMessage(MSG_SHEET_CHECK_FUNCTION_BAR);
 				
 		    	// When the first column of the selected range is -1, the keyboard is switched off
 		    	// and no edit starts.
@@ -229,7 +229,7 @@ import com.privenex.viewer.UxViewerGestureDetector;
 					if ( mSelPosition[1] > 0 && mSelPosition[0] > 0 &&
 								mSelPosition[1] >= mSelPosition[0] &&
 								m_oCellInlineEdit.getText().length() >= mSelPosition[1] )
-						Utils.sendUserMessage( m_oEditor.getHandler(), -513, "nStart", mSelPosition[0], "nEnd", mSelPosition[1]);
+						Utils.sendUserMessage( m_oEditor.getHandler(), MSG_SHEET_ETFUNCTION_SELECTION, "nStart", mSelPosition[0], "nEnd", mSelPosition[1]);
 
 					m_etFunction.setMaxLines(2);
 				}
@@ -251,7 +251,7 @@ import com.privenex.viewer.UxViewerGestureDetector;
 		    		
 		    		if ( mSelPosition[1] > 0 && mSelPosition[0] > 0 &&
 		    				mSelPosition[1] >= mSelPosition[0] )
-						Utils.sendUserMessage( m_oEditor.getHandler(), -513, "nStart", mSelPosition[0], "nEnd", mSelPosition[1]);
+						Utils.sendUserMessage( m_oEditor.getHandler(), MSG_SHEET_ETFUNCTION_SELECTION, "nStart", mSelPosition[0], "nEnd", mSelPosition[1]);
 		    		
 		    		m_oCoreInterface.sheetCharInput();
 	    		}
@@ -329,13 +329,13 @@ import com.privenex.viewer.UxViewerGestureDetector;
 				if (s.charAt(0) == '=' && start == 0 && after == 0 && count == 1) {
 					mSelPosition[0] = 0;
 					m_bFunctionProcessing = false;
-					m_oHandler.sendEmptyMessage(-1030);
+					m_oHandler.sendEmptyMessage(MSG_SHEET_CHECK_FUNCTION_BAR);
 					m_bDeleteBackSpace = false;
 					m_oCoreInterface.sheetCharInput();
 					m_oSheetCoreStatusHelper.setEditMode(4);
 				} else if( s.charAt(0) != '=' ){
 					m_bFunctionProcessing = false;
-					m_oHandler.sendEmptyMessage(-1030);
+					m_oHandler.sendEmptyMessage(MSG_SHEET_CHECK_FUNCTION_BAR);
 				}
 				
 				// This is the index of the last inserted character. Typing one character at 5
@@ -363,7 +363,7 @@ import com.privenex.viewer.UxViewerGestureDetector;
 				
 			} else {
 				m_bFunctionProcessing = false;
-				m_oHandler.sendEmptyMessage(-1030);
+				m_oHandler.sendEmptyMessage(MSG_SHEET_CHECK_FUNCTION_BAR);
 			}
 		}
 
@@ -405,7 +405,7 @@ import com.privenex.viewer.UxViewerGestureDetector;
 						m_bFunctionProcessing = true;
 					
 					if (m_bFunctionProcessing == true)
-						m_oHandler.sendEmptyMessage(-1030);
+						m_oHandler.sendEmptyMessage(MSG_SHEET_CHECK_FUNCTION_BAR);
 
 					Spannable span = m_etFunction.getText();
 
@@ -606,8 +606,8 @@ import com.privenex.viewer.UxViewerGestureDetector;
                         {
                             // While a function is being entered, Enter commits the input with code
                             // 0 and closes the keyboard instead of moving focus. The flag is
-                            // cleared before message -1030 is sent, so a handler reading it sees
-                            // false.
+                            // cleared before message MSG_SHEET_CHECK_FUNCTION_BAR is sent, so a
+                            // handler reading it sees false.
                             if (m_bFunctionProcessing)
                             {
                                 onChangeImm(false);
@@ -623,7 +623,7 @@ import com.privenex.viewer.UxViewerGestureDetector;
                                 });
                                 m_bFunctionProcessing = false;
 
-                                m_oHandler.sendEmptyMessage(-1030);
+                                m_oHandler.sendEmptyMessage(MSG_SHEET_CHECK_FUNCTION_BAR);
                                 return true;
                             }
 
@@ -686,7 +686,7 @@ import com.privenex.viewer.UxViewerGestureDetector;
                                 });
                                 m_bFunctionProcessing = false;
 
-                                m_oHandler.sendEmptyMessage(-1030);
+                                m_oHandler.sendEmptyMessage(MSG_SHEET_CHECK_FUNCTION_BAR);
                                 return true;
                             }
 
@@ -1395,13 +1395,13 @@ import com.privenex.viewer.UxViewerGestureDetector;
                     {
                     // These codes are consumed with no action. Listing them has the same effect as
                     // the default branch, since every code here is negative.
-                    case -1296:
-                    case -1289:
-                    case -517:
-                    case -271:
-                    case -257:
+                    case MSG_SHEET_VIEWER_UI_SHOW:
+                    case MSG_SHEET_EDITOR_UI_SHOW:
+                    case MSG_SHEET_PROTECTION_CHANGED:
+                    case MSG_WHOLEPAGE_LOADED:
+                    case MSG_INITIALIZE:
                         break;
-                    case -1301:
+                    case MSG_REQUEST_FOCUS_SURFACE:
                         // The view must be focusable before requestFocus, because Android ignores
                         // focus requests on a non-focusable view.
                         if ( m_oSurfaceView != null && m_oSurfaceView.isFocusable() == false )
@@ -1412,7 +1412,7 @@ import com.privenex.viewer.UxViewerGestureDetector;
 
                         m_oSurfaceView.requestFocus();
                         break;
-                    case -1031:
+                    case MSG_SHEET_FUNTION_CONFIRM:
                         m_oSheetCoreStatusHelper.isEditInFieldMode();
                         
                         onChangeImm(false);
@@ -1423,14 +1423,14 @@ import com.privenex.viewer.UxViewerGestureDetector;
 
                         // Checking the function bar is queued as its own message, so it runs after
                         // this input-field reset has finished.
-                        m_oHandler.sendEmptyMessage(-1030);
+                        m_oHandler.sendEmptyMessage(MSG_SHEET_CHECK_FUNCTION_BAR);
                         break;
 
-                    case -1030:
+                    case MSG_SHEET_CHECK_FUNCTION_BAR:
                         CheckFunctionBar();
                         break;
 
-                    case -1027:
+                    case MSG_SHEET_RECALCULATING:
                         // Unlike the save and replace progress, recalculation may be cancelled.
                         // The listener is registered each time this case runs, and cancelling
                         // shows a failure toast.
@@ -1447,7 +1447,7 @@ import com.privenex.viewer.UxViewerGestureDetector;
                         m_oProgressDialog.show(true);
                         break;
 
-                    case -1028:
+                    case MSG_SHEET_RECALCULATED:
                         // The toast appears only if the progress dialog was actually showing, so
                         // no completion message shows without a visible recalculation.
                         if( m_oProgressDialog != null && m_oProgressDialog.isShow() )
@@ -1459,11 +1459,11 @@ import com.privenex.viewer.UxViewerGestureDetector;
                         }
                         break;
 
-                    case -1033:
+                    case MSG_SURFACE_CHANGED:
                         moveCellInlineEdit();
                         break;
 
-                    case -518:
+                    case MSG_SHEET_EDITMODE_CHANGED:
                         // Edit mode 1 hides the cell editing layout along with the function help
                         // popup and the mini calculator, if they are open.
                         if (m_oSheetCoreStatusHelper.m_nEditMode == 1)
@@ -1481,7 +1481,7 @@ import com.privenex.viewer.UxViewerGestureDetector;
                         }
                         break;
                         
-                    case -516:
+                    case MSG_SHEET_INSERT_FUNCTION:
                         // The field is cleared before the engine is told a character input starts,
                         // then filled with the function name.
                         m_etFunction.setText("");
@@ -1509,19 +1509,19 @@ import com.privenex.viewer.UxViewerGestureDetector;
                             }
                         });
                         break;
-                    case -521:
+                    case MSG_SHEET_ETFUNCTION_DISABLE:
                         if (m_oFunctionbar != null)
                             m_oFunctionbar.setEnable(false);
                         break;
 
-                    case -520:
+                    case MSG_SHEET_ETFUNCTION_ENABLE:
                         // The function bar is re-enabled only on an unprotected sheet. Disabling
-                        // it in -521 has no such condition.
+                        // it in MSG_SHEET_ETFUNCTION_DISABLE has no such condition.
                         if (m_oFunctionbar != null && m_oSheetCoreStatusHelper.isProtectSheet() == false)
                             m_oFunctionbar.setEnable(true);
                         break;
 
-                    case -515:
+                    case MSG_SHEET_ET_SET_CURSOR_POS:
                         
                         // A missing key gives -1 and skips both selections. Each edit box takes
                         // nPos only if it is within its text: for length 5, nPos 5 is applied and
@@ -1542,10 +1542,10 @@ import com.privenex.viewer.UxViewerGestureDetector;
                     /*
                      * 수식바에 포커스 설정
                      */
-                    case -514:
+                    case MSG_SHEET_ETFUNCTION_REQ_FOCUS:
                         m_etFunction.requestFocus();
                         break;
-                    case -513:
+                    case MSG_SHEET_ETFUNCTION_SELECTION:
                         if( oBundle != null ) {
                             int nStartPos = oBundle.getInt("nStart", -1);
                             int nEndPos = oBundle.getInt("nEnd", -1);
@@ -1573,7 +1573,7 @@ import com.privenex.viewer.UxViewerGestureDetector;
                             }
                         }
                         break;
-                    case -512:
+                    case MSG_SHEET_ETFUNCTION_CHANGED:
                         if( oBundle != null ) {
                             if ( m_etFunction != null ) {
                                 // The flag is raised before either setText call and is not cleared
@@ -1594,11 +1594,11 @@ import com.privenex.viewer.UxViewerGestureDetector;
 
                         break;
 
-                    case -293:
+                    case MSG_FINISH_ACTIVITY:
                         finish();
                         break;
 
-                    case -286:
+                    case MSG_THUMBNAIL_SAVED:
 
                         // Reaching the close step only acts during a save-on-close sequence.
                         // Otherwise the message is ignored.
@@ -1609,7 +1609,7 @@ import com.privenex.viewer.UxViewerGestureDetector;
                         }
                         break;
 
-                    case -285:
+                    case MSG_LOADINGPROGRESS_WAIT:
 
                         szContent = getResources().getString(R.string.string_progress_pleasewait);
 
@@ -1618,7 +1618,7 @@ import com.privenex.viewer.UxViewerGestureDetector;
                         m_oProgressDialog.show(true);
                         break;
 
-                    case -270:
+                    case MSG_SAVE_DOCUMENT_RESULT:
                         if (m_oProgressDialog.isShow())
                             m_oProgressDialog.show(false);
                         g_bProgressFlag = false;
@@ -1692,11 +1692,11 @@ import com.privenex.viewer.UxViewerGestureDetector;
                                 break;
                             }
 
-                            // Printing and sending after a save are chained through -1299. That
-                            // case clears each flag before acting, so neither action repeats on
-                            // later saves.
+                            // Printing and sending after a save are chained through
+                            // MSG_PROCESS_AFTER_SAVE. That case clears each flag before acting, so
+                            // neither action repeats on later saves.
                             if( mbPrintSave || mbSendSave )
-                                m_oHandler.sendEmptyMessage( -1299 );
+                                m_oHandler.sendEmptyMessage( MSG_PROCESS_AFTER_SAVE );
 
                             invalidateOptionsMenu();
                             
@@ -1712,7 +1712,7 @@ import com.privenex.viewer.UxViewerGestureDetector;
                         m_strSavePath = null;
                         break;
 
-                    case -282:
+                    case MSG_SEARCH_MOVE:
                         if (m_oProgressDialog.isShow())
                             m_oProgressDialog.show(false);
 
@@ -1722,11 +1722,12 @@ import com.privenex.viewer.UxViewerGestureDetector;
                         // The sheet index is zero-based and the page index is one-based, so sheet
                         // 0 syncs as page 1.
                         syncPageIndex((m_oCoreInterface.getCurrentSheetIndex() + 1));
-                        // -517 is one of the codes this handler consumes without action.
-                        m_oHandler.sendEmptyMessage(-517);
+                        // MSG_SHEET_PROTECTION_CHANGED is one of the codes this handler consumes
+                        // without action.
+                        m_oHandler.sendEmptyMessage(MSG_SHEET_PROTECTION_CHANGED);
                         break;
 
-                    case -262:
+                    case MSG_PAGE_CHANGED:
                         if (m_oSheetbar != null) {
                             int nIndex = oBundle.getInt("nIndex");
                             m_oSheetbar.setSelectedSheet(nIndex);
@@ -1741,7 +1742,7 @@ import com.privenex.viewer.UxViewerGestureDetector;
 
                         g_bProgressFlag = false;
 
-                        m_oHandler.sendEmptyMessage(-517);
+                        m_oHandler.sendEmptyMessage(MSG_SHEET_PROTECTION_CHANGED);
 
                         // On a protected sheet in this view mode, find mode is switched first,
                         // then the notice is queued.
@@ -1757,23 +1758,23 @@ import com.privenex.viewer.UxViewerGestureDetector;
                         refreshOptionsMenu();
                         break;
 
-                    case -273:
+                    case MSG_LOADINGPROGRESS_SAVING:
                         szContent = getResources().getString(R.string.string_progress_saving);
                         m_oProgressDialog.setProgressText(szTitle, szContent);
                         m_oProgressDialog.setCancelable(false);
                         m_oProgressDialog.show(true);
                         break;
 
-                    case -773:
-                    case -772:
-                    case -771:
+                    case MSG_THUMBNAIL_UNREDO_MOVE:
+                    case MSG_THUMBNAIL_UNREDO_DEL:
+                    case MSG_THUMBNAIL_UNREDO_ADD:
                         if (m_oProgressDialog != null && m_oProgressDialog.isShow())
                             m_oProgressDialog.show(false);
 
                         g_bProgressFlag = false;
                         break;
 
-                    case -267:
+                    case MSG_SEARCH_FAIL:
                         if ( m_oProgressDialog.isShow() )
                             m_oProgressDialog.show(false);
                         g_bProgressFlag = false;
@@ -1781,7 +1782,7 @@ import com.privenex.viewer.UxViewerGestureDetector;
                         showToast(getResources()
                                 .getString(R.string.string_common_search_fail), Toast.LENGTH_SHORT);
                         break;
-                    case -266:
+                    case MSG_SEARCH_END:
                         if (m_oProgressDialog.isShow())
                             m_oProgressDialog.show(false);
 
@@ -1790,14 +1791,14 @@ import com.privenex.viewer.UxViewerGestureDetector;
                         showToast(getResources().
                                 getString(R.string.string_common_search_end), Toast.LENGTH_SHORT);
                         break;
-                    case -274:
+                    case MSG_LOADINGPROGRESS_REPLACE:
                         szContent = getResources().getString(R.string.string_progress_replacing);
                         m_oProgressDialog.setProgressText(szTitle, szContent);
                         m_oProgressDialog.setCancelable(false);
                         m_oProgressDialog.show(true);
                         break;
 
-                    case -265:
+                    case MSG_SEARCH_NO:
                         if( m_oProgressDialog.isShow() )
                             m_oProgressDialog.show(false);
 
@@ -1806,7 +1807,7 @@ import com.privenex.viewer.UxViewerGestureDetector;
                                 .getString(R.string.string_common_search_no), Toast.LENGTH_SHORT);
                         break;
 
-                    case -277:
+                    case MSG_IMAGE_PROCESSING:
                         szTitle = getResources()
                                 .getString(R.string.app_name);
                         szContent = getResources()
@@ -1815,7 +1816,7 @@ import com.privenex.viewer.UxViewerGestureDetector;
                         m_oProgressDialog.show(true);
                         break;
 
-                    case -279:
+                    case MSG_IMAGE_INSERT_FAIL:
                     {
                         if (m_oProgressDialog.isShow())
                             m_oProgressDialog.show(false);
@@ -1837,7 +1838,7 @@ import com.privenex.viewer.UxViewerGestureDetector;
                         break;
                     }
 
-                    case -278:
+                    case MSG_IMAGE_CANNOT_WRITE:
                     {
                         if (m_oProgressDialog.isShow())
                             m_oProgressDialog.show(false);
@@ -1859,7 +1860,7 @@ import com.privenex.viewer.UxViewerGestureDetector;
                         break;
                     }
 
-                    case -532:
+                    case MSG_REPLACEONE_DONE:
                         if (m_oProgressDialog.isShow())
                             m_oProgressDialog.show(false);
                         g_bProgressFlag = false;
@@ -1867,15 +1868,15 @@ import com.privenex.viewer.UxViewerGestureDetector;
                         mFindReplaceActionModeCallback.sheetNextFind();
                         break;
 
-                    case -269:
+                    case MSG_UPDATE_CARET:
                         m_oCaretHandler.updateCaret();
                         break;
 
-                    case -268: // Keyboard를 표시
+                    case MSG_SHOW_SOFTKEYBOARD: // Keyboard를 표시
                         showIme(true);
                         break;
 
-                    case -1299:
+                    case MSG_PROCESS_AFTER_SAVE:
                         if( mbPrintSave )
                         {
                             mbPrintSave = false;
@@ -1891,7 +1892,7 @@ import com.privenex.viewer.UxViewerGestureDetector;
                         }
                         break;
 
-                    case -280:
+                    case MSG_SYNC_ZOOM_MODE:
                         // The current fit mode is applied again so the layout is recomputed. Any
                         // other zoom mode is left unchanged.
                         if (m_oCoreInterface.getZoomViewMode() == UserClasses.VIEW_MODE.VIEW_FIT_TO_WHOLE_PAGE)
@@ -1904,7 +1905,7 @@ import com.privenex.viewer.UxViewerGestureDetector;
                         }
                         break;
 
-                    case -261:
+                    case MSG_REPLACEALL_DONE:
                         if (m_oProgressDialog.isShow())
                             m_oProgressDialog.show(false);
                         g_bProgressFlag = false;
@@ -1926,7 +1927,7 @@ import com.privenex.viewer.UxViewerGestureDetector;
                         }
                         break;
 
-                    case -260:
+                    case MSG_LOADINGPROGRESS_ERROR:
                         if (m_oProgressDialog.isShow())
                             m_oProgressDialog.show(false);
                         g_bProgressFlag = false;
@@ -1954,7 +1955,7 @@ import com.privenex.viewer.UxViewerGestureDetector;
                         }
                         break;
 
-                    case -259:
+                    case MSG_LOADINGPROGRESS_END:
                         if (m_oProgressDialog.isShow())
                             m_oProgressDialog.show(false);
                         g_bProgressFlag = false;
@@ -2418,7 +2419,7 @@ import com.privenex.viewer.UxViewerGestureDetector;
 				// Setting g_bProgressFlag blocks further menu selections until it is cleared
 				// elsewhere. The handler message is queued before the core call.
 				g_bProgressFlag = true;
-				m_oHandler.sendEmptyMessage(-285);
+				m_oHandler.sendEmptyMessage(MSG_LOADINGPROGRESS_WAIT);
 				m_oCoreInterface.unDo();
 				m_oObjectHandler.setAutoFilterRect(null , 0);
 			}
@@ -2426,7 +2427,7 @@ import com.privenex.viewer.UxViewerGestureDetector;
 			case R.id.redo:
 			{
 				g_bProgressFlag = true;
-				m_oHandler.sendEmptyMessage(-285);
+				m_oHandler.sendEmptyMessage(MSG_LOADINGPROGRESS_WAIT);
 				m_oCoreInterface.reDo();
 				m_oObjectHandler.setAutoFilterRect( null , 0 );
 			}
@@ -2461,7 +2462,7 @@ import com.privenex.viewer.UxViewerGestureDetector;
 				item.setChecked( m_oCoreInterface.isFreezeSheet() );
 				break;
 			case R.id.recalculate:
-				m_oHandler.sendEmptyMessage( -1027 );
+				m_oHandler.sendEmptyMessage( MSG_SHEET_RECALCULATING );
 				m_oCoreInterface.recalculate();
 				break;
 			case R.id.sort:
@@ -2508,7 +2509,7 @@ import com.privenex.viewer.UxViewerGestureDetector;
         
         m_oSheetbar.show(true);
         
-        m_oHandler.sendEmptyMessage(-1030);
+        m_oHandler.sendEmptyMessage(MSG_SHEET_CHECK_FUNCTION_BAR);
         onSheetViewTouched();
     }
     
@@ -3105,13 +3106,13 @@ import com.privenex.viewer.UxViewerGestureDetector;
 
             if(m_bNewFile) {
         		new BookClipHelper().DeleteFile(m_strOpenPath);
-        		m_oHandler.sendEmptyMessageDelayed(-1301, 500);
+        		m_oHandler.sendEmptyMessageDelayed(MSG_REQUEST_FOCUS_SURFACE, 500);
         	}
         	
         	//templete 새문서
         	if(m_bNewTemplateFile) {
         		new BookClipHelper().DeleteFile(m_strOpenPath);
-        		m_oHandler.sendEmptyMessageDelayed(-1301, 500);
+        		m_oHandler.sendEmptyMessageDelayed(MSG_REQUEST_FOCUS_SURFACE, 500);
         	}
         	m_oFunctionbar.show( true, false );
             

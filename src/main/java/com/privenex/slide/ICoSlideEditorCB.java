@@ -65,12 +65,12 @@ public class ICoSlideEditorCB extends ICoDocEditorCB implements EvListener.PptEd
 			{
 			case 1 :
 			{
-				m_oEditor.m_oHandler.sendEmptyMessage( -1024 );
+				m_oEditor.m_oHandler.sendEmptyMessage( MSG_CREATE_TABLE_FAILED );
 			}
 			break;
 			case 2 :
 			{
-				m_oEditor.m_oHandler.sendEmptyMessage( -1024 );
+				m_oEditor.m_oHandler.sendEmptyMessage( MSG_CREATE_TABLE_FAILED );
 			}
 			break;
 			default:
@@ -162,7 +162,7 @@ public class ICoSlideEditorCB extends ICoDocEditorCB implements EvListener.PptEd
 			if (m_oBitmapThumbnail.getWidth() > 0 && m_oBitmapThumbnail.getHeight() > 0)
 			{
 				// A copy is sent because the buffer is recycled right after.
-				Utils.sendThumbnailMessage( m_oEditor.m_oHandler, -272, nPageNum, Bitmap.createBitmap(m_oBitmapThumbnail) );
+				Utils.sendThumbnailMessage( m_oEditor.m_oHandler, MSG_THUMBNAIL_UPDATE, nPageNum, Bitmap.createBitmap(m_oBitmapThumbnail) );
 
 				m_oBitmapThumbnail.recycle();
 				m_oBitmapThumbnail	= null;

@@ -202,8 +202,8 @@ public class UxSlideEditorActivity extends UxDocEditorBase implements EV_VIEW_MO
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The mode is set ahead of super.onCreate. The gesture detector below and the -262 case
-        // both read it through getViewMode().
+        // The mode is set ahead of super.onCreate. The gesture detector below and the
+        // MSG_PAGE_CHANGED case both read it through getViewMode().
         setViewMode(3);
         super.onCreate(savedInstanceState);
 
@@ -262,19 +262,19 @@ public class UxSlideEditorActivity extends UxDocEditorBase implements EV_VIEW_MO
 
                 String szContent;
                 switch (msg.what) {
-                    // Falls through into the -1300 case, which only breaks.
-                    case -1301:
+                    // Falls through into the MSG_CHANGE_SLIDE_SHOW case, which only breaks.
+                    case MSG_REQUEST_FOCUS_SURFACE:
                         if (m_oSurfaceView != null && m_oSurfaceView.isFocusable() == false) {
                             m_oSurfaceView.setFocusable(true);
                             m_oSurfaceView.setFocusableInTouchMode(true);
                         }
 
                         m_oSurfaceView.requestFocus();
-                    case -1300:
+                    case MSG_CHANGE_SLIDE_SHOW:
                         break;
-                    // Each flag is cleared before its action, so a repeated -1299 does nothing.
-                    // Both print and send run if both flags are set.
-                    case -1299: // print / send after save
+                    // Each flag is cleared before its action, so a repeated MSG_PROCESS_AFTER_SAVE
+                    // does nothing. Both print and send run if both flags are set.
+                    case MSG_PROCESS_AFTER_SAVE: // print / send after save
                         if (UxSlideEditorActivity.this.mbPrintSave) {
                             UxSlideEditorActivity.this.mbPrintSave = false;
 
@@ -288,7 +288,7 @@ public class UxSlideEditorActivity extends UxDocEditorBase implements EV_VIEW_MO
                             FmFileUtil.onAttachFile(UxSlideEditorActivity.this.m_oEditor, UxSlideEditorActivity.this.m_strOpenPath);
                         }
                         break;
-                    case -1297:
+                    case MSG_SLIDE_EDITOR_UI_SHOW:
                         // Replaces the panel with a new, hidden one and makes the slide note
                         // editable.
                         m_oSlidePanel = new UiSlideThumbnailPanel(UxSlideEditorActivity.this);
@@ -299,26 +299,26 @@ public class UxSlideEditorActivity extends UxDocEditorBase implements EV_VIEW_MO
                             m_oSlideNote.show(true);
                         }
                         break;
-                    case -1044:
+                    case MSG_SLIDE_FIT_WIDTH:
                         m_oCoreInterface.setViewMode(UserClasses.VIEW_MODE.VIEW_FIT_TO_WIDTH);
                         break;
-                    case -1043:
+                    case MSG_SLIDE_THUMNAIL_SHOW:
                         // The panel is only re-shown while the engine is still open.
                         if (m_oSlidePanel != null && !m_oSlidePanel.isVisible() && !m_oCoreInterface.isCloseEngine()) {
                             m_oSlidePanel.showByEditMode();
                         }
                         break;
-                    case -1040:
+                    case MSG_EDIT_MODE:
                         RelativeLayout docViewLayout = (RelativeLayout) findViewById(R.id.holder_layout_word_document_view);
                         m_oCoreInterface.changeMode(0, docViewLayout.getWidth(), docViewLayout.getHeight(), true);
                         break;
-                    case -774: // 슬라이드 노트 갱신
+                    case MSG_RELOAD_SLIDENOTE: // 슬라이드 노트 갱신
                         if (m_oSlideNote != null) {
                             m_oSlideNote.reLoadSlidenote();
                         }
                         break;
                     // 썸네일 패널이 보이면 패널에 전달
-                    case -773:
+                    case MSG_THUMBNAIL_UNREDO_MOVE:
                         if (m_oSlidePanel != null && m_oSlidePanel.isVisible()) {
                             // The message is re-posted as a fresh copy carrying the same what and
                             // data. A Message that is being dispatched cannot be sent again, so
@@ -333,7 +333,7 @@ public class UxSlideEditorActivity extends UxDocEditorBase implements EV_VIEW_MO
                             g_bProgressFlag = false;
                         }
                         break;
-                    case -772:
+                    case MSG_THUMBNAIL_UNREDO_DEL:
                         if (m_oSlidePanel != null && m_oSlidePanel.isVisible()) {
                             Message oMsg = m_oSlidePanel.m_oUiUpdateHandler.obtainMessage();
                             oMsg.what = msg.what;
@@ -345,7 +345,7 @@ public class UxSlideEditorActivity extends UxDocEditorBase implements EV_VIEW_MO
                             g_bProgressFlag = false;
                         }
                         break;
-                    case -771:
+                    case MSG_THUMBNAIL_UNREDO_ADD:
                         if (m_oSlidePanel != null && m_oSlidePanel.isVisible()) {
                             Message oMsg = m_oSlidePanel.m_oUiUpdateHandler.obtainMessage();
                             oMsg.what = msg.what;
@@ -357,29 +357,29 @@ public class UxSlideEditorActivity extends UxDocEditorBase implements EV_VIEW_MO
                             g_bProgressFlag = false;
                         }
                         break;
-                    case -293:
+                    case MSG_FINISH_ACTIVITY:
                         finish();
                         break;
-                    case -286:
+                    case MSG_THUMBNAIL_SAVED:
                         // Ends the activity only when this close was started by a save-on-close.
                         if (m_bSavingOnClose) {
                             m_oCoreInterface.closeEngine();
                             finish();
                         }
                         break;
-                    case -285:
+                    case MSG_LOADINGPROGRESS_WAIT:
                         szContent = getResources().getString(R.string.string_progress_pleasewait);
                         m_oProgressDialog.setProgressText(szTitle, szContent);
                         m_oProgressDialog.setCancelable(false);
                         m_oProgressDialog.show(true);
                         break;
-                    case -282:
+                    case MSG_SEARCH_MOVE:
                         if (m_oProgressDialog.isShow()) {
                             m_oProgressDialog.show(false);
                         }
                         g_bProgressFlag = false;
                         break;
-                    case -280:
+                    case MSG_SYNC_ZOOM_MODE:
                         // The current fit mode is applied again so it follows the new layout;
                         // other zoom modes are left as they are.
                         if (m_oCoreInterface.getZoomViewMode() == UserClasses.VIEW_MODE.VIEW_FIT_TO_WHOLE_PAGE) {
@@ -388,7 +388,7 @@ public class UxSlideEditorActivity extends UxDocEditorBase implements EV_VIEW_MO
                             m_oCoreInterface.setViewMode(UserClasses.VIEW_MODE.VIEW_FIT_TO_WIDTH);
                         }
                         break;
-                    case -279: // image insert fail
+                    case MSG_IMAGE_INSERT_FAIL: // image insert fail
                         if (m_oProgressDialog.isShow()) {
                             m_oProgressDialog.show(false);
                         }
@@ -405,7 +405,7 @@ public class UxSlideEditorActivity extends UxDocEditorBase implements EV_VIEW_MO
                         });
                         m_oMsgDialog.show(true);
                         break;
-                    case -278: // cannot write on sdcard
+                    case MSG_IMAGE_CANNOT_WRITE: // cannot write on sdcard
                         if (m_oProgressDialog.isShow()) {
                             m_oProgressDialog.show(false);
                         }
@@ -422,26 +422,26 @@ public class UxSlideEditorActivity extends UxDocEditorBase implements EV_VIEW_MO
                         });
                         m_oMsgDialog.show(true);
                         break;
-                    case -277:
+                    case MSG_IMAGE_PROCESSING:
                         // This case uses the app name as the title in place of the default title.
                         szTitle = getResources().getString(R.string.app_name);
                         szContent = getResources().getString(R.string.string_info_inserting_image);
                         m_oProgressDialog.setProgressText(szTitle, szContent);
                         m_oProgressDialog.show(true);
                         break;
-                    case -274:
+                    case MSG_LOADINGPROGRESS_REPLACE:
                         szContent = getResources().getString(R.string.string_progress_replacing);
                         m_oProgressDialog.setProgressText(szTitle, szContent);
                         m_oProgressDialog.setCancelable(false);
                         m_oProgressDialog.show(true);
                         break;
-                    case -273:
+                    case MSG_LOADINGPROGRESS_SAVING:
                         szContent = getResources().getString(R.string.string_progress_saving);
                         m_oProgressDialog.setProgressText(szTitle, szContent);
                         m_oProgressDialog.setCancelable(false);
                         m_oProgressDialog.show(true);
                         break;
-                    case -272:
+                    case MSG_THUMBNAIL_UPDATE:
                         int nPageIndex = oBundle.getInt("PageIndex");
                         Bitmap oBitmap = (Bitmap) oBundle.getParcelable("Thumbnail");
 
@@ -456,12 +456,12 @@ public class UxSlideEditorActivity extends UxDocEditorBase implements EV_VIEW_MO
                             showTitleProgress(false);
                         }
                         break;
-                    case -271:
+                    case MSG_WHOLEPAGE_LOADED:
                         if (m_oSlidePanel != null && m_oSlidePanel.isVisible()) {
                             m_oSlidePanel.updatePanel();
                         }
                         break;
-                    case -270: // save complete
+                    case MSG_SAVE_DOCUMENT_RESULT: // save complete
                         if (m_oProgressDialog.isShow()) {
                             m_oProgressDialog.show(false);
                         }
@@ -548,10 +548,10 @@ public class UxSlideEditorActivity extends UxDocEditorBase implements EV_VIEW_MO
                                 // reached.
                                 break;
                             }
-                            // Print or send was requested before saving; -1299 carries them out
-                            // now that the file exists on disk.
+                            // Print or send was requested before saving; MSG_PROCESS_AFTER_SAVE
+                            // carries them out now that the file exists on disk.
                             if (mbPrintSave || mbSendSave) {
-                                m_oHandler.sendEmptyMessage(-1299);
+                                m_oHandler.sendEmptyMessage(MSG_PROCESS_AFTER_SAVE);
                             }
                             invalidateOptionsMenu();
                         } else {
@@ -564,10 +564,10 @@ public class UxSlideEditorActivity extends UxDocEditorBase implements EV_VIEW_MO
                         // every updateDatabase call above.
                         m_strSavePath = null;
                         break;
-                    case -269:
+                    case MSG_UPDATE_CARET:
                         m_oCaretHandler.updateCaret();
                         break;
-                    case -268:
+                    case MSG_SHOW_SOFTKEYBOARD:
                         // The keyboard is shown only when the caret update reports success.
                         boolean bResult = m_oCaretHandler.updateCaret();
                         if (bResult) {
@@ -580,28 +580,28 @@ public class UxSlideEditorActivity extends UxDocEditorBase implements EV_VIEW_MO
                             m_oSurfaceView.requestFocus();
                         }
                         break;
-                    case -267:
+                    case MSG_SEARCH_FAIL:
                         if (m_oProgressDialog.isShow()) {
                             m_oProgressDialog.show(false);
                         }
                         g_bProgressFlag = false;
                         showToast(getResources().getString(R.string.string_common_search_fail), Toast.LENGTH_SHORT);
                         break;
-                    case -266:
+                    case MSG_SEARCH_END:
                         if (m_oProgressDialog.isShow()) {
                             m_oProgressDialog.show(false);
                         }
                         g_bProgressFlag = false;
                         showToast(getResources().getString(R.string.string_common_search_end), Toast.LENGTH_SHORT);
                         break;
-                    case -265:
+                    case MSG_SEARCH_NO:
                         if (m_oProgressDialog.isShow()) {
                             m_oProgressDialog.show(false);
                         }
                         g_bProgressFlag = false;
                         showToast(getResources().getString(R.string.string_common_search_no), Toast.LENGTH_SHORT);
                         break;
-                    case -262:
+                    case MSG_PAGE_CHANGED:
                         // The index is passed on unchanged to the panel and to the note.
                         int nIndex = oBundle.getInt("nIndex");
 
@@ -613,7 +613,7 @@ public class UxSlideEditorActivity extends UxDocEditorBase implements EV_VIEW_MO
                             m_oSlideNote.setCurrentPage(nIndex);
                         }
                         break;
-                    case -261: // replace all complete
+                    case MSG_REPLACEALL_DONE: // replace all complete
                         if (m_oProgressDialog.isShow()) {
                             m_oProgressDialog.show(false);
                         }
@@ -635,7 +635,7 @@ public class UxSlideEditorActivity extends UxDocEditorBase implements EV_VIEW_MO
                             showToast(strMessage, Toast.LENGTH_SHORT);
                         }
                         break;
-                    case -260:
+                    case MSG_LOADINGPROGRESS_ERROR:
                         if (m_oProgressDialog.isShow()) {
                             m_oProgressDialog.show(false);
                         }
@@ -663,13 +663,13 @@ public class UxSlideEditorActivity extends UxDocEditorBase implements EV_VIEW_MO
                             m_oMsgDialog.show(true);
                         }
                         break;
-                    case -259:
+                    case MSG_LOADINGPROGRESS_END:
                         if (m_oProgressDialog.isShow()) {
                             m_oProgressDialog.show(false);
                         }
                         g_bProgressFlag = false;
                         break;
-                    case -257: // 툴바 업데이트
+                    case MSG_INITIALIZE: // 툴바 업데이트
                         // The status helper may not exist yet when this message arrives before
                         // onLoadComplete, so it is created on demand.
                         if (m_oCoreStatusHelper == null) {
@@ -1050,12 +1050,12 @@ public class UxSlideEditorActivity extends UxDocEditorBase implements EV_VIEW_MO
                 // The flag and busy dialog come before the engine call. The flag then blocks
                 // further menu actions until a handler case clears it.
                 g_bProgressFlag = true;
-                m_oHandler.sendEmptyMessage(-285);
+                m_oHandler.sendEmptyMessage(MSG_LOADINGPROGRESS_WAIT);
                 m_oCoreInterface.unDo();
                 break;
             case R.id.redo:
                 g_bProgressFlag = true;
-                m_oHandler.sendEmptyMessage(-285);
+                m_oHandler.sendEmptyMessage(MSG_LOADINGPROGRESS_WAIT);
                 m_oCoreInterface.reDo();
                 break;
             case R.id.insert:
@@ -1169,15 +1169,16 @@ public class UxSlideEditorActivity extends UxDocEditorBase implements EV_VIEW_MO
             case R.id.textbox:
                 m_oCoreInterface.insertTextbox();
 
-                // The caret and keyboard are updated 500 ms later through -268, once the new
-                // textbox exists.
-                m_oHandler.sendEmptyMessageDelayed(-268, 500);
+                // The caret and keyboard are updated 500 ms later through MSG_SHOW_SOFTKEYBOARD,
+                // once the new textbox exists.
+                m_oHandler.sendEmptyMessageDelayed(MSG_SHOW_SOFTKEYBOARD, 500);
                 break;
         }
     }
 
     /**
-     * Replaces any existing slide note. Called from onLoadComplete and from the -257 message.
+     * Replaces any existing slide note. Called from onLoadComplete and from the MSG_INITIALIZE
+     * message.
      */
     public void initSlideNote() {
         // slide note view
@@ -1279,8 +1280,8 @@ public class UxSlideEditorActivity extends UxDocEditorBase implements EV_VIEW_MO
                         }
 
                     }
-                    // Marks the save as part of closing, so the save-complete message (-270)
-                    // closes the engine and ends the activity.
+                    // Marks the save as part of closing, so the save-complete message
+                    // (MSG_SAVE_DOCUMENT_RESULT) closes the engine and ends the activity.
                     m_bSavingOnClose = true;
                 } else {
                     // While the save dialog is already showing, nothing is done, so a second one
@@ -1324,8 +1325,8 @@ public class UxSlideEditorActivity extends UxDocEditorBase implements EV_VIEW_MO
                 m_bSavingOnClose = false;
                 break;
             case eUC_Doc_Edit_Print_Save_Confirm:
-                // Set before the dialog is shown, so that -270 triggers the print step through
-                // -1299 once the save completes.
+                // Set before the dialog is shown, so that MSG_SAVE_DOCUMENT_RESULT triggers the
+                // print step through MSG_PROCESS_AFTER_SAVE once the save completes.
                 mbPrintSave = true;
                 if (m_oFileSaveDialog != null && m_oFileSaveDialog.isShow()) {
                 } else {
@@ -1474,7 +1475,7 @@ public class UxSlideEditorActivity extends UxDocEditorBase implements EV_VIEW_MO
         }
 
         // On a processing error only the dialog is shown. m_bInitialized stays false, and back
-        // presses stay ignored until the -257 message sets it.
+        // presses stay ignored until the MSG_INITIALIZE message sets it.
         if (m_bProcessingError) {
             m_oMsgDialog = new UiMessageDialog(UxSlideEditorActivity.this, getResources().getString(R.string.string_sheet_contextmenu_insert_function_category_info), getResources().getString(R.string.string_err_missed_object), EUnitStyle.eUS_Dialog1Button);
             m_oMsgDialog.createView();
@@ -1517,12 +1518,12 @@ public class UxSlideEditorActivity extends UxDocEditorBase implements EV_VIEW_MO
         if (m_oCoreInterface.isPageModified(m_oCoreInterface.getCurrentPageIndex())) {
 
             // 변경된 페이지의 썸네일 갱신을 지연 요청
-            m_oHandler.removeMessages(-272);
-            // Pending -272 messages are removed before a new one is posted. A burst of draws on a
-            // modified page then yields a single thumbnail refresh, 500 ms after the last such
-            // draw.
+            m_oHandler.removeMessages(MSG_THUMBNAIL_UPDATE);
+            // Pending MSG_THUMBNAIL_UPDATE messages are removed before a new one is posted. A burst
+            // of draws on a modified page then yields a single thumbnail refresh, 500 ms after the
+            // last such draw.
             Message msg = m_oHandler.obtainMessage();
-            msg.what = -272;
+            msg.what = MSG_THUMBNAIL_UPDATE;
             Bundle oBundle = new Bundle();
             oBundle.putInt("PageIndex", m_oCoreInterface.getCurrentPageIndex());
             oBundle.putParcelable("Thumbnail", null);

@@ -130,7 +130,7 @@ public class UxSlideEditorShowActivity extends UxDocEditorBase implements E.EV_V
                 String szTitle, szContent;
                 int nStrId;
 
-                // Default title for the progress cases. Only -277 replaces it.
+                // Default title for the progress cases. Only MSG_IMAGE_PROCESSING replaces it.
                 szTitle = getResources().getString(R.string.string_progress_app_name_version);
 
                 if (m_oProgressDialog == null)
@@ -142,7 +142,7 @@ public class UxSlideEditorShowActivity extends UxDocEditorBase implements E.EV_V
                 switch (msg.what)
                 {
                     // Progress Dialog = BackGround
-                    case -285:
+                    case MSG_LOADINGPROGRESS_WAIT:
                     {
                         szContent = getResources().getString(R.string.string_progress_pleasewait);
                         m_oProgressDialog.setProgressText(szTitle, szContent);
@@ -151,7 +151,7 @@ public class UxSlideEditorShowActivity extends UxDocEditorBase implements E.EV_V
                         break;
                     }
                     // Progress Dialog = Insert Image
-                    case -277:
+                    case MSG_IMAGE_PROCESSING:
                     {
                         szTitle = getResources().getString(R.string.app_name);
                         szContent = getResources().getString(R.string.string_info_inserting_image);
@@ -161,7 +161,7 @@ public class UxSlideEditorShowActivity extends UxDocEditorBase implements E.EV_V
                         break;
                     }
                     // Progress Dialog = File Saving
-                    case -273:
+                    case MSG_LOADINGPROGRESS_SAVING:
                     {
                         szContent = getResources().getString(R.string.string_progress_saving);
 
@@ -170,7 +170,7 @@ public class UxSlideEditorShowActivity extends UxDocEditorBase implements E.EV_V
                         m_oProgressDialog.show(true);
                         break;
                     }
-                    case -274:
+                    case MSG_LOADINGPROGRESS_REPLACE:
                     {
                         szContent = getResources().getString(R.string.string_progress_replacing);
 
@@ -180,7 +180,7 @@ public class UxSlideEditorShowActivity extends UxDocEditorBase implements E.EV_V
                         break;
                     }
                     // File Saving Error
-                    case -278:
+                    case MSG_IMAGE_CANNOT_WRITE:
                     {
                         // Error cases hide progress and clear g_bProgressFlag before showing their
                         // dialog.
@@ -202,7 +202,7 @@ public class UxSlideEditorShowActivity extends UxDocEditorBase implements E.EV_V
                         m_oMsgDialog.show(true);
                         break;
                     }
-                    case -279:
+                    case MSG_IMAGE_INSERT_FAIL:
                     {
                         if(m_oProgressDialog.isShow()) m_oProgressDialog.show(false);
                         g_bProgressFlag = false;
@@ -221,14 +221,14 @@ public class UxSlideEditorShowActivity extends UxDocEditorBase implements E.EV_V
                         m_oMsgDialog.show(true);
                         break;
                     }
-                    case -259:
+                    case MSG_LOADINGPROGRESS_END:
                     {
                         // Hide the progress dialog if it is showing
                         if(m_oProgressDialog.isShow()) m_oProgressDialog.show(false);
                         g_bProgressFlag = false;
                         break;
                     }
-                    case -260:
+                    case MSG_LOADINGPROGRESS_ERROR:
                     {
                         if(m_oProgressDialog.isShow()) m_oProgressDialog.show(false);
                         g_bProgressFlag = false;

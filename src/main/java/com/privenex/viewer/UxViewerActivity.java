@@ -136,8 +136,8 @@ public class UxViewerActivity extends UxDocViewerBase
 				switch(msg.what)
 				{
 					// Reload progress appears only while g_bProgressFlag is set. Load progress
-					// (-285) always appears.
-					case -291 :	// reload progress
+					// (MSG_LOADINGPROGRESS_WAIT) always appears.
+					case MSG_SEARCH_LOADINGPROGRESS_WAIT :	// reload progress
 						if (g_bProgressFlag == true)
 						{
 							szContent = getResources().getString(R.string.string_progress_pleasewait);
@@ -146,13 +146,13 @@ public class UxViewerActivity extends UxDocViewerBase
 							m_oProgressDialog.show(true);
 						}
 						break;
-					case -285:	// load progress
+					case MSG_LOADINGPROGRESS_WAIT:	// load progress
 						szContent = getResources().getString(R.string.string_progress_pleasewait);
 						m_oProgressDialog.setProgressText(szTitle, szContent);
 						m_oProgressDialog.setCancelable(false);
 						m_oProgressDialog.show(true);
 						break;
-					case -282:	// close progress
+					case MSG_SEARCH_MOVE:	// close progress
 						if(m_oProgressDialog.isShow()){
 							m_oProgressDialog.show(false);
 						}
@@ -160,7 +160,7 @@ public class UxViewerActivity extends UxDocViewerBase
 						// dialog.
 						g_bProgressFlag = false;
 						break;
-					case -267 :	// search failed
+					case MSG_SEARCH_FAIL :	// search failed
 						if(m_oProgressDialog.isShow()){
 							m_oProgressDialog.show(false);
 						}
@@ -168,7 +168,7 @@ public class UxViewerActivity extends UxDocViewerBase
 						szMsg = getResources().getString(R.string.string_common_search_fail);
 						showToast(szMsg, Toast.LENGTH_SHORT);
 						break;
-					case -266:	// search reached the end
+					case MSG_SEARCH_END:	// search reached the end
 						if(m_oProgressDialog.isShow()){
 							m_oProgressDialog.show(false);
 						}
@@ -176,7 +176,7 @@ public class UxViewerActivity extends UxDocViewerBase
 						szMsg = getResources().getString(R.string.string_common_search_end);
 						showToast(szMsg, Toast.LENGTH_SHORT);
 						break;
-					case -265:	// search text not found
+					case MSG_SEARCH_NO:	// search text not found
 						if(m_oProgressDialog.isShow()){
 							m_oProgressDialog.show(false);
 						}
@@ -184,7 +184,7 @@ public class UxViewerActivity extends UxDocViewerBase
 						szMsg = getResources().getString(R.string.string_common_search_no);
 						showToast(szMsg, Toast.LENGTH_SHORT);
 						break;
-					case -259:
+					case MSG_LOADINGPROGRESS_END:
 						if(m_oProgressDialog.isShow()){
 							m_oProgressDialog.show(false);
 						}
@@ -192,7 +192,7 @@ public class UxViewerActivity extends UxDocViewerBase
 						break;
 					// Unlike the other close cases, this one leaves g_bProgressFlag as it is. With
 					// no bundle, no toast is shown.
-					case -261:	// replace finished
+					case MSG_REPLACEALL_DONE:	// replace finished
 						if(m_oProgressDialog.isShow()){
 							m_oProgressDialog.show(false);
 						}
@@ -210,7 +210,7 @@ public class UxViewerActivity extends UxDocViewerBase
 							showToast(szMsg, Toast.LENGTH_SHORT);
 						}
 						break;
-					case -260:	// error message
+					case MSG_LOADINGPROGRESS_ERROR:	// error message
 						if(m_oProgressDialog.isShow()){
 							m_oProgressDialog.show(false);
 						}
@@ -240,7 +240,7 @@ public class UxViewerActivity extends UxDocViewerBase
 						break;
 					// Reapplies the current zoom mode only when it is fit-to-page or fit-to-width.
 					// Other modes are left untouched.
-					case -280:	// apply view mode change
+					case MSG_SYNC_ZOOM_MODE:	// apply view mode change
 						if (m_oCoreInterface.getZoomViewMode() == UserClasses.VIEW_MODE.VIEW_FIT_TO_WHOLE_PAGE)
 						{
 							m_oCoreInterface.setViewMode(UserClasses.VIEW_MODE.VIEW_FIT_TO_WHOLE_PAGE);
@@ -251,8 +251,8 @@ public class UxViewerActivity extends UxDocViewerBase
 						}
 						break;
 					// Handled as no-ops so they don't reach the default toast.
-					case -271:
-					case -257:
+					case MSG_WHOLEPAGE_LOADED:
+					case MSG_INITIALIZE:
 						break;
 					default:
 						// A positive what is taken as a string resource id for a toast. Zero and

@@ -55,15 +55,16 @@ public class ICoWordEditorCB extends ICoDocEditorCB implements EvListener.WordEd
             // Toolbar UI Update
             //////////////////////////////////////////////////////////////////////////////
             m_oToolbarUpdater.update();
-            m_oEditor.m_oHandler.sendEmptyMessage( -259 );
-            // Modes 1 and 2 post the same extra message; any other mode posts only -259.
+            m_oEditor.m_oHandler.sendEmptyMessage( MSG_LOADINGPROGRESS_END );
+            // Modes 1 and 2 post the same extra message; any other mode posts only
+            // MSG_LOADINGPROGRESS_END.
             switch( nInsertTableMode )
             {
                 case 1:
-                    m_oEditor.m_oHandler.sendEmptyMessage( -1024 );
+                    m_oEditor.m_oHandler.sendEmptyMessage( MSG_CREATE_TABLE_FAILED );
                     break;
                 case 2:
-                    m_oEditor.m_oHandler.sendEmptyMessage( -1024 );
+                    m_oEditor.m_oHandler.sendEmptyMessage( MSG_CREATE_TABLE_FAILED );
                     break;
                 default :
                     break;
@@ -92,7 +93,7 @@ public class ICoWordEditorCB extends ICoDocEditorCB implements EvListener.WordEd
             // Toolbar UI Update
             //////////////////////////////////////////////////////////////////////////////
             m_oToolbarUpdater.update();
-            m_oEditor.m_oHandler.sendEmptyMessage( -259 );
+            m_oEditor.m_oHandler.sendEmptyMessage( MSG_LOADINGPROGRESS_END );
         }
     }
 
@@ -105,7 +106,7 @@ public class ICoWordEditorCB extends ICoDocEditorCB implements EvListener.WordEd
             // Toolbar UI Update
             //////////////////////////////////////////////////////////////////////////////
             m_oToolbarUpdater.update();
-            m_oEditor.m_oHandler.sendEmptyMessage( -259 );
+            m_oEditor.m_oHandler.sendEmptyMessage( MSG_LOADINGPROGRESS_END );
         }
     }
 
@@ -115,7 +116,7 @@ public class ICoWordEditorCB extends ICoDocEditorCB implements EvListener.WordEd
         // Only a result of 0 posts the message, and unlike the other callbacks this does not
         // depend on the toolbar updater.
         if( nResult == 0 )
-            m_oEditor.m_oHandler.sendEmptyMessage( -1024 );
+            m_oEditor.m_oHandler.sendEmptyMessage( MSG_CREATE_TABLE_FAILED );
     }
 
     @Override

@@ -227,8 +227,8 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
 				Bundle args = msg.getData();
 				String szTitle = getResources().getString(R.string.string_progress_app_name_version);
 
-				// Every message builds the default title. Case -277 overrides it with the app
-				// name.
+				// Every message builds the default title. Case MSG_IMAGE_PROCESSING overrides it
+				// with the app name.
 				if ( m_oProgressDialog == null ) {
 					m_oProgressDialog = new UiProgressDialog( UxWordEditorActivity.this );
 					m_oProgressDialog.createView(szTitle, false );
@@ -238,7 +238,7 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
 				switch (msg.what)
 				{
 				// close after saving
-				case -286:
+				case MSG_THUMBNAIL_SAVED:
 					// This closes only when the close was started by a save-on-close request.
 					if ( m_bSavingOnClose )
 					{
@@ -248,7 +248,7 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
 					break;
 
 				// saving progress
-				case -273:
+				case MSG_LOADINGPROGRESS_SAVING:
 					szContent = getResources().getString(R.string.string_progress_saving);
 					m_oProgressDialog.setProgressText(szTitle, szContent);
 					m_oProgressDialog.setCancelable(false);
@@ -256,7 +256,7 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
 					break;
 
 				// replacing progress
-				case -274:
+				case MSG_LOADINGPROGRESS_REPLACE:
 					szContent = getResources().getString(R.string.string_progress_replacing);
 					m_oProgressDialog.setProgressText(szTitle, szContent);
 					m_oProgressDialog.setCancelable(false);
@@ -264,7 +264,7 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
 					break;
 
 				// print or send after saving
-				case -1299:
+				case MSG_PROCESS_AFTER_SAVE:
 					// Print and send flags are cleared before acting, so a later save result does
 					// not repeat the print or attach.
 					if (mbPrintSave) {
@@ -282,7 +282,7 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
 					break;
 
 				// "please wait" progress
-				case -285:
+				case MSG_LOADINGPROGRESS_WAIT:
 					szContent = getResources().getString(R.string.string_progress_pleasewait);
 					m_oProgressDialog.setProgressText(szTitle, szContent);
 					m_oProgressDialog.setCancelable(false);
@@ -290,7 +290,7 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
 					break;
 
 				// thumbnail update
-				case -272:
+				case MSG_THUMBNAIL_UPDATE:
 					int nPageIndex = args.getInt("PageIndex");
 					Bitmap oBitmap = (Bitmap) args.getParcelable("Thumbnail");
 					if (m_oThumbnailPanel != null && m_oThumbnailPanel.isVisible()) {
@@ -301,7 +301,7 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
 					break;
 
 				// Hides progress and ends the busy state that blocks onOptionsItemSelected.
-				case -282:
+				case MSG_SEARCH_MOVE:
 					if (m_oProgressDialog.isShow()) {
 						m_oProgressDialog.show(false);
 					}
@@ -309,7 +309,7 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
 					break;
 
 				// save result
-				case -270:
+				case MSG_SAVE_DOCUMENT_RESULT:
 					{
 						if (m_oProgressDialog.isShow()) {
 							m_oProgressDialog.show(false);
@@ -392,9 +392,9 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
 								break;
 							}
 							// A print or send that was waiting for this save runs through message
-							// -1299.
+							// MSG_PROCESS_AFTER_SAVE.
 							if (mbPrintSave || mbSendSave) {
-								m_oHandler.sendEmptyMessage(-1299);
+								m_oHandler.sendEmptyMessage(MSG_PROCESS_AFTER_SAVE);
 							}
 							invalidateOptionsMenu();
 						} else {
@@ -416,7 +416,7 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
 					break;
 
 				// search failed
-				case -267:
+				case MSG_SEARCH_FAIL:
 					if (m_oProgressDialog.isShow()) {
 						m_oProgressDialog.show(false);
 					}
@@ -425,7 +425,7 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
 					break;
 
 				// search reached the end
-				case -266:
+				case MSG_SEARCH_END:
 					if (m_oProgressDialog.isShow()) {
 						m_oProgressDialog.show(false);
 					}
@@ -434,7 +434,7 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
 					break;
 
 				// nothing found
-				case -265:
+				case MSG_SEARCH_NO:
 					if (m_oProgressDialog.isShow()) {
 						m_oProgressDialog.show(false);
 					}
@@ -443,7 +443,7 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
 					break;
 
 				// inserting image progress
-				case -277:
+				case MSG_IMAGE_PROCESSING:
 					szTitle = getResources().getString(R.string.app_name);
 					szContent = getResources().getString(R.string.string_info_inserting_image);
 					m_oProgressDialog.setProgressText(szTitle, szContent);
@@ -451,7 +451,7 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
 					break;
 					
 				// image insert failed
-				case -279:
+				case MSG_IMAGE_INSERT_FAIL:
 					if (m_oProgressDialog.isShow()) {
 						m_oProgressDialog.show(false);
 					}
@@ -477,7 +477,7 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
 					break;
 
 				// cannot write on sd card
-				case -278:
+				case MSG_IMAGE_CANNOT_WRITE:
 					if (m_oProgressDialog.isShow()) {
 						m_oProgressDialog.show(false);
 					}
@@ -500,7 +500,7 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
 					break;
 					
 				// replace finished
-				case -261:
+				case MSG_REPLACEALL_DONE:
 					if (m_oProgressDialog.isShow()) {
 						m_oProgressDialog.show(false);
 					}
@@ -524,7 +524,7 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
 					break;
 					
 				// open error
-				case -260:
+				case MSG_LOADINGPROGRESS_ERROR:
 					if (m_oProgressDialog.isShow()) {
 						m_oProgressDialog.show(false);
 					}
@@ -556,16 +556,16 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
 					}
 					break;
 					
-				case -259:
+				case MSG_LOADINGPROGRESS_END:
 					if (m_oProgressDialog.isShow()) {
 						m_oProgressDialog.show(false);
 					}
 					g_bProgressFlag = false;
 					break;
 					
-				case -773:
-				case -772:
-				case -771:
+				case MSG_THUMBNAIL_UNREDO_MOVE:
+				case MSG_THUMBNAIL_UNREDO_DEL:
+				case MSG_THUMBNAIL_UNREDO_ADD:
 					if (m_oProgressDialog != null && m_oProgressDialog.isShow()) {
 						m_oProgressDialog.show(false);
 					}
@@ -573,7 +573,7 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
 					break;
 					
 				// "please wait" progress while a task is running
-				case -291:
+				case MSG_SEARCH_LOADINGPROGRESS_WAIT:
 					// The dialog is shown only while g_bProgressFlag is still true. Cases that end
 					// a task clear the flag first, so a late message shows nothing.
 					if (g_bProgressFlag) {
@@ -585,7 +585,7 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
 					break;
 					
 				// reapply fit view mode
-				case -280:
+				case MSG_SYNC_ZOOM_MODE:
 					// Re-applying the current fit mode recomputes it. Other zoom modes are left
 					// unchanged.
 					if (m_oCoreInterface.getZoomViewMode() == UserClasses.VIEW_MODE.VIEW_FIT_TO_WHOLE_PAGE) {
@@ -596,7 +596,7 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
 					break;
 
 				// hide bookmark panel
-				case -1288:
+				case MSG_WORD_VIEWER_UI_SHOW:
 					if ( m_oBookmarkDialog != null )
 					{
 						HideBookmarkPanel();
@@ -608,16 +608,16 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
 					m_oSurfaceView.setShowPathInfo(true);
 					break;
 
-				case -1046:
+				case MSG_BOOKMARK_PANEL_SHOW:
 					showBookmarkPanel(UiEnum.EUnitStyle.eUS_Bookmark);
 					break;
 
-				case -1045:
+				case MSG_BOOKCLIP_PANEL_SHOW:
 					showBookmarkPanel(UiEnum.EUnitStyle.eUS_Bookclip);
 					break;
 				
 				// text to speech string
-				case -1031:
+				case MSG_TTS_STRING:
 					if ( m_oTTSSelectPanel != null && m_oTTSSelectPanel.isVisible() )
 					{
 						String szTTS = args.getString("TTS_String");
@@ -626,7 +626,7 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
 					break;
 
 				// enable surface view
-				case -1301:
+				case MSG_REQUEST_FOCUS_SURFACE:
 					if( m_oSurfaceView != null ) {
 						if( !m_oSurfaceView.isFocusable() ){
 							m_oSurfaceView.setFocusable(true);
@@ -637,12 +637,12 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
 					break;
 
 				// update caret
-				case -269:
+				case MSG_UPDATE_CARET:
 					m_oCaretHandler.updateCaret();
 					break;
 
 				// update caret and show the soft keyboard
-				case -268:
+				case MSG_SHOW_SOFTKEYBOARD:
 					// The soft keyboard opens only when the caret update succeeded and no
 					// hardware keyboard is attached.
 					boolean bResult = m_oCaretHandler.updateCaret();
@@ -654,7 +654,7 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
 					}
 					break;
 
-				case -293 :
+				case MSG_FINISH_ACTIVITY :
 					finish();
 					break;
 				
@@ -1063,12 +1063,12 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
 				// The busy flag is set and the wait dialog queued before the engine call. This
 				// blocks further commands until a result message clears the flag.
 				g_bProgressFlag = true;
-				m_oHandler.sendEmptyMessage(-285);
+				m_oHandler.sendEmptyMessage(MSG_LOADINGPROGRESS_WAIT);
 				m_oCoreInterface.unDo();
 				break;
 			case R.id.redo:
 				g_bProgressFlag = true;
-				m_oHandler.sendEmptyMessage(-285);
+				m_oHandler.sendEmptyMessage(MSG_LOADINGPROGRESS_WAIT);
 				m_oCoreInterface.reDo();
 				break;
 				
@@ -1107,7 +1107,7 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
 
 				case R.id.reflow_text:
 					g_bProgressFlag = true;
-					m_oHandler.sendEmptyMessage(-285);
+					m_oHandler.sendEmptyMessage(MSG_LOADINGPROGRESS_WAIT);
 					m_oCoreInterface.setReflowTextMode();
 					// The reading comes from before the toggle. Turning reflow on disables full
 					// width, and turning it off enables it again.
@@ -1312,8 +1312,8 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
 						m_oFileSaveDialog.createView();
 						m_oFileSaveDialog.registerCommandListener( this );
 						m_oFileSaveDialog.show(true);
-						// Set only when the dialog is actually shown. The -270 handler then closes
-						// after the save result.
+						// Set only when the dialog is actually shown. The MSG_SAVE_DOCUMENT_RESULT
+						// handler then closes after the save result.
 						m_bSavingOnClose = true;
 					}
 				} else {
@@ -1354,8 +1354,8 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
 				}
 				break;
 			case eUC_Doc_Edit_Print_Save_Confirm:
-				// The print request waits for the save result. The -270 handler sends -1299 when
-				// it arrives.
+				// The print request waits for the save result. The MSG_SAVE_DOCUMENT_RESULT handler
+				// sends MSG_PROCESS_AFTER_SAVE when it arrives.
 				mbPrintSave = true;
 					if ( m_oFileSaveDialog == null || ( m_oFileSaveDialog != null && !m_oFileSaveDialog.isShow() ) )
 				{
@@ -1594,8 +1594,8 @@ public class UxWordEditorActivity extends UxDocEditorBase implements UiUnitView.
             if(m_bNewFile || m_bNewTemplateFile) {
                 new BookClipHelper().DeleteFile(m_strOpenPath);
                 // update caret with soft keyboard, then enable the surface view
-                m_oHandler.sendEmptyMessageDelayed(-268, 500);
-                m_oHandler.sendEmptyMessageDelayed(-1301, 500);
+                m_oHandler.sendEmptyMessageDelayed(MSG_SHOW_SOFTKEYBOARD, 500);
+                m_oHandler.sendEmptyMessageDelayed(MSG_REQUEST_FOCUS_SURFACE, 500);
             }
 
 			m_bInitialized = true;

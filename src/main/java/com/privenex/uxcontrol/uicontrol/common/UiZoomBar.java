@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 
 import com.privenex.PolarisOfficeStdForTablet.R;
 import com.privenex.common.CoCoreFunctionInterface;
+import com.privenex.common.UDM;
 import com.privenex.common.UxDocViewerBase;
 import com.privenex.uxcontrol.customwidget.VerticalSeekBar;
 import com.privenex.uxcontrol.uicontrol.UiZoomActionModeCallBack;
@@ -159,13 +160,13 @@ public class UiZoomBar implements View.OnKeyListener
     }
 
     /**
-     * Hides the bar when a message with what -1026 arrives while it is showing. Other messages are
-     * ignored.
+     * Hides the bar when a message with what MSG_FADEOUT_ZOOMBAR arrives while it is showing. Other
+     * messages are ignored.
      */
     Handler	m_oHandler = new Handler(){
     	public void handleMessage(Message msg){
     		switch(msg.what) {
-    		case -1026 :	// 줌 버튼 타이머 메시지
+    		case UDM.USER_DEFINE_MESSAGE.MSG_FADEOUT_ZOOMBAR :	// 줌 버튼 타이머 메시지
     			if(isZoomBarVisible())
     					showZoomBar(false);
     			else

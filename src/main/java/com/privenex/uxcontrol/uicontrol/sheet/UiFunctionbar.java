@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import com.privenex.PolarisOfficeStdForTablet.R;
+import com.privenex.common.UDM;
 import com.privenex.common.Utils;
 import com.privenex.common.UxDocViewerBase;
 import com.privenex.sheet.UxSheetCoreStatusHelper;
@@ -313,7 +314,7 @@ public class UiFunctionbar
                 }
                 else
                 {
-                    Utils.sendUserMessage(m_oActivity.m_oHandler, -1031, "nStart", 0);
+                    Utils.sendUserMessage(m_oActivity.m_oHandler, UDM.USER_DEFINE_MESSAGE.MSG_SHEET_FUNTION_CONFIRM, "nStart", 0);
                 }
             }
         }

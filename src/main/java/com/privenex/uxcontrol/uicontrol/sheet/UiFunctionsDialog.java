@@ -563,7 +563,7 @@ public class UiFunctionsDialog implements UiUnitView.OnCommandListener, UDM.USER
 						m_oDbHelper.InsertFavorite( strFuncName , strFuncFormat , strFuncDescription );
 					}
 					// 선택한 함수를 "=이름(" 형태로 입력하도록 전달
-					Utils.sendUserMessageDelayed( m_oActivity.m_oHandler, -516, "szName", "=" + strFuncName + "(", 500);
+					Utils.sendUserMessageDelayed( m_oActivity.m_oHandler, MSG_SHEET_INSERT_FUNCTION, "szName", "=" + strFuncName + "(", 500);
 					show(false);
 				}
 			}

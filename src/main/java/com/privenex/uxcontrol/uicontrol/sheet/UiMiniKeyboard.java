@@ -7,6 +7,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import com.privenex.PolarisOfficeStdForTablet.R;
+import com.privenex.common.UDM;
 import com.privenex.common.Utils;
 import com.privenex.common.UxDocViewerBase;
 import com.privenex.sheet.UxSheetEditorActivity;
@@ -146,7 +147,7 @@ public class UiMiniKeyboard implements View.OnClickListener{
 		m_oFunctionBarEditText.setSelection(nChangeSelPos);
 
 		/** Activity 핸들러로 변경된 선택 위치 전달. */
-		Utils.sendUserMessage(((UxSheetEditorActivity)m_oActivity).getHandler(), -515, "nPos", nChangeSelPos);
+		Utils.sendUserMessage(((UxSheetEditorActivity)m_oActivity).getHandler(), UDM.USER_DEFINE_MESSAGE.MSG_SHEET_ET_SET_CURSOR_POS, "nPos", nChangeSelPos);
 	}
 	
 }

@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import com.privenex.PolarisOfficeStdForTablet.R;
 import com.privenex.common.CoCoreFunctionInterface;
+import com.privenex.common.UDM;
 import com.privenex.common.UserClasses;
 import com.privenex.common.UxDocEditorBase;
 import com.privenex.sheet.UxSheetEditorActivity;
@@ -133,15 +134,16 @@ public class UiSheetbar implements UiUnitView.OnCommandListener, UiToastButton.I
 	    	{
 	    		switch(msg.what)
 	    		{
-	    		// -530 scrolls fully right, while -529 and -528 scroll left or right by arg1
-	    		// pixels.
-	    		case -530:
+	    		// MSG_SHEET_SHEETBAR_SCROLFULLRIGHT scrolls fully right, while
+	    		// MSG_SHEET_SHEETBAR_SCROLLLEFT and MSG_SHEET_SHEETBAR_SCROLLRIGHT scroll left or
+	    		// right by arg1 pixels.
+	    		case UDM.USER_DEFINE_MESSAGE.MSG_SHEET_SHEETBAR_SCROLFULLRIGHT:
 	    			m_oScrollView.fullScroll(View.FOCUS_RIGHT);
 	    			break;
-	    		case -529:
+	    		case UDM.USER_DEFINE_MESSAGE.MSG_SHEET_SHEETBAR_SCROLLLEFT:
 	    			m_oScrollView.scrollBy((-1) * msg.arg1, 0);
 	    			break;
-	    		case -528:
+	    		case UDM.USER_DEFINE_MESSAGE.MSG_SHEET_SHEETBAR_SCROLLRIGHT:
 	    			m_oScrollView.scrollBy(msg.arg1, 0);
 	    			break;
 	    		}
@@ -783,7 +785,7 @@ public class UiSheetbar implements UiUnitView.OnCommandListener, UiToastButton.I
 				break;
 			}			
 		}
-		m_oActivity.m_oHandler.sendEmptyMessage(-259);
+		m_oActivity.m_oHandler.sendEmptyMessage(UDM.USER_DEFINE_MESSAGE.MSG_LOADINGPROGRESS_END);
 		// Tapping a different tab switches the displayed sheet. Tapping the current one (only via
 		// a select command, in an unprotected, non-password document and outside rename mode)
 		// opens the insert/duplicate/delete popup instead.
@@ -793,7 +795,7 @@ public class UiSheetbar implements UiUnitView.OnCommandListener, UiToastButton.I
 			
 
 			m_oActivity.g_bProgressFlag = true;
-    		m_oActivity.m_oHandler.sendEmptyMessage(-285);
+    		m_oActivity.m_oHandler.sendEmptyMessage(UDM.USER_DEFINE_MESSAGE.MSG_LOADINGPROGRESS_WAIT);
 			m_oCoreInterface.setDisplaySheet(nCurrentLocation);
 			
 		}
@@ -850,7 +852,7 @@ public class UiSheetbar implements UiUnitView.OnCommandListener, UiToastButton.I
 		// the current sheet's index.
 		if(m_oCoreInterface.getCurrentSheetIndex()!= a_nInsertIndex)
 		{
-			m_oScrolbarHandler.sendEmptyMessageDelayed(-530, 500);
+			m_oScrolbarHandler.sendEmptyMessageDelayed(UDM.USER_DEFINE_MESSAGE.MSG_SHEET_SHEETBAR_SCROLFULLRIGHT, 500);
 		}
 		UserClasses.SheetNameIndexInfo oInfo = m_oCoreInterface.getSheetInfo();
 		
@@ -868,7 +870,7 @@ public class UiSheetbar implements UiUnitView.OnCommandListener, UiToastButton.I
 				{
 					m_oActivity.syncPageIndex(m_oCoreInterface.getCurrentSheetIndex()+1);
 				}
-			    m_oActivity.m_oHandler.sendEmptyMessage(-517);
+			    m_oActivity.m_oHandler.sendEmptyMessage(UDM.USER_DEFINE_MESSAGE.MSG_SHEET_PROTECTION_CHANGED);
 			    return;
 			}
 			nValue++;

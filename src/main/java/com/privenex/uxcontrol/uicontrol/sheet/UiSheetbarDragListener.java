@@ -5,6 +5,7 @@ import android.util.DisplayMetrics;
 import android.view.DragEvent;
 import android.view.View;
 
+import com.privenex.common.UDM;
 import com.privenex.sheet.UxSheetEditorActivity;
 import com.privenex.uxcontrol.uiunit.UiUnit_CompoundButton;
 
@@ -58,12 +59,12 @@ public class UiSheetbarDragListener implements View.OnDragListener {
 					// 화면 가장자리 근처에서는 시트바를 스크롤함
 					if(nViewRightX > m_nScreenWidth-SCROLLRANGE) {
 						Message oMsg = new Message();
-						oMsg.what = -528;
+						oMsg.what = UDM.USER_DEFINE_MESSAGE.MSG_SHEET_SHEETBAR_SCROLLRIGHT;
 						oMsg.arg1 = SCROLLMOVEMENT;
 						m_oSheetbar.getHandler().sendMessage(oMsg);
 					} else if(nViewLeftX < SCROLLRANGE) {
 						Message oMsg = new Message();
-						oMsg.what = -529;
+						oMsg.what = UDM.USER_DEFINE_MESSAGE.MSG_SHEET_SHEETBAR_SCROLLLEFT;
 						oMsg.arg1 = SCROLLMOVEMENT;
 						m_oSheetbar.getHandler().sendMessage(oMsg);
 					}

@@ -74,9 +74,9 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
     boolean mbOperateThread = false;
 
     /**
-     * All list changes from the core arrive here. Message -284 drives the thumbnail queue one page
-     * at a time: setThumbnailImage posts -284 again after each result, so the queue drains until
-     * empty.
+     * All list changes from the core arrive here. Message MSG_THUMBNAIL_LOADING drives the
+     * thumbnail queue one page at a time: setThumbnailImage posts MSG_THUMBNAIL_LOADING again after
+     * each result, so the queue drains until empty.
      */
     public final Handler m_oUiUpdateHandler = new Handler()
     {
@@ -85,7 +85,7 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
             switch ( msg.what )
             {
             // draw the thumbnail of a single page
-            case -256:
+            case MSG_NOTIFYUPDATE:
                 {
                     int nPageIndex  = msg.getData().getInt("nIndex");
 
@@ -93,7 +93,7 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
                 }
                 break;
             // load the next queued thumbnail
-            case -284:
+            case MSG_THUMBNAIL_LOADING:
                 // With nothing left to load, the title progress is turned off; this is the queue's
                 // only end state.
                 if ( m_anThumbnailLoadingQueue.size() > 0 )
@@ -111,7 +111,7 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
                 break;
 
             // append items for pages that are not listed yet
-            case -281:
+            case MSG_THUMBNAIL_CHECKCOUNT:
                 // An empty item list means the panel was never filled; nothing is appended until
                 // it is.
                 if ( m_oCoreInterface == null || m_oItems == null || m_oItems.size() == 0 )
@@ -131,7 +131,7 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
                 break;
 
             // slide moved
-            case -773:
+            case MSG_THUMBNAIL_UNREDO_MOVE:
                 {
                     Bundle oBundle = msg.getData();
                     int nPageFrom = oBundle.getInt( "nFrom" ) - 1; // 넘어오는 Index는 1이 첫페이지
@@ -149,7 +149,7 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
                         {
                             setCurrentPage( nPageTo );
                         }
-                        m_oActivity.m_oHandler.sendEmptyMessage( -259 );
+                        m_oActivity.m_oHandler.sendEmptyMessage( MSG_LOADINGPROGRESS_END );
 
                     }
                     else
@@ -167,13 +167,13 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
 
                         m_oAdapter.notifyDataSetChanged();
                         addQueue( m_oCoreInterface.getCurrentPageIndex() );
-                        m_oActivity.m_oHandler.sendEmptyMessage( -259 );
-                        m_oUiUpdateHandler.sendEmptyMessage( -284 );
+                        m_oActivity.m_oHandler.sendEmptyMessage( MSG_LOADINGPROGRESS_END );
+                        m_oUiUpdateHandler.sendEmptyMessage( MSG_THUMBNAIL_LOADING );
                     }
                 }
                 break;
             // slide removed
-            case -772:
+            case MSG_THUMBNAIL_UNREDO_DEL:
                 {
                     int nPageIndex  = msg.getData().getInt( "nIndex" );
                     // Read before the removal, so it still refers to the position checked when the
@@ -203,12 +203,12 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
                         m_oCoreInterface.setDisplayPage( nPageIndex-2 );
                         setCurrentPage( nPageIndex-2 );
                     }
-                    m_oActivity.m_oHandler.sendEmptyMessage( -259 );
+                    m_oActivity.m_oHandler.sendEmptyMessage( MSG_LOADINGPROGRESS_END );
                 }
                 break;
 
             // slide added
-            case -771:
+            case MSG_THUMBNAIL_UNREDO_ADD:
             {
                 int nPageIndex  = msg.getData().getInt( "nIndex" );
                 if ( m_oItems != null && m_oItems.size() >= nPageIndex - 1 )
@@ -228,11 +228,11 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
                     // Put at the head of the queue so the new page's thumbnail loads before any
                     // others.
                     addQueueSingle( nPageIndex );
-                    m_oActivity.m_oHandler.sendEmptyMessage( -259 );
-                    m_oUiUpdateHandler.sendEmptyMessage( -284 );
+                    m_oActivity.m_oHandler.sendEmptyMessage( MSG_LOADINGPROGRESS_END );
+                    m_oUiUpdateHandler.sendEmptyMessage( MSG_THUMBNAIL_LOADING );
                 }
                 else
-                    m_oActivity.m_oHandler.sendEmptyMessage( -259 );
+                    m_oActivity.m_oHandler.sendEmptyMessage( MSG_LOADINGPROGRESS_END );
                 }
                 break;
             }
@@ -485,7 +485,7 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
 		    	addQueue( m_oCoreInterface.getCurrentPageIndex() );
 		    	// Any pending thumbnail requests are dropped, and loading restarts from the
 		    	// current page after a 1000 ms delay.
-		    	m_oUiUpdateHandler.sendEmptyMessageDelayed( -284, 1000 );
+		    	m_oUiUpdateHandler.sendEmptyMessageDelayed( MSG_THUMBNAIL_LOADING, 1000 );
 	        }
 	      });
 	}
@@ -498,12 +498,12 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
 
     public void updatePanel()
     {
-        m_oUiUpdateHandler.sendEmptyMessage( -281 );
+        m_oUiUpdateHandler.sendEmptyMessage( MSG_THUMBNAIL_CHECKCOUNT );
     }
 
     public void updatePanel( int a_nIndex )
     {
-        Utils.sendUserMessage( m_oUiUpdateHandler, -256, "nIndex", a_nIndex );
+        Utils.sendUserMessage( m_oUiUpdateHandler, MSG_NOTIFYUPDATE, "nIndex", a_nIndex );
     }
 
     /**
@@ -610,7 +610,7 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
                 setCurrentPage( nPageIndex + 1 );
                 addQueueSingle( nPageIndex+2 );
 
-                m_oUiUpdateHandler.sendEmptyMessage( -284 );
+                m_oUiUpdateHandler.sendEmptyMessage( MSG_THUMBNAIL_LOADING );
             }
             break;
 
@@ -703,7 +703,7 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
 				    	
 				    	// 현재 페이지 부터 Thumbnail 작성
 				    	addQueue( m_oCoreInterface.getCurrentPageIndex() );
-				    	m_oUiUpdateHandler.sendEmptyMessageDelayed( -284, 1000 );
+				    	m_oUiUpdateHandler.sendEmptyMessageDelayed( MSG_THUMBNAIL_LOADING, 1000 );
 			        }
                 });
             }
@@ -741,12 +741,12 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
         // cleared here.
         if(m_bChangeEditMode)
         {
-            m_oUiUpdateHandler.sendEmptyMessageDelayed( -284, 1500 );
+            m_oUiUpdateHandler.sendEmptyMessageDelayed( MSG_THUMBNAIL_LOADING, 1500 );
             m_bChangeEditMode = false;
         }
         else
         {
-            m_oUiUpdateHandler.sendEmptyMessage( -284 );
+            m_oUiUpdateHandler.sendEmptyMessage( MSG_THUMBNAIL_LOADING );
         }
     }
 
@@ -766,8 +766,8 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
         }
         else
         {
-            // Pages outside the current list are ignored, but -284 is still posted so the queue
-            // keeps moving.
+            // Pages outside the current list are ignored, but MSG_THUMBNAIL_LOADING is still posted
+            // so the queue keeps moving.
             if ( m_oItems.size() > a_nIndex - 1 )
             {
                 PageItem oItem = m_oItems.get( a_nIndex - 1 );
@@ -776,7 +776,7 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
                 m_oAdapter.notifyDataSetChanged();
             }
 
-            m_oUiUpdateHandler.sendEmptyMessage( -284 );
+            m_oUiUpdateHandler.sendEmptyMessage( MSG_THUMBNAIL_LOADING );
         }
     }
 
@@ -874,7 +874,7 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
 
             	addQueue( m_oListControl.getNativeView().getFirstVisiblePosition() +1 ); // index로 들어오기 때문에 +1
             	
-            	m_oUiUpdateHandler.sendEmptyMessage( -284 );
+            	m_oUiUpdateHandler.sendEmptyMessage( MSG_THUMBNAIL_LOADING );
 	           	break;
 		}
 	}
