@@ -757,8 +757,8 @@ public class CoCoreFunctionInterface implements E
         // and the swapped 135x191 for portrait.
         if(m_oEngineInterface.mEditorMode == 3)
         {
-            int slideListWidth = 176;
-            int slideListHeight = 132;
+            int slideListWidth = UDM.SLIDE_THUMBNAIL_WIDTH;
+            int slideListHeight = UDM.SLIDE_THUMBNAIL_HEIGHT;
             m_oEngineInterface.ISlideObjStartEx(slideListWidth, slideListHeight, a_nPageIndex);
         }
             
@@ -768,9 +768,9 @@ public class CoCoreFunctionInterface implements E
         else
         {
             if( a_bLandScape )  
-            m_oEngineInterface.IGetPageThumbnail(a_nPageIndex, 191, 135);
+            m_oEngineInterface.IGetPageThumbnail(a_nPageIndex, UDM.WORD_LANDSCAPE_THUMBNAIL_WIDTH, UDM.WORD_LANDSCAPE_THUMBNAIL_HEIGHT);
             else 
-            m_oEngineInterface.IGetPageThumbnail(a_nPageIndex, 135, 191);
+            m_oEngineInterface.IGetPageThumbnail(a_nPageIndex, UDM.WORD_PORTRAIT_THUMBNAIL_WIDTH, UDM.WORD_PORTRAIT_THUMBNAIL_HEIGHT);
         }
     }
 	private static int[]						$SWITCH_TABLE$com$privenex$common$CoCoreFunctionInterface$AlignMode;

@@ -243,12 +243,12 @@ public class EvMultiPrevieHelper {
             switch (nExtType) {
             case 21:
                 PreviewManager oPreviewManager = new PreviewManager(PolarisOffice.getInstance().getApplicationContext(), path,
-                        330, 340, 1);
+                        UDM.GRIDVIEW_WORD_THUMBNAIL_WIDTH, UDM.GRIDVIEW_WORD_THUMBNAIL_HEIGHT, 1);
                 if(bitmap != null) {
                     bitmap.recycle();
                     bitmap = null;
                 }
-                bitmap = Bitmap.createBitmap(330, 340, Bitmap.Config.RGB_565);
+                bitmap = Bitmap.createBitmap(UDM.GRIDVIEW_WORD_THUMBNAIL_WIDTH, UDM.GRIDVIEW_WORD_THUMBNAIL_HEIGHT, Bitmap.Config.RGB_565);
                 bitmap = oPreviewManager.getPreview();
                 mHandler.sendEmptyMessage(UDM.USER_DEFINE_MESSAGE.MSG_PREVIEW_COMPLETE);
                 break;
@@ -259,7 +259,7 @@ public class EvMultiPrevieHelper {
             case 17:
             case 24:
             case 31:
-                coreInterface.ISetPreview(330, 340, path);
+                coreInterface.ISetPreview(UDM.GRIDVIEW_WORD_THUMBNAIL_WIDTH, UDM.GRIDVIEW_WORD_THUMBNAIL_HEIGHT, path);
                 break;
 
             case 18:
@@ -269,7 +269,7 @@ public class EvMultiPrevieHelper {
             case 26:
             case 30:
                 // These types use a 450x260 canvas instead of 330x340.
-                coreInterface.ISetPreview(450, 260, path);
+                coreInterface.ISetPreview(UDM.GRIDVIEW_SLIDE_THUMBNAIL_WIDTH, UDM.GRIDVIEW_SLIDE_THUMBNAIL_HEIGHT, path);
                 break;
 
             default:

@@ -108,7 +108,7 @@ public class EvPreviewHelper implements EvListener.PreviewListener {
 		case 21 :
 		case 24 :
 		case 31 :
-			m_oInterface.ISetPreview(330, 340, a_strDocPath);
+			m_oInterface.ISetPreview(UDM.GRIDVIEW_WORD_THUMBNAIL_WIDTH, UDM.GRIDVIEW_WORD_THUMBNAIL_HEIGHT, a_strDocPath);
 			break;
 
 		case 18 :
@@ -117,7 +117,7 @@ public class EvPreviewHelper implements EvListener.PreviewListener {
 		case 25 :
 		case 26 :
 		case 30 :
-			m_oInterface.ISetPreview(450, 260, a_strDocPath);
+			m_oInterface.ISetPreview(UDM.GRIDVIEW_SLIDE_THUMBNAIL_WIDTH, UDM.GRIDVIEW_SLIDE_THUMBNAIL_HEIGHT, a_strDocPath);
 			break;
 
 		default :

@@ -21,6 +21,7 @@ import android.widget.RadioGroup.OnCheckedChangeListener;
 import android.widget.TextView;
 
 import com.privenex.PolarisOfficeStdForTablet.R;
+import com.privenex.common.UDM;
 import com.privenex.texteditor.control.EditCtrl.UiTextEditorTheme;
 import com.ibm.icu.text.CharsetDetector;
 import com.privenex.uxcontrol.customwidget.StyleableDialog;
@@ -80,8 +81,8 @@ public class UiTextEditorPreferenceFragment extends DialogFragment implements On
         // 2 px below the action bar.
         getDialog().getWindow().clearFlags( LayoutParams.FLAG_DIM_BEHIND );
         getDialog().getWindow().setGravity(Gravity.RIGHT|Gravity.TOP);
-        getDialog().getWindow().getAttributes().width = 304;
-        getDialog().getWindow().getAttributes().height = 500;
+        getDialog().getWindow().getAttributes().width = UDM.TEXTEDITOR_PREPERENCE_WIDTH;
+        getDialog().getWindow().getAttributes().height = UDM.TEXTEDITOR_PREPERENCE_HEIGHT;
         getDialog().getWindow().getAttributes().y = m_oActivity.getActionBar().getHeight() + 2;
 
         m_nFontSize = m_oActivity.getPrefFontSize();

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.privenex.common.CoLog;
+import com.privenex.common.UDM;
 import com.privenex.evengine.EvListener;
 import com.privenex.evengine.ICoEngineInterfacePrev;
 import com.privenex.filemanager.FmFileUtil;
@@ -111,7 +112,7 @@ public class DocThumbnailLoader extends ThumbnailLoader implements EvListener.Pr
 		case 24:
 		case 31:
 			m_oCancelHandler.sendEmptyMessageDelayed(m_nCurrentRequestId, m_nTimeOut);
-			m_oPrevInterface.ISetPreview(330, 340, m_strFilePath);
+			m_oPrevInterface.ISetPreview(UDM.GRIDVIEW_WORD_THUMBNAIL_WIDTH, UDM.GRIDVIEW_WORD_THUMBNAIL_HEIGHT, m_strFilePath);
 			break;
 		case 18:
 		case 19:
@@ -120,7 +121,7 @@ public class DocThumbnailLoader extends ThumbnailLoader implements EvListener.Pr
 		case 26:
 		case 30:
 			m_oCancelHandler.sendEmptyMessageDelayed(m_nCurrentRequestId, m_nTimeOut);
-			m_oPrevInterface.ISetPreview(450, 260, m_strFilePath);
+			m_oPrevInterface.ISetPreview(UDM.GRIDVIEW_SLIDE_THUMBNAIL_WIDTH, UDM.GRIDVIEW_SLIDE_THUMBNAIL_HEIGHT, m_strFilePath);
 			break;
 		}
 	}

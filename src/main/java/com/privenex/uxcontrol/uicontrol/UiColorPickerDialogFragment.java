@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import com.privenex.PolarisOfficeStdForTablet.R;
+import com.privenex.common.UDM;
 import com.privenex.uxcontrol.customwidget.StyleableDialog;
 import com.privenex.uxcontrol.customwidget.UiColorPickerView;
 import com.privenex.uxcontrol.customwidget.UiHorizontalNumberPicker;
@@ -85,7 +86,7 @@ public class UiColorPickerDialogFragment extends DialogFragment implements View.
         }).setNegativeButton(android.R.string.cancel, null).create();
 
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        dialog.getWindow().setLayout(293, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout(UDM.COLORPICKER_WIDTH, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         mColorPickerView = (UiColorPickerView) frame.findViewById(R.id.color_picker);
         mColorView = frame.findViewById(R.id.color);
@@ -126,7 +127,7 @@ public class UiColorPickerDialogFragment extends DialogFragment implements View.
             dialog.getWindow().setGravity(Gravity.RIGHT | Gravity.TOP);
 
             // With RIGHT gravity, x is measured in from the right edge of the screen.
-            dialog.getWindow().getAttributes().x = 334;
+            dialog.getWindow().getAttributes().x = UDM.EDIT_PANEL_WIDTH;
 
             // Without an action bar, y keeps its existing value.
             if( getActivity().getActionBar() != null )

@@ -52,6 +52,7 @@ import android.widget.Toast;
 import com.privenex.PolarisOfficeStdForTablet.R;
 import com.privenex.common.CoLog;
 import com.privenex.common.CoNotification;
+import com.privenex.common.UDM;
 import com.privenex.filemanager.FmFileDefine;
 import com.privenex.filemanager.FmFileDomain;
 import com.privenex.filemanager.FmFileDragListener;
@@ -3715,7 +3716,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
 			
 			m_oImm = (InputMethodManager) m_oActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
 			m_oInputStatusReceiver = new SoftInputResultReceiver();
-			m_oTextWatcher = new CustumedTextWatcher(60);
+			m_oTextWatcher = new CustumedTextWatcher(UDM.FILENAME_MAX_LEN);
 			m_oOwner.m_bIsRenameProcess = false;
 			
 			// 키보드 이벤트 수신 요청
@@ -4285,7 +4286,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
 			if (!oFileItem.m_bIsFolder && oFileItem.m_strExt.length() > 0)
 				limit = 59;
 			else
-				limit = 60;
+				limit = UDM.FILENAME_MAX_LEN;
 
 			if (oFileName.length() + oFileExt.length() > limit)
 			{
@@ -4293,7 +4294,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
 					// Truncation applies only to files with an extension: the name is cut so that
 					// name, dot and extension total 60. With "docx" the name keeps 55 characters.
 					// Folders and extension-less names are left as they are.
-					result = oFileName.substring(0, 60 - oFileExt.length() - 1);
+					result = oFileName.substring(0, UDM.FILENAME_MAX_LEN - oFileExt.length() - 1);
 				}
 				else
 					result = oFileName;
@@ -4579,7 +4580,7 @@ public class UiLocalFileList implements UiUnitView.OnCommandListener, IFmFileOpe
 			public void setExtSize(int size) {
 				m_nExtSize = size;
 
-				m_nMax = 60;
+				m_nMax = UDM.FILENAME_MAX_LEN;
 				if( !m_bShowFileExt )
 					m_nMax -= m_nExtSize;
 			}

@@ -17,6 +17,7 @@ import android.widget.RadioGroup;
 
 import com.privenex.PolarisOfficeStdForTablet.R;
 import com.privenex.common.CoCoreFunctionInterface;
+import com.privenex.common.UDM;
 import com.privenex.common.UserClasses;
 import com.privenex.common.UserClasses.CELL_FORMAT_CURRENCY_TYPE;
 import com.privenex.common.UserClasses.CELL_FORMAT_NEGATIVE_TYPE;
@@ -100,7 +101,7 @@ public class UiNumberPropertyCurrencyDialogFragment extends DialogFragment imple
 			.setNegativeButton( android.R.string.cancel, null )
 			.create();
 		
-		oDialog.getWindow().setLayout( 324, 626 );
+		oDialog.getWindow().setLayout( UDM.NUMBERS_SUBPANEL_WIDTH, UDM.NUMBERS_SUBPANEL_HEIGHT );
 		oDialog.getWindow().getAttributes().dimAmount = 0f;
 		// Overrides the 626 height from setLayout. For example, with a 48 px action bar this gives
 		// 495 - 48 + 2 = 449.
@@ -117,7 +118,7 @@ public class UiNumberPropertyCurrencyDialogFragment extends DialogFragment imple
 		
 		Dialog oDialog = getDialog();
 		oDialog.getWindow().setGravity( Gravity.TOP | Gravity.RIGHT );
-		oDialog.getWindow().getAttributes().x = 334;
+		oDialog.getWindow().getAttributes().x = UDM.EDIT_PANEL_WIDTH;
 		// Places the dialog 66 px below the action bar plus a 2 px gap.
 		oDialog.getWindow().getAttributes().y = getActivity().getActionBar().getHeight() + 2 + 66;
 		mCoreInterface = CoCoreFunctionInterface.getInstance();

@@ -18,6 +18,7 @@ import android.widget.RadioGroup;
 
 import com.privenex.PolarisOfficeStdForTablet.R;
 import com.privenex.common.CoCoreFunctionInterface;
+import com.privenex.common.UDM;
 import com.privenex.common.UserClasses;
 import com.privenex.common.UserClasses.CELL_FORMAT_DATE_TYPE;
 import com.privenex.uxcontrol.customwidget.StyleableDialog;
@@ -99,7 +100,7 @@ public class UiNumberPropertyDateDialogFragment extends DialogFragment implement
 		
 		Dialog oDialog = getDialog();
 		oDialog.getWindow().setGravity( Gravity.TOP | Gravity.RIGHT );
-		oDialog.getWindow().getAttributes().x = 334;
+		oDialog.getWindow().getAttributes().x = UDM.EDIT_PANEL_WIDTH;
 		oDialog.getWindow().getAttributes().y = getActivity().getActionBar().getHeight() + 2 + 66;
 		// Sets the same size again after the fragment's activity is created, along with the new
 		// position.

@@ -16,6 +16,7 @@ import android.widget.RadioGroup;
 
 import com.privenex.PolarisOfficeStdForTablet.R;
 import com.privenex.common.CoCoreFunctionInterface;
+import com.privenex.common.UDM;
 import com.privenex.common.UserClasses;
 import com.privenex.uxcontrol.customwidget.StyleableDialog;
 import com.privenex.uxcontrol.uicontrol.pages.UiPanelNumberPropertyEditPage;
@@ -88,7 +89,7 @@ public class UiNumberPropertyFractionDialogFragment extends DialogFragment imple
 
         // The panel is 324 px wide. With WRAP_CONTENT the height follows the content.
         // dimAmount 0 leaves the screen behind undimmed.
-        dialog.getWindow().setLayout( 324, WindowManager.LayoutParams.WRAP_CONTENT );
+        dialog.getWindow().setLayout( UDM.NUMBERS_SUBPANEL_WIDTH, WindowManager.LayoutParams.WRAP_CONTENT );
         dialog.getWindow().getAttributes().dimAmount = 0;
         dialog.setOnShowListener( this );
 
@@ -105,7 +106,7 @@ public class UiNumberPropertyFractionDialogFragment extends DialogFragment imple
         // With TOP|RIGHT gravity, x is measured from the right edge, so the panel sits 334 px in
         // from it. y places it below the action bar: a 56 px bar gives 56 + 2 + 66 = 124.
         dialog.getWindow().setGravity(Gravity.TOP | Gravity.RIGHT);
-        dialog.getWindow().getAttributes().x = 334;
+        dialog.getWindow().getAttributes().x = UDM.EDIT_PANEL_WIDTH;
         dialog.getWindow().getAttributes().y = getActivity().getActionBar().getHeight() + 2 + 66;
 
         // restore() reads through mCoreInterface, so it must stay after this assignment.

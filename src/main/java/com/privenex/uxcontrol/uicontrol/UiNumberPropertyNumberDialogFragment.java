@@ -16,6 +16,7 @@ import android.widget.RadioGroup;
 
 import com.privenex.PolarisOfficeStdForTablet.R;
 import com.privenex.common.CoCoreFunctionInterface;
+import com.privenex.common.UDM;
 import com.privenex.common.UserClasses;
 import com.privenex.evengine.EV;
 import com.privenex.uxcontrol.customwidget.StyleableDialog;
@@ -102,19 +103,19 @@ public class UiNumberPropertyNumberDialogFragment extends DialogFragment impleme
         // unset. x is moved left by the 324 px panel width: a parent x of 900 gives 576.
         if( m_nParentX != -1 && m_nParentY != -1 )
         {
-            dialog.getWindow().getAttributes().x = m_nParentX - 324;
+            dialog.getWindow().getAttributes().x = m_nParentX - UDM.NUMBERS_SUBPANEL_WIDTH;
             dialog.getWindow().getAttributes().y = m_nParentY;
         }
         else
         {
             dialog.getWindow().setGravity( Gravity.TOP | Gravity.RIGHT );
-            dialog.getWindow().getAttributes().x = 334;
+            dialog.getWindow().getAttributes().x = UDM.EDIT_PANEL_WIDTH;
             dialog.getWindow().getAttributes().y = getActivity().getActionBar().getHeight() + 2 + 66;
         }
 
         // setLayout also writes the height, so the explicit height must come after it to take
         // effect. 495 - bar + 2 equals 497 - bar; a 56 px bar gives 441 px.
-        dialog.getWindow().setLayout( 324, WindowManager.LayoutParams.WRAP_CONTENT );
+        dialog.getWindow().setLayout( UDM.NUMBERS_SUBPANEL_WIDTH, WindowManager.LayoutParams.WRAP_CONTENT );
         dialog.getWindow().getAttributes().dimAmount = 0;
         dialog.getWindow().getAttributes().height = 495 - getActivity().getActionBar().getHeight() + 2;
         dialog.setOnShowListener( this );
@@ -131,7 +132,7 @@ public class UiNumberPropertyNumberDialogFragment extends DialogFragment impleme
         // Runs after onCreateDialog, so this always replaces the gravity, x and y set there.
         Dialog dialog = getDialog();
         dialog.getWindow().setGravity(Gravity.TOP | Gravity.RIGHT);
-        dialog.getWindow().getAttributes().x = 334;
+        dialog.getWindow().getAttributes().x = UDM.EDIT_PANEL_WIDTH;
         dialog.getWindow().getAttributes().y = getActivity().getActionBar().getHeight() + 2 + 66;
 
         mCoreInterface = CoCoreFunctionInterface.getInstance();

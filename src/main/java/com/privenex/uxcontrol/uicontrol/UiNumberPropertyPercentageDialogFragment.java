@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 
 import com.privenex.PolarisOfficeStdForTablet.R;
 import com.privenex.common.CoCoreFunctionInterface;
+import com.privenex.common.UDM;
 import com.privenex.evengine.EV;
 import com.privenex.uxcontrol.customwidget.StyleableDialog;
 import com.privenex.uxcontrol.customwidget.UiHorizontalNumberPicker;
@@ -60,7 +61,7 @@ public class UiNumberPropertyPercentageDialogFragment extends DialogFragment imp
 
         // 324 px wide, WRAP_CONTENT high. The height set after this overrides it: 497 minus the
         // action bar height, e.g. 441 px for a 56 px bar.
-        dialog.getWindow().setLayout( 324, WindowManager.LayoutParams.WRAP_CONTENT );
+        dialog.getWindow().setLayout( UDM.NUMBERS_SUBPANEL_WIDTH, WindowManager.LayoutParams.WRAP_CONTENT );
         dialog.getWindow().getAttributes().dimAmount = 0;
         dialog.getWindow().getAttributes().height = 495 - getActivity().getActionBar().getHeight() + 2;
         dialog.setOnShowListener( this );
@@ -78,7 +79,7 @@ public class UiNumberPropertyPercentageDialogFragment extends DialogFragment imp
         // TOP|RIGHT gravity makes x an offset from the right edge. y sits 68 px below the action
         // bar, e.g. 124 for a 56 px bar.
         dialog.getWindow().setGravity(Gravity.TOP | Gravity.RIGHT);
-        dialog.getWindow().getAttributes().x = 334;
+        dialog.getWindow().getAttributes().x = UDM.EDIT_PANEL_WIDTH;
         dialog.getWindow().getAttributes().y = getActivity().getActionBar().getHeight() + 2 + 66;
 
         mCoreInterface = CoCoreFunctionInterface.getInstance();

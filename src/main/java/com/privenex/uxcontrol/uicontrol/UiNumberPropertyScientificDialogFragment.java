@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 
 import com.privenex.PolarisOfficeStdForTablet.R;
 import com.privenex.common.CoCoreFunctionInterface;
+import com.privenex.common.UDM;
 import com.privenex.evengine.EV;
 import com.privenex.uxcontrol.customwidget.StyleableDialog;
 import com.privenex.uxcontrol.customwidget.UiHorizontalNumberPicker;
@@ -62,7 +63,7 @@ public class UiNumberPropertyScientificDialogFragment  extends DialogFragment im
 			.setNegativeButton(android.R.string.cancel, null)
 			.create();
 
-		dialog.getWindow().setLayout(324, ViewGroup.LayoutParams.WRAP_CONTENT);
+		dialog.getWindow().setLayout(UDM.NUMBERS_SUBPANEL_WIDTH, ViewGroup.LayoutParams.WRAP_CONTENT);
 		dialog.getWindow().getAttributes().dimAmount = 0;
 		// A taller action bar gives a shorter dialog. With a 48-pixel bar the height is 495 - 48 +
 		// 2 = 449.
@@ -79,7 +80,7 @@ public class UiNumberPropertyScientificDialogFragment  extends DialogFragment im
 
 		Dialog dialog = getDialog();
 		dialog.getWindow().setGravity(Gravity.TOP | Gravity.RIGHT);
-		dialog.getWindow().getAttributes().x = 334;
+		dialog.getWindow().getAttributes().x = UDM.EDIT_PANEL_WIDTH;
 		// With a 48-pixel action bar, y is 48 + 2 + 66 = 116.
 		dialog.getWindow().getAttributes().y = getActivity().getActionBar().getHeight() + 2 + 66;
 

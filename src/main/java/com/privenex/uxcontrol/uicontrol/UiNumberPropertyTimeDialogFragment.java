@@ -16,6 +16,7 @@ import android.widget.RadioGroup;
 
 import com.privenex.PolarisOfficeStdForTablet.R;
 import com.privenex.common.CoCoreFunctionInterface;
+import com.privenex.common.UDM;
 import com.privenex.common.UserClasses;
 import com.privenex.uxcontrol.customwidget.StyleableDialog;
 import com.privenex.uxcontrol.uicontrol.pages.UiPanelNumberPropertyEditPage;
@@ -76,7 +77,7 @@ public class UiNumberPropertyTimeDialogFragment extends DialogFragment implement
 		.setNegativeButton(android.R.string.cancel, null)
 		.create();
 	
-		dialog.getWindow().setLayout(324, ViewGroup.LayoutParams.WRAP_CONTENT);
+		dialog.getWindow().setLayout(UDM.NUMBERS_SUBPANEL_WIDTH, ViewGroup.LayoutParams.WRAP_CONTENT);
 		dialog.getWindow().getAttributes().dimAmount = 0;
 		// With a 48-pixel action bar the height is 495 - 48 + 2 = 449.
 		dialog.getWindow().getAttributes().height = 495 -
@@ -93,7 +94,7 @@ public class UiNumberPropertyTimeDialogFragment extends DialogFragment implement
 	
 		Dialog dialog = getDialog();
 		dialog.getWindow().setGravity(Gravity.TOP | Gravity.RIGHT);
-		dialog.getWindow().getAttributes().x = 334;
+		dialog.getWindow().getAttributes().x = UDM.EDIT_PANEL_WIDTH;
 		dialog.getWindow().getAttributes().y = getActivity().getActionBar().getHeight() + 2 + 66;
 	
 		mCoreInterface = CoCoreFunctionInterface.getInstance();

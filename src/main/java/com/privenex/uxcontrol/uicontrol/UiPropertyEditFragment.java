@@ -133,8 +133,8 @@ public class UiPropertyEditFragment extends DialogFragment implements TabHost.On
 		dialog.getWindow().setGravity(Gravity.TOP | Gravity.RIGHT);
 		// Sizes are raw pixels, not dp. The panel sits at the top right, 2 px below the action
 		// bar.
-		dialog.getWindow().getAttributes().width = 334;
-		dialog.getWindow().getAttributes().height = 495;
+		dialog.getWindow().getAttributes().width = UDM.EDIT_PANEL_WIDTH;
+		dialog.getWindow().getAttributes().height = UDM.EDIT_PANEL_HEIGHT;
 		dialog.getWindow().getAttributes().y = getActivity().getActionBar().getHeight() + 2;
 		
 		int configuration = getArguments().getInt("configuration");

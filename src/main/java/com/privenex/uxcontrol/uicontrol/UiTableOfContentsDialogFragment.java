@@ -22,6 +22,7 @@ import com.privenex.PolarisOfficeStdForTablet.R;
 import com.privenex.common.CoCoreFunctionInterface;
 import com.privenex.common.CoCoreFunctionInterface.PdfBookmarkItem;
 import com.privenex.common.CoCoreFunctionInterface.PdfBookmarkType;
+import com.privenex.common.UDM;
 import com.privenex.uxcontrol.customwidget.StyleableDialog;
 import com.privenex.uxcontrol.customwidget.UiTreeListAdapter;
 import com.privenex.uxcontrol.customwidget.UiTreeListAdapter.TreeEntry;
@@ -56,8 +57,8 @@ public class UiTableOfContentsDialogFragment extends DialogFragment implements O
 			dlg.setCanceledOnTouchOutside(true);
 			window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 			window.setGravity(Gravity.TOP|Gravity.RIGHT);
-			window.getAttributes().width = 298;
-			window.getAttributes().height = 600;
+			window.getAttributes().width = UDM.TOC_WIDTH;
+			window.getAttributes().height = UDM.TOC_HEIGHT;
 			window.getAttributes().y = getActivity().getActionBar().getHeight();
 		}
 		

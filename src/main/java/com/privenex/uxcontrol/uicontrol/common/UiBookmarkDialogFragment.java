@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import com.privenex.PolarisOfficeStdForTablet.R;
 import com.privenex.common.CoCoreFunctionInterface;
+import com.privenex.common.UDM;
 import com.privenex.common.Utils;
 import com.privenex.common.UxDocViewerBase;
 import com.privenex.filemanager.FmWebStorageAccount;
@@ -350,8 +351,8 @@ public class UiBookmarkDialogFragment extends DialogFragment implements AdapterV
         // The content behind the panel is not dimmed.
         oDiag.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         oDiag.getWindow().setGravity(Gravity.TOP | Gravity.RIGHT);
-        oDiag.getWindow().getAttributes().width = 298;
-        oDiag.getWindow().getAttributes().height = 300;
+        oDiag.getWindow().getAttributes().width = UDM.BOOKMARK_PANEL_WIDTH;
+        oDiag.getWindow().getAttributes().height = UDM.BOOKMARK_PANEL_HEIGHT;
         // The window is placed just below the action bar, 2 pixels lower than its height.
         oDiag.getWindow().getAttributes().y = getActivity().getActionBar().getHeight() + 2;
         

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 
 import com.privenex.PolarisOfficeStdForTablet.R;
+import com.privenex.common.UDM;
 import com.privenex.sheet.UxSheetEditorActivity;
 import com.privenex.uxcontrol.customwidget.StyleableDialog;
 
@@ -110,8 +111,8 @@ public class UiAutoFilterDlg implements AdapterView.OnItemClickListener {
 		.create();
 		
 		// Fixed window size in pixels, with no dimming behind the dialog.
-		m_oDialog.getWindow().getAttributes().width = 294;
-		m_oDialog.getWindow().getAttributes().height = 440;
+		m_oDialog.getWindow().getAttributes().width = UDM.AUTOFILTER_WIDTH;
+		m_oDialog.getWindow().getAttributes().height = UDM.AUTOFILTER_HEIGHT;
 		m_oDialog.getWindow().getAttributes().dimAmount = 0;
 		
 		m_oFilterList = (ListView)m_oView.findViewById(R.id.list_filter_data);

@@ -140,7 +140,7 @@ public class UiFunctionsDialog implements UiUnitView.OnCommandListener, UDM.USER
 
 		// Width is in pixels and dimAmount 0 leaves the document undarkened; onSurfaceChanged
 		// reapplies the same values.
-		m_oDialog.getWindow().getAttributes().width = 443;
+		m_oDialog.getWindow().getAttributes().width = UDM.FUNCTIONS_WIDTH;
 		m_oDialog.getWindow().getAttributes().height = WindowManager.LayoutParams.WRAP_CONTENT;
 		m_oDialog.getWindow().getAttributes().dimAmount = 0.0f;
 		m_oDialog.getWindow().setSoftInputMode( WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN );
@@ -591,7 +591,7 @@ public class UiFunctionsDialog implements UiUnitView.OnCommandListener, UDM.USER
 		// 화면 전환 후 200ms 뒤에 다이얼로그 크기를 다시 적용한다
 		new Handler().postDelayed( new Runnable(){
 			public void run(){
-				m_oDialog.getWindow().getAttributes().width = 443;
+				m_oDialog.getWindow().getAttributes().width = UDM.FUNCTIONS_WIDTH;
 				m_oDialog.getWindow().getAttributes().height = WindowManager.LayoutParams.WRAP_CONTENT;
 				m_oDialog.getWindow().getAttributes().dimAmount = 0.0f;
 

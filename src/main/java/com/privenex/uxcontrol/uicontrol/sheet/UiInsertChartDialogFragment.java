@@ -40,6 +40,7 @@ import com.privenex.common.CoCoreFunctionInterface.ChartProperty;
 import com.privenex.common.CoCoreFunctionInterface.ChartStyle;
 import com.privenex.common.CoCoreFunctionInterface.ChartType;
 import com.privenex.common.CoCoreFunctionInterface.SlideChartProperty;
+import com.privenex.common.UDM;
 import com.privenex.common.UxDocEditorBase;
 import com.privenex.uxcontrol.customwidget.CheckableLinearLayout;
 import com.privenex.uxcontrol.customwidget.RadioGridImageArrayAdaptor;
@@ -126,8 +127,8 @@ public class UiInsertChartDialogFragment extends DialogFragment implements OnIte
 			dialog.getWindow().setGravity(Gravity.TOP | Gravity.RIGHT);
 			// Window size and offset are raw pixel values. The y offset places the dialog just
 			// below the action bar.
-			dialog.getWindow().getAttributes().width =  267;
-			dialog.getWindow().getAttributes().height = 621;
+			dialog.getWindow().getAttributes().width =  UDM.CHART_PANEL_WIDTH;
+			dialog.getWindow().getAttributes().height = UDM.CHART_SUBPANEL_HEIGHT;
 			dialog.getWindow().getAttributes().y = getActivity().getActionBar().getHeight()+2;
 		} else {
 			// This is the embedded panel, so the layout title bar is shown here and the panel is
@@ -279,7 +280,7 @@ public class UiInsertChartDialogFragment extends DialogFragment implements OnIte
 			if(styledialog == null || styledialog.isShowing() == false){
 				styledialog = new StyleableDialog.Builder(getActivity(), R.style.Polaris_Panel).
 						setTitle(R.string.change_style).setView(view).create();
-				styledialog.getWindow().setLayout(238, LayoutParams.WRAP_CONTENT);
+				styledialog.getWindow().setLayout(UDM.CHART_SUBPANEL_WIDTH, LayoutParams.WRAP_CONTENT);
 				styledialog.getWindow().getAttributes().dimAmount = 0;
 				styledialog.getWindow().setGravity(Gravity.TOP | Gravity.RIGHT);
 				// The dialog is pushed left by the panel's width and placed below the action bar,

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.privenex.PolarisOfficeStdForTablet.R;
 import com.privenex.common.CoCoreFunctionInterface;
+import com.privenex.common.UDM;
 import com.privenex.common.UxDocViewerBase;
 import com.privenex.sheet.UxSheetEditorActivity;
 import com.privenex.uxcontrol.customwidget.StyleableDialog;
@@ -140,8 +141,8 @@ public class UiSheetSortDlg implements UiUnitView.OnCommandListener, UxDocViewer
 				}).create();
 		
 		// These are set on the window's attributes before show() puts the window on screen.
-		m_oDialog.getWindow().getAttributes().width = 294;
-		m_oDialog.getWindow().getAttributes().height = 500;
+		m_oDialog.getWindow().getAttributes().width = UDM.SORT_WIDTH;
+		m_oDialog.getWindow().getAttributes().height = UDM.SORT_HEIGHT;
 		m_oDialog.getWindow().getAttributes().dimAmount =0.0f;
 		
 		
@@ -231,8 +232,8 @@ public class UiSheetSortDlg implements UiUnitView.OnCommandListener, UxDocViewer
 					}
 				}).create();
 
-		m_oDialog.getWindow().getAttributes().width = 294;
-		m_oDialog.getWindow().getAttributes().height = 500;
+		m_oDialog.getWindow().getAttributes().width = UDM.SORT_WIDTH;
+		m_oDialog.getWindow().getAttributes().height = UDM.SORT_HEIGHT;
 		m_oDialog.getWindow().getAttributes().dimAmount = 0.0f;
 
 		

@@ -647,12 +647,12 @@ public class UiSheetbar implements UiUnitView.OnCommandListener, UiToastButton.I
 		oRenameView.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_FLAG_CAP_SENTENCES);
 		oRenameView.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		
-		m_oTextWatcher = new RenameTextWatcher(31);
+		m_oTextWatcher = new RenameTextWatcher(UDM.SHEETNAME_MAX_LEN);
 		oRenameView.addTextChangedListener(m_oTextWatcher);
 
 		// Hard cap of 31 characters, the same limit the text watcher warns about.
 		InputFilter[] FilterArray = new InputFilter[1];
-		FilterArray[0] = new InputFilter.LengthFilter(31);
+		FilterArray[0] = new InputFilter.LengthFilter(UDM.SHEETNAME_MAX_LEN);
 		oRenameView.setFilters(FilterArray);
 
 		

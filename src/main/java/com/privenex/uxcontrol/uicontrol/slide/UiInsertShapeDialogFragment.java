@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 
 import com.privenex.PolarisOfficeStdForTablet.R;
 import com.privenex.common.CoCoreFunctionInterface;
+import com.privenex.common.UDM;
 import com.privenex.common.UxDocEditorBase;
 import com.privenex.uxcontrol.customwidget.StyleableDialog;
 
@@ -340,7 +341,7 @@ public class UiInsertShapeDialogFragment extends DialogFragment implements Adapt
 					.create();
 			
 			// 244 px wide, WRAP_CONTENT height.
-			dialog.getWindow().setLayout(244, WindowManager.LayoutParams.WRAP_CONTENT);
+			dialog.getWindow().setLayout(UDM.SHAPE_SUBPANEL_WIDTH, WindowManager.LayoutParams.WRAP_CONTENT);
 			dialog.getWindow().getAttributes().dimAmount = 0.f;
 			dialog.getWindow().setGravity(Gravity.TOP | Gravity.RIGHT);
 			// With RIGHT gravity, x is measured from the right edge. Offsetting by the picker's

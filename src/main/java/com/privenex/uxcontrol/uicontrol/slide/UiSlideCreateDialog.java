@@ -8,6 +8,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.privenex.PolarisOfficeStdForTablet.R;
+import com.privenex.common.UDM;
 import com.privenex.uxcontrol.uiunit.UiEnum;
 import com.privenex.uxcontrol.uiunit.UiUnitView;
 
@@ -32,8 +33,8 @@ public class UiSlideCreateDialog implements android.view.View.OnClickListener, R
 		m_oDialog = new Dialog(m_oActivity, R.style.Context);
 		m_oDialog.setContentView(R.layout.frame_dialog_slide_slidecreate);
 		// Fixed size in pixels, not dp.
-		m_oDialog.getWindow().getAttributes().width = 450;
-		m_oDialog.getWindow().getAttributes().height = 350;
+		m_oDialog.getWindow().getAttributes().width = UDM.CREATESLIDE_WIDTH;
+		m_oDialog.getWindow().getAttributes().height = UDM.CREATESLIDE_HEIGHT;
 		m_oDialog.getWindow().getAttributes().dimAmount = 0.f;
 		
 		initControls();

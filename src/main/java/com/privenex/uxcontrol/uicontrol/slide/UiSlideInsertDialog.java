@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 
 import com.privenex.PolarisOfficeStdForTablet.R;
 import com.privenex.common.CoCoreFunctionInterface;
+import com.privenex.common.UDM;
 import com.privenex.common.UxDocViewerBase;
 import com.privenex.evengine.E;
 import com.privenex.evengine.ICoEngineInterface;
@@ -71,8 +72,8 @@ public class UiSlideInsertDialog implements UiUnitView.OnCommandListener, E.EV_S
 									.setView(m_oView)
 									.create();
 		
-		m_oDialog.getWindow().getAttributes().width = 206;
-		m_oDialog.getWindow().getAttributes().height = 354;
+		m_oDialog.getWindow().getAttributes().width = UDM.ADDSLIDE_WIDTH;
+		m_oDialog.getWindow().getAttributes().height = UDM.ADDSLIDE_HEIGHT;
 		// A dim amount of 0 leaves the document behind the panel undimmed. Width and height are
 		// raw pixel values.
 		m_oDialog.getWindow().getAttributes().dimAmount = 0;
@@ -95,15 +96,15 @@ public class UiSlideInsertDialog implements UiUnitView.OnCommandListener, E.EV_S
 											.setView(m_oView)
 											.create();
 		
-		m_oDialog.getWindow().getAttributes().width = 206;
-		m_oDialog.getWindow().getAttributes().height = 354;
+		m_oDialog.getWindow().getAttributes().width = UDM.ADDSLIDE_WIDTH;
+		m_oDialog.getWindow().getAttributes().height = UDM.ADDSLIDE_HEIGHT;
 		m_oDialog.getWindow().getAttributes().dimAmount = 0;
 		
 		m_oCoEngineInterface = ICoEngineInterface.getInterface();
 		initControls();		
 		
 		// request the master slide thumbnail for the button backgrounds
-		m_oCoreInterface.getSlideMasterSlideImage(90, 73);
+		m_oCoreInterface.getSlideMasterSlideImage(UDM.SLIDE_MASTERIMAGE_WIDTH, UDM.SLIDE_MASTERIMAGE_HEIGHT);
 	}
 	
 	/**

@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 
 import com.privenex.PolarisOfficeStdForTablet.R;
+import com.privenex.common.UDM;
 import com.privenex.slide.UxSlideShowActivity.SlideshowMode;
 import com.privenex.uxcontrol.uicontrol.UiColorPickerDialogFragment.OnColorChangeListener;
 import com.privenex.uxcontrol.uicontrol.UiSlideShowColorPickerDialogFragment;
@@ -82,7 +83,7 @@ public class UiSlideShowModeConfigDialogFragment extends UiFreeDrawingConfigFrag
 
 		if (mMode == SlideshowMode.MARKER)
 		{
-			window.setLayout(277, WindowManager.LayoutParams.WRAP_CONTENT);
+			window.setLayout(UDM.SLIDESHOW_CONFIG_WIDTH, WindowManager.LayoutParams.WRAP_CONTENT);
 		}
 		else
 		{
@@ -92,7 +93,7 @@ public class UiSlideShowModeConfigDialogFragment extends UiFreeDrawingConfigFrag
 			TypedArray pointerColors = getResources().obtainTypedArray(R.array.slideshow_pointer_colors);
 			mPenColorGrid.setNumColumns(pointerColors.length());
 			pointerColors.recycle();
-			window.setLayout(230, WindowManager.LayoutParams.WRAP_CONTENT);
+			window.setLayout(UDM.SLIDESHOW_POINTER_CONFIG_WIDTH, WindowManager.LayoutParams.WRAP_CONTENT);
 		}
 	}
 

@@ -757,7 +757,7 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
     {
         // Bitmaps 90 pixels wide go to the insert dialog, not to a page item, and they do not
         // advance the queue.
-        if( a_oBitmap.getWidth() == 90)
+        if( a_oBitmap.getWidth() == UDM.SLIDE_MASTERIMAGE_WIDTH)
         {
             if( m_oSlideInsertDialog != null )
             {
@@ -899,12 +899,12 @@ public class UiSlideThumbnailPanel extends GestureDetector.SimpleOnGestureListen
 
         // The window runs from 5 pages before to 10 after, clamped to 1..page count. Example: page
         // 8 of 12 queues 8..12, then 3..7.
-        int nMinPage = a_nCurPage - 5;
+        int nMinPage = a_nCurPage - UDM.SLIDE_THUMB_PREV_COUNT;
 
         if (nMinPage <= 1)
             nMinPage = 1;
 
-        int nMaxPage = a_nCurPage + 10;
+        int nMaxPage = a_nCurPage + UDM.SLIDE_THUMB_NEXT_COUNT;
 
         if (nMaxPage > m_oCoreInterface.getPageCount())
             nMaxPage = m_oCoreInterface.getPageCount();

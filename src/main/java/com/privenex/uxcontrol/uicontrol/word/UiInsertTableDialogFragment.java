@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 
 import com.privenex.PolarisOfficeStdForTablet.R;
 import com.privenex.common.CoCoreFunctionInterface;
+import com.privenex.common.UDM;
 import com.privenex.uxcontrol.customwidget.StyleableDialog;
 import com.privenex.uxcontrol.customwidget.UiHorizontalNumberPicker;
 import com.privenex.uxcontrol.uicontrol.UiTableView;
@@ -95,15 +96,15 @@ public class UiInsertTableDialogFragment extends DialogFragment implements
 		mTableView = (UiTableView) mView.findViewById(R.id.tableview);
 
 		// set up numberpicker
-		mColumnNumberPicker.setMinValue(1);
+		mColumnNumberPicker.setMinValue(UDM.TABLE_MIN_COLS);
 		// Columns range from 1 to 20, and rows (set below) from 1 to 30.
-		mColumnNumberPicker.setMaxValue(20);
+		mColumnNumberPicker.setMaxValue(UDM.TABLE_MAX_COLS);
 		mColumnNumberPicker.setFormatter(INTEGER_FORMATTTER);
 		mColumnNumberPicker.setOnValueChangedListener(this);
 		mColumnNumberPicker.UpdateValues();
 
-		mRowNumberPicker.setMinValue(1);
-		mRowNumberPicker.setMaxValue(30);
+		mRowNumberPicker.setMinValue(UDM.TABLE_MIN_ROWS);
+		mRowNumberPicker.setMaxValue(UDM.TABLE_MAX_ROWS);
 		mRowNumberPicker.setFormatter(INTEGER_FORMATTTER);
 		mRowNumberPicker.setOnValueChangedListener(this);
 		mRowNumberPicker.UpdateValues();
@@ -132,8 +133,8 @@ public class UiInsertTableDialogFragment extends DialogFragment implements
 		dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		dialog.getWindow().setGravity(Gravity.TOP | Gravity.RIGHT);
 		// Size and offset are raw pixels. y places the dialog 2 px below the action bar.
-		dialog.getWindow().getAttributes().width = 274;
-		dialog.getWindow().getAttributes().height = 503;
+		dialog.getWindow().getAttributes().width = UDM.INSERTTABLE_WIDTH;
+		dialog.getWindow().getAttributes().height = UDM.INSERTTABLE_HEIGHT;
 		dialog.getWindow().getAttributes().y = getActivity().getActionBar()
 				.getHeight() + 2;
 
@@ -192,7 +193,7 @@ public class UiInsertTableDialogFragment extends DialogFragment implements
 
 			dialog.getWindow().clearFlags(
 					WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-			dialog.getWindow().setLayout(277, 293);
+			dialog.getWindow().setLayout(UDM.INSERTTABLE_SUBPANEL_WIDTH, UDM.INSERTTABLE_SUBPANEL_HEIGHT);
 			dialog.getWindow().setGravity(Gravity.RIGHT | Gravity.TOP);
 			// Placed at the table dialog's decor width from the right edge, and 66 px lower than
 			// the table dialog.
