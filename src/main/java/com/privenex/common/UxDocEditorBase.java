@@ -622,6 +622,7 @@ public abstract class UxDocEditorBase extends UxDocViewerBase implements E.EV_ED
 	public void onDestroy()
 	{
 		m_oPasteHandler.removeMessages(0);
+		getSurfaceView().cancelPerformLongClick();
 		if(m_oClipBoard != null)
 			m_oClipBoard = null;
 		

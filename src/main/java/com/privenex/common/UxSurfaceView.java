@@ -180,12 +180,14 @@ public class UxSurfaceView extends SurfaceView implements SurfaceHolder.Callback
     }
     
     /**
-     * Cancels a pending delayed long click. Does nothing if none was ever scheduled.
+     * Cancels a pending delayed long click, also one the timer has already posted. Does nothing if
+     * none was ever scheduled.
      */
     public void cancelPerformLongClick()
     {
         if(m_oObjectToastTimer != null)
             m_oObjectToastTimer.cancel();
+        m_oObjectToastHandler.removeCallbacks(m_oObjectToastRunnable);
     }
     
     public UxSurfaceView(Context context)

@@ -152,6 +152,19 @@ public class ViewerTest {
 	}
 
 	@Test
+	public void anEditorClosedRightAfterATapOpensNoMenuLater() throws Exception {
+		com.privenex.word.UxWordEditorActivity oEditor = (com.privenex.word.UxWordEditorActivity) open(document("letter.docx", "text"));
+		Runner.Host.tap(oEditor.getSurfaceView(), 100, 100);
+		m_oHost.settle(1);
+		oEditor.finish();
+		m_oHost.deliver();
+		// The tap's delayed menu runs on a real-time timer (the double-tap timeout).
+		Thread.sleep(android.view.ViewConfiguration.getDoubleTapTimeout() * 2);
+		m_oHost.settle(1);
+		assertTrue(oEditor.isDestroyed());
+	}
+
+	@Test
 	public void theActionBarsRecentListSwitchesToAnotherDocument() throws Exception {
 		File oOther = document("other.hwp", "text");
 		com.privenex.filemanager.FmFileRecent.getInstance().addRecentDB(RuntimeEnvironment.getApplication(), oOther.getPath());
