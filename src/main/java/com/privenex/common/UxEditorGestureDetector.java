@@ -623,15 +623,7 @@ public class UxEditorGestureDetector extends UxBaseGestureDetector implements co
                     // resends from index 0.
                     if( compPos < 0 )
                     {
-                        int t = Math.abs( compPos );
-                        m_oNativeInterface.ICaretMove( 5, false, false );
-                        while( t > 0 )
-                        {
-                            // backspace
-                            m_oNativeInterface.ICharInsert( 2, 8 );
-                            --t;
-                        }
-    
+                        sendBackspaces( Math.abs( compPos ) );
                         compPos = 0;
                     }
                     strText = text.subSequence(compPos, endPos ).toString();
@@ -687,15 +679,7 @@ public class UxEditorGestureDetector extends UxBaseGestureDetector implements co
                     // 삭제키 하나 누를 경우
                     if( compPos < 0 )
                     {
-                        int t = Math.abs( compPos );
-                        m_oNativeInterface.ICaretMove( 5, false, false );
-                        while( t > 0 )
-                        {
-                            // backspace
-                            m_oNativeInterface.ICharInsert( 2, 8 );
-                            --t;
-                        }
-    
+                        sendBackspaces( Math.abs( compPos ) );
                         compPos = 0;
                     }
                     strText = text.subSequence( compPos, endPos ).toString();
@@ -710,6 +694,20 @@ public class UxEditorGestureDetector extends UxBaseGestureDetector implements co
                 updateCaretPos( false, false );
                 m_szPrevText = text.toString();
             }
+        }
+    }
+    
+    /**
+     * Sends a_nCount backspaces at the caret, after the caret move (5) that precedes them.
+     */
+    private void sendBackspaces( int a_nCount )
+    {
+        m_oNativeInterface.ICaretMove( 5, false, false );
+        while( a_nCount > 0 )
+        {
+            // backspace
+            m_oNativeInterface.ICharInsert( 2, 8 );
+            --a_nCount;
         }
     }
     
