@@ -281,10 +281,6 @@ public class UiColorPaletteView extends LinearLayout implements AdapterView.OnIt
 
 		String color = String.format("%08x", m_nCurrentColor);
 
-		if( color.equals("0") ){
-			color = "00000000";
-		}
-
 		final String prefix = "#";
 		final String delimiter = ";";
 
