@@ -115,9 +115,9 @@ public class FmLocalFileOperatorThread extends LocalAbstractThread {
 					// added again. An empty adapter gives start 0, and a snapshot no longer than
 					// start adds nothing. For example, ".." and 14 items shown and 300 in the
 					// snapshot copies indices 14 to 299.
-					int start = m_oFmLocalFileOperator.getFileListData().m_oFileAdapter.getFileList().size();
-					if(start > 0 && m_oFmLocalFileOperator.getFileListData().m_oFileAdapter.getFileList().get(0).m_strName.equals("..")) start--;
-					if(start<0) start=0;
+					List<FmFileItem> listShown = m_oFmLocalFileOperator.getFileListData().m_oFileAdapter.getFileList();
+					int start = listShown.size();
+					if(start > 0 && listShown.get(0).m_strName.equals("..")) start--;
 					int end = listFileData.size();
 					
 					if(start < end)
