@@ -29,7 +29,7 @@ import java.io.OutputStream;
  * (load-fail -5 without one, -22 with a wrong one). A double tap selects the file's first word; bookmarks, annotations
  * and links given with addBookmark/addAnnotation/addLink answer the PDF calls and taps on them. In the editors, objects given with
  * addObject (and inserted ones) are frames a tap selects, to be moved, resized, rotated, cropped, ordered, aligned, grouped, deleted
- * and given the property panel's style and fill; a free-drawing stroke becomes such an object (getFrames()). Native methods it does not implement return
+ * and given the property panel's style, fill, line and arrows; a free-drawing stroke becomes such an object (getFrames()). Native methods it does not implement return
  * Robolectric's neutral values (0, false, null).
  */
 @Implements(value = EvNative.class, isInAndroidSdk = false)
@@ -2576,6 +2576,8 @@ public class ShadowEvNative {
 		int m_nChartStyle = 0;
 		/** The line the panel's line page gave it (ISetObjectAttribute masks 16 colour, 0x20 thickness, 64 dash). */
 		int m_nBorderColor = 0, m_nBorderThick = 0, m_nBorderStyle = 0;
+		/** Its arrow heads as one word (masks 0x800 and 0x1000): the start in the low nibble, the end in the bits above. */
+		int m_nArrow = 0;
 		boolean m_bShowTitle = false, m_bShowBorder = false;
 		char[] m_aExistAxes = new char[2], m_aAxesInfo = new char[2];
 		int[] m_aAlignment = new int[2];
@@ -2620,13 +2622,13 @@ public class ShadowEvNative {
 		return m_oFrames;
 	}
 
-	/** Host side (tests): each frame as {type, left, top, right, bottom, angle, frames grouped, colour, size, alpha, cropped, style, fill, line colour, line width, dash}. */
+	/** Host side (tests): each frame as {type, left, top, right, bottom, angle, frames grouped, colour, size, alpha, cropped, style, fill, line colour, line width, dash, arrows}. */
 	public java.util.List<int[]> getFrames() {
 		java.util.List<int[]> oList = new java.util.ArrayList<>();
 		for( Frame oFrame : frames() )
 			oList.add(new int[] { oFrame.m_nType, oFrame.m_oRect.left, oFrame.m_oRect.top, oFrame.m_oRect.right, oFrame.m_oRect.bottom,
 					oFrame.m_nAngle, oFrame.m_oChildren == null ? 0 : oFrame.m_oChildren.size(), oFrame.m_nColor, oFrame.m_nSize,
-					oFrame.m_nAlpha, oFrame.m_bCropped ? 1 : 0, oFrame.m_nStyle, oFrame.m_nFill, oFrame.m_nBorderColor, oFrame.m_nBorderThick, oFrame.m_nBorderStyle });
+					oFrame.m_nAlpha, oFrame.m_bCropped ? 1 : 0, oFrame.m_nStyle, oFrame.m_nFill, oFrame.m_nBorderColor, oFrame.m_nBorderThick, oFrame.m_nBorderStyle, oFrame.m_nArrow });
 		return oList;
 	}
 
@@ -2951,7 +2953,10 @@ public class ShadowEvNative {
 		return m_oSelected.size() == 1 ? m_oSelected.get(0).m_nStyle : 0;
 	}
 
-	/** The panel's shape attributes (Shape.apply): mask 1 sets the fill colour of the selected frames, 2 makes it transparent; 16, 0x20 and 64 set their line colour, width and dash. */
+	/**
+	 * The panel's shape attributes (Shape.apply): mask 1 sets the fill colour of the selected frames, 2 makes it transparent; 16, 0x20 and 64 set their line colour, width and dash;
+	 * 0x800 and 0x1000 their start arrow (the low nibble of nArrowType) and end arrow (the bits above).
+	 */
 	@Implementation
 	protected void ISetObjectAttribute(int nMask, int nFillColor, int nGradient, int nBorderColor, int nBorderThick, int nBorderStyle, int nWidth, int nHeight, int nArrowType, int nRate, int nTransparency, boolean bUndo) {
 		for( Frame oFrame : m_oSelected ) {
@@ -2961,14 +2966,25 @@ public class ShadowEvNative {
 				oFrame.m_nBorderThick = nBorderThick;
 			if( (nMask & 64) != 0 )
 				oFrame.m_nBorderStyle = nBorderStyle;
+			if( (nMask & 0x800) != 0 )
+				oFrame.m_nArrow = (oFrame.m_nArrow & ~0xf) | (nArrowType & 0xf);
+			if( (nMask & 0x1000) != 0 )
+				oFrame.m_nArrow = (oFrame.m_nArrow & 0xf) | (nArrowType & ~0xf);
 		}
-		if( (nMask & 0x70) != 0 && !m_oSelected.isEmpty() )
+		if( (nMask & 0x1870) != 0 && !m_oSelected.isEmpty() )
 			framesChanged();
 		if( m_oSelected.isEmpty() || (nMask & 3) == 0 )
 			return;
 		for( Frame oFrame : m_oSelected )
 			oFrame.m_nFill = (nMask & 1) != 0 ? nFillColor : 0;
 		framesChanged();
+	}
+
+	/** The selected shape's attributes (CoCoreFunctionInterface.getSelectedShape): only its arrows, as ISetObjectAttribute kept them; the other fields stay as they are. */
+	@Implementation
+	protected void IGetBWPGrapAttrInfo(EV.BWP_GRAP_ATTR_INFO grapAttrInfo) {
+		if( grapAttrInfo != null )
+			grapAttrInfo.nArrowType = m_oSelected.isEmpty() ? 0 : m_oSelected.get(0).m_nArrow;
 	}
 
 	/** Frames drawn on the page: shapes and pictures as framed boxes (turned by their angle), strokes as lines. */

@@ -33,8 +33,8 @@ import org.robolectric.shadows.ShadowPackageManager;
  * app takes (serve), as the device would start the plug-in's service. It serves the
  * requests of WSMessage.Request on the files under one folder of this machine, for the accounts it is
  * given (id and password), and answers each with a broadcast to the action named in the request's
- * FM_ACTION, with the extras the app's receivers read. A login with a wrong password, or a request
- * without a token it issued, is refused. File ids are paths below the folder ("/a/b.docx").
+ * FM_ACTION, under the plug-ins' permission, with the extras the app's receivers read. A login with
+ * a wrong password, or a request without a token it issued, is refused. File ids are paths below the folder ("/a/b.docx").
  */
 public class StorageProvider
 {
@@ -183,7 +183,7 @@ public class StorageProvider
 		catch( InterruptedException e )
 		{
 		}
-		m_oContext.sendBroadcast(oReply);
+		m_oContext.sendBroadcast(oReply, PERMISSION);
 	}
 
 	/** A password of the account, or the token of an earlier login of it, opens a session. */

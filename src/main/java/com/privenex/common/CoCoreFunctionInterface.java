@@ -1258,9 +1258,10 @@ public class CoCoreFunctionInterface implements E
 	{
 		EV.SET_PARAATT_INFO	paraInfo	= m_oEngineInterface.IGetParaAttInfo_Editor();
 		
-		// The ordinal is sent with an offset of one here, so HLeft (ordinal 2) is written as 1.
-		paraInfo.nHAlignType = a_oParagraphInfo.eHAlignMode.ordinal() -1 ;
-		paraInfo.nVAlignType = a_oParagraphInfo.eVAlignMode.ordinal() -1 ;
+		// The ordinal is sent with the offset of two that getParagraphInfo reads, so HLeft
+		// (ordinal 2) is written as 0.
+		paraInfo.nHAlignType = a_oParagraphInfo.eHAlignMode.ordinal() -2 ;
+		paraInfo.nVAlignType = a_oParagraphInfo.eVAlignMode.ordinal() -2 ;
 		
 		paraInfo.nLeftMarginValue	 = a_oParagraphInfo.nLeftIndent;
 		paraInfo.nRightMarginValue	 = a_oParagraphInfo.nRightIndent;
@@ -1315,8 +1316,8 @@ public class CoCoreFunctionInterface implements E
 		{
 			EV.SET_PARAATT_INFO	paraInfo	= m_oEngineInterface.IGetParaAttInfo_Editor();
 			
-			if(paraInfo.nVAlignType != a_eVAlign.ordinal() -1) paraInfo.nVAlignType = a_eVAlign.ordinal() -1;
-			if(paraInfo.nHAlignType != a_eHAlign.ordinal() -1) paraInfo.nHAlignType = a_eHAlign.ordinal() -1;
+			if(paraInfo.nVAlignType != a_eVAlign.ordinal() -2) paraInfo.nVAlignType = a_eVAlign.ordinal() -2;
+			if(paraInfo.nHAlignType != a_eHAlign.ordinal() -2) paraInfo.nHAlignType = a_eHAlign.ordinal() -2;
 		
 			m_oEngineInterface.ISetParaAttribute(paraInfo.nVAlignType, paraInfo.nHAlignType, paraInfo.nLeftMarginValue, paraInfo.nRightMarginValue, 
 					 paraInfo.FirstLineType, paraInfo.FirstLineValue, paraInfo.nLineSpace, paraInfo.nLineSpaceValue, paraInfo.ParaTopValue, paraInfo.ParaBottomValue);

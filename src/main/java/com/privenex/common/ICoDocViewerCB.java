@@ -166,6 +166,10 @@ EvListener.ViewerListener, UDM.USER_DEFINE_MESSAGE, E.EV_ERROR_CODE, E.EV_GUI_EV
 					
 					break;
 
+				case 51:
+					m_nReplaceCount++;
+					break;
+
 				default:
 					break;
 			}

@@ -2,6 +2,7 @@ package com.privenex.filemanager;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -80,7 +81,7 @@ public class FmFileListActivity extends Activity implements UiUnitView.OnCommand
     /**
      * This handler is registered with FmFileUtil in onCreate. Every message, whatever its code,
      * first resets the copy mode from the current music state, so the setting follows audio
-     * playback message by message. m_oAudioManager has to be set before the first message arrives.
+     * playback message by message. onCreate sets m_oAudioManager with the handler.
      */
     public Handler m_oHanlder = new Handler() {
         @Override
@@ -325,12 +326,13 @@ public class FmFileListActivity extends Activity implements UiUnitView.OnCommand
         // This is created once without text and then reused by onToastText.
         m_oToast = Toast.makeText(m_oContext, null, Toast.LENGTH_SHORT);
         FmFileUtil.setMessageHandler(m_oHanlder);
+        m_oAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         
         m_broadCastWebStorageDataReceiver = new WebStorageDataReceiver(this,m_oLocalFileList);
-        registerReceiver(m_broadCastWebStorageDataReceiver, m_broadCastWebStorageDataReceiver.getIntentFilter());
+        registerReceiver(m_broadCastWebStorageDataReceiver, m_broadCastWebStorageDataReceiver.getIntentFilter(), "com.privenex.filemanager.webstorage.PERMISSION", null);
 
         m_broadCastWebStorageStatusReceiver = new WebStorageStatusReceiver(this,m_oLocalFileList);
-        registerReceiver(m_broadCastWebStorageStatusReceiver, m_broadCastWebStorageStatusReceiver.getIntentFilter());
+        registerReceiver(m_broadCastWebStorageStatusReceiver, m_broadCastWebStorageStatusReceiver.getIntentFilter(), "com.privenex.filemanager.webstorage.PERMISSION", null);
         
         m_broadCastMediaReceiver = new MediaActionReceiver(this,m_oLocalFileList);
         registerReceiver(m_broadCastMediaReceiver, m_broadCastMediaReceiver.getIntentFilter());

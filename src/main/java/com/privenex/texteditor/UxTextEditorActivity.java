@@ -1796,7 +1796,11 @@ public class UxTextEditorActivity extends Activity implements EditCtrl.OnErrorLi
         saveFile(m_strFilePath);
         if (m_bSaveFailed)
             return;
-        m_EditText.saveProcess(m_strFilePath, true, false);
+        if (!m_EditText.saveProcess(m_strFilePath, true, false)) {
+            m_EditText.setChanged(true);
+            onSaveError(4);
+            return;
+        }
         onSaveComplete();
     }
 
@@ -2000,7 +2004,8 @@ public class UxTextEditorActivity extends Activity implements EditCtrl.OnErrorLi
 
 	/**
 	 * saveFile runs in the constructor, on the calling thread. Unless it failed, saveProcess runs in
-	 * the background and onSaveComplete afterwards on m_Handler, after the dialog is dismissed.
+	 * the background and onSaveComplete afterwards on m_Handler, after the dialog is dismissed, or
+	 * onSaveError when the file could not be written.
 	 */
 	private class SaveProgress extends Thread{
 		private ProgressDialog pd = null;
@@ -2022,15 +2027,18 @@ public class UxTextEditorActivity extends Activity implements EditCtrl.OnErrorLi
 
 		@Override
 		public void run() {
-			if (!failed)
-				m_EditText.saveProcess(m_strFilePath, true, delete);
+			final boolean bWriteFailed = !failed && !m_EditText.saveProcess(m_strFilePath, true, delete);
 
 			m_Handler.post(new Runnable() {
 				@Override
 				public void run() {
 					pd.dismiss();
 					m_EditText.setLoadingProgress(false);
-					if (!failed)
+					if (bWriteFailed) {
+						m_EditText.setChanged(true);
+						onSaveError(4);
+					}
+					else if (!failed)
 						onSaveComplete();
 				}
 			});

@@ -20,6 +20,7 @@ import com.privenex.uxcontrol.uicontrol.UiFreeDrawingActionModeCallback;
 import com.privenex.uxcontrol.uicontrol.UiPropertyEditFragment;
 import com.privenex.uxcontrol.uicontrol.common.UiObjectToastButtons;
 import com.privenex.uxcontrol.customwidget.StyleableDialog;
+import com.privenex.uxcontrol.customwidget.UiSlideButton;
 import com.privenex.word.UxWordEditorActivity;
 
 import java.io.File;
@@ -172,6 +173,46 @@ public class ObjectsAndPropertiesTest {
 		com.privenex.evengine.EV.GUI_SHEET_CHART_EVENT oChart = engine().getWordChart();
 		assertEquals(com.privenex.common.CoCoreFunctionInterface.ChartLegend.Top.ordinal(), oChart.nLegend);
 		assertEquals("cluster 3D", (oChart.bCluster ? "cluster " : "") + (oChart.nDimension + 2) + "D");
+	}
+
+	@Test
+	public void chartAxisPageShowsTheLabelsAndTheLineEachByItsOwnToggle() throws Exception {
+		ShadowEvNative.addObject(14, 100, 300, 300, 450);
+		open();
+		tap(200, 350);
+		press(R.id.edit);
+		// Neither is shown at first (both toggles open); a tap shows the labels only.
+		Runner.Host.tap(panel().getDialog().getWindow().getDecorView().findViewById(R.id.axis_label_togglebutton), 5, 5);
+		m_oHost.settle(1);
+		panel().dismiss();
+		m_oHost.settle(1);
+		press(R.id.edit);
+		View oRoot = panel().getDialog().getWindow().getDecorView();
+		assertEquals("labels shown, line hidden", "labels " + (((UiSlideButton) oRoot.findViewById(R.id.axis_label_togglebutton)).isOpened() ? "hidden" : "shown")
+				+ ", line " + (((UiSlideButton) oRoot.findViewById(R.id.axis_line_togglebutton)).isOpened() ? "hidden" : "shown"));
+	}
+
+	@Test
+	public void theArrowChosenOnTheLinePageIsCheckedWhenThePanelOpensAgain() throws Exception {
+		ShadowEvNative.addObject(9, 100, 300, 260, 400);
+		open();
+		tap(180, 350);
+		press(R.id.edit);
+		TabHost oTabs = ReflectionHelpers.getField(panel(), "mCategoryTabHost");
+		oTabs.getTabWidget().getChildTabViewAt(1).performClick();
+		m_oHost.settle(1);
+		// Format > Line: the third start arrow, the triangle.
+		((android.widget.RadioGroup) oTabs.getCurrentView().findViewById(R.id.grp_arrowtype_start)).check(R.id.btn_arrow_start3);
+		m_oHost.settle(1);
+		panel().dismiss();
+		m_oHost.settle(1);
+		press(R.id.edit);
+		oTabs = ReflectionHelpers.getField(panel(), "mCategoryTabHost");
+		oTabs.getTabWidget().getChildTabViewAt(1).performClick();
+		m_oHost.settle(1);
+		assertEquals(R.id.btn_arrow_start3, ((android.widget.RadioGroup) oTabs.getCurrentView().findViewById(R.id.grp_arrowtype_start)).getCheckedRadioButtonId());
+		// The engine's start arrow 2 is the triangle (Shape reads 1 as the plain arrow).
+		assertEquals(2, engine().getFrames().get(0)[16]);
 	}
 
 	@Test

@@ -466,6 +466,6 @@ public class WordEditorTest {
 		((EditText) oSplit.findViewById(R.id.edittext_column)).setText("2");
 		((com.privenex.uxcontrol.customwidget.StyleableDialog) oSplit).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		m_oHost.settle(1);
-		assertEquals(java.util.Arrays.asList("equal 1", "merge", "split 1x2"), engine().getCellEdits());
+		assertEquals(java.util.Arrays.asList("equal 2", "merge", "split 1x2"), engine().getCellEdits());
 	}
 }

@@ -1,20 +1,28 @@
 package com.privenex.recent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.privenex.PolarisOfficeStdForTablet.R;
 import com.privenex.Runner;
 import com.privenex.filemanager.FmDocumentTypeFileListActivity;
 import com.privenex.filemanager.FmFavoriteFileListActivity;
+import com.privenex.filemanager.FmFileItem;
+import com.privenex.filemanager.FmFileTreeListActivity;
+import com.privenex.filemanager.folder.IFolderTreeEntry;
 import com.privenex.stubs.MediaProvider;
+import com.privenex.uxcontrol.customwidget.StyleableDialog;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
@@ -22,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Starred files are on the favourites screen, which sorts; unstarring removes one, deleting the file the other. */
@@ -72,6 +81,40 @@ public class FavoriteTest {
 		oFavorites = oHost.start(new Intent(RuntimeEnvironment.getApplication(), FmFavoriteFileListActivity.class));
 		settle(oHost);
 		assertEquals(Collections.emptyList(), Files.names(list(oFavorites), "fav13"));
+	}
+
+	/** A starred zip asks before it opens in the browser; the question names the zip tapped, also after another's was cancelled. */
+	@Test
+	public void zipQuestionNamesTheTappedZip() throws Exception {
+		Runner.Host oHost = new Runner.Host();
+		// the storage screen (home's browse) at favzip, where both zips are starred
+		Files.put("favzip/one.zip", "favzip/two.zip");
+		Activity oBrowser = oHost.start(new Intent(RuntimeEnvironment.getApplication(), FmFileTreeListActivity.class));
+		settle(oHost);
+		ListView oTree = (ListView) ((ViewGroup) oBrowser.findViewById(R.id.holder_listcontrol_filemanager_foldertree)).getChildAt(0);
+		for( int nRow = 0; nRow < oTree.getCount(); nRow++ )
+			if( ((IFolderTreeEntry) oTree.getItemAtPosition(nRow)).getFileItem().getAbsolutePath().endsWith("/favzip") )
+				oTree.performItemClick(null, nRow, 0);
+		settle(oHost);
+		ListView oFiles = (ListView) ((ViewGroup) oBrowser.findViewById(R.id.holder_listcontrol_filemanager_localfilelist)).getChildAt(0);
+		for( int nRow = 0; nRow < oFiles.getCount(); nRow++ )
+			if( ((FmFileItem) oFiles.getItemAtPosition(nRow)).getFullFileName().endsWith(".zip") )
+				star(oFiles, nRow);
+
+		Activity oFavorites = oHost.start(new Intent(RuntimeEnvironment.getApplication(), FmFavoriteFileListActivity.class));
+		settle(oHost);
+		ListView oList = list(oFavorites);
+		assertEquals(Arrays.asList("one", "two"), Files.names(oList, "favzip"));
+		for( String szName : new String[] { "one", "two" } ) {
+			int nRow = Files.names(oList, "").indexOf(szName);
+			oList.performItemClick(oList.getAdapter().getView(nRow, null, oList), nRow, 0);
+			oHost.settle(1);
+			StyleableDialog oQuestion = (StyleableDialog) ShadowDialog.getLatestDialog();
+			List<String> oTexts = Runner.Host.texts(oQuestion.getWindow().getDecorView());
+			assertTrue(oTexts.toString(), oTexts.contains(oFavorites.getString(R.string.string_filemanager_favorite_zip_file_open, szName + ".zip")));
+			oQuestion.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			oHost.settle(1);
+		}
 	}
 
 	/**

@@ -3,7 +3,9 @@ package com.privenex.storage;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.widget.AbsListView;
+import android.widget.EditText;
 
 import com.privenex.PolarisOfficeStdForTablet.R;
 import com.privenex.filemanager.FmFileItem;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Home -> browse shows the folder tree and a folder's files in list and grid; the titles sort. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +51,23 @@ public class BrowseTest {
 		shadowOf(oScreen.m_oActivity).clickMenuItem(R.id.menu_localfilelist_mainmenu_gridview);
 		oScreen.m_oHost.settle(1);
 		assertEquals(Arrays.asList("..", "alpha", "beta", "gamma"), StorageScreen.names(oScreen.list()));
+	}
+
+	/** A new folder that sorts last shows in the tree after the listed subfolders of an open sibling. */
+	@Test
+	public void newLastFolderGoesAfterAnOpenSiblingsSubfolders() throws Exception {
+		StorageScreen oScreen = new StorageScreen();
+		oScreen.file("A/sub/x.txt", "", 1000000000000L);
+		oScreen.open();
+		oScreen.tap(oScreen.tree(), "A");
+		oScreen.tap(oScreen.tree(), "My Files");
+		assertEquals(Arrays.asList("My Files", "A", "sub"), StorageScreen.names(oScreen.tree()));
+
+		shadowOf(oScreen.m_oActivity).clickMenuItem(R.id.menu_localfilelist_mainmenu_newfolder);
+		oScreen.m_oHost.settle(1);
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.holder_edit_common_simpleedit_edit).findFocus()).setText("Z");
+		oScreen.press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(Arrays.asList("My Files", "A", "sub", "Z"), StorageScreen.names(oScreen.tree()));
 	}
 
 	@Test

@@ -239,6 +239,24 @@ public class TextEditorTest {
 	}
 
 	@Test
+	public void saveAsOverAFolderOfThatNameReportsTheErrorAndKeepsTheChange() throws Exception {
+		File oFile = write("doc.txt", "hello", "UTF-8");
+		new File(oFile.getParentFile(), "copy.txt").mkdir();
+		UxTextEditorActivity oEditor = open(oFile);
+		oEditor.getEditCtrl().getText().insert(5, " world");
+		menu(oEditor, R.id.mainmenu_texteditor_saveas);
+		Object oDialog = ReflectionHelpers.getField(oEditor, "m_oFileSaveDialog");
+		((com.privenex.uxcontrol.uiunit.UiUnit_Edit) ReflectionHelpers.getField(oDialog, "m_oEdit")).getNativeView().setText("copy");
+		((com.privenex.uxcontrol.uiunit.UiUnit_Dialog) ReflectionHelpers.getField(oDialog, "m_oDialog")).getNativeDialog().findViewById(R.id.positiveButton).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		// "copy.txt" is taken (by the folder): the overwrite is confirmed
+		((com.privenex.uxcontrol.customwidget.StyleableDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		settle(oEditor);
+		assertEquals(oEditor.getString(R.string.string_common_filesave_resultmsg_error), ShadowToast.getTextOfLatestToast());
+		assertTrue(oEditor.isModified());
+	}
+
+	@Test
 	public void undoAndRedoStepThroughTypingDeletingAndReplacing() throws Exception {
 		UxTextEditorActivity oEditor = open(write("u.txt", "hello world", "UTF-8"));
 		android.text.Editable oText = oEditor.getEditCtrl().getText();

@@ -31,6 +31,8 @@ import com.privenex.uxcontrol.uicontrol.UiPasswordProtectedFileDialogFragment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -304,6 +306,15 @@ public class ViewerTest {
 		assertEquals("com.sec.android.app.mobileprint.PRINT", oPrint.getAction());
 		File oFolder = new File(oPrint.getParcelableExtra(Intent.EXTRA_STREAM).toString());
 		assertEquals(3, oFolder.list().length);
+		// the print app reads the folder and the pages; only this app writes them
+		assertReadableNotWritableByOthers(oFolder);
+		for( File oPage : oFolder.listFiles() )
+			assertReadableNotWritableByOthers(oPage);
+	}
+
+	private static void assertReadableNotWritableByOthers(File a_oFile) throws Exception {
+		Set<PosixFilePermission> oModes = Files.getPosixFilePermissions(a_oFile.toPath());
+		assertTrue(a_oFile.getName() + " " + oModes, oModes.contains(PosixFilePermission.OTHERS_READ) && !oModes.contains(PosixFilePermission.OTHERS_WRITE));
 	}
 
 	@Test

@@ -267,20 +267,20 @@ public class EvPrintHelper implements UiUnitView.OnCommandListener
         }
         else
         {
-            // Print files need world access permissions (Api Level 14 and above)
+            // The print app reads the pages, so they are readable by all; only this app writes them
             if(android.os.Build.VERSION.SDK_INT >= 14)
             {
                 File f = new File("polarisPrint");
                 String dirName = f.getName();
-                File new_dir = m_oActivity.getDir(dirName, 3);
+                File new_dir = m_oActivity.getDir(dirName, Context.MODE_PRIVATE);
                 new_dir.setReadable(true,false);
-                new_dir.setWritable(true,false);
+                new_dir.setWritable(true,true);
                 new_dir.setExecutable(true,false);
                 File[] oPrintFiles = new_dir.listFiles();
                 for(File file : oPrintFiles)
                 {
                     file.setReadable(true,false);
-                    file.setWritable(true,false);
+                    file.setWritable(true,true);
                 }
             }
             if(m_oPrintListener != null)

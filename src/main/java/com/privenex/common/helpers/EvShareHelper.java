@@ -134,8 +134,6 @@ public class EvShareHelper
                 m_oActivity.startActivity(Intent.createChooser(oIntent, null));
             }
             
-            m_oActivity = null;
-            
             bSuccess = true;
         }
      

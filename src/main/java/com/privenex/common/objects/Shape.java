@@ -57,7 +57,7 @@ public class Shape {
 	
 	public void setStyle(CoCoreFunctionInterface.ShapeStyle style)
 	{
-		// Only the core is updated; m_nShapeStyle keeps the value read at construction.
+		m_nShapeStyle = style.ordinal();
 		m_oCoreInterface.setShapeStyle(style);
 	}
 
@@ -265,10 +265,10 @@ public class Shape {
 		if (a_bStart)
 		{
 			switch (a_eArrowStyle) {
-			case TRIANGLE:
+			case ARROW:
 				nNativeArrowStyle = 1;
 				break;
-			case ARROW:
+			case TRIANGLE:
 				nNativeArrowStyle = 2;
 				break;
 			case DIAMOND:
@@ -287,10 +287,10 @@ public class Shape {
 		else
 		{
 			switch (a_eArrowStyle) {
-			case TRIANGLE:
+			case ARROW:
 				nNativeArrowStyle = 16;
 				break;
-			case ARROW:
+			case TRIANGLE:
 				nNativeArrowStyle = 32;
 				break;
 			case DIAMOND:
@@ -321,6 +321,6 @@ public class Shape {
 	}
 
 	public enum ArrowStyle {
-		NORMAL, TRIANGLE, ARROW, DIAMOND, CIRCLE
+		NORMAL, ARROW, TRIANGLE, DIAMOND, CIRCLE
 	}
 }

@@ -51,27 +51,14 @@ public class FolderTreeEntries {
             	IFolderTreeEntry oParent = a_oEntry.getParent();
                 CoLog.d("FolderTreeEntries","FolderTreeEntries oParent : "+oParent.getFileItem().getPath() +" | "+ oParent.getFileItem().m_strName+ " depth : "+ oParent.getDepth());
             	List<IFolderTreeEntry> oChildren = oParent.getChildren();
-            	// Last child under the root at index 0: position = child index + 1 - a_nIndex.
-            	// Example: child index 2 and a_nIndex 0 give position 3, after the root and two
-            	// siblings.
+            	// The last child goes right after its parent's listed descendants, which include
+            	// the children of expanded earlier siblings.
             	if (a_oEntry.equals(oChildren.get(oChildren.size() - 1))) {
-            		if( m_listFolderEntries.indexOf(oParent) == 0){
-	            		CoLog.d("FolderTreeEntries","add oChildren.indexOf(a_oEntry):"+ oChildren.indexOf(a_oEntry)+ " + 1 - a_nIndex:" + a_nIndex+" = "+(oChildren.indexOf(a_oEntry)+1-a_nIndex));
-	            		m_listFolderEntries.add(oChildren.indexOf(a_oEntry)+1-a_nIndex, a_oEntry);
-            		}else{
-		            	CoLog.d("FolderTreeEntries","add m_listFolderEntries.size(): " + m_listFolderEntries.size()
-		            			+ " m_listFolderEntries.indexOf((oParent)): "+m_listFolderEntries.indexOf(oParent) 
-		            			+ "oChildren.indexOf(a_oEntry):"+oChildren.indexOf(a_oEntry)+" + 1 = "+(m_listFolderEntries.indexOf(oParent)+oChildren.indexOf(a_oEntry)+1));
-		            	// Position = parent index + child index + 1. Example: parent at 4 and
-		            	// child index 1 give 6. This is right only when earlier siblings have no
-		            	// descendants listed between them. A position past the end appends
-		            	// instead.
-		            	if(m_listFolderEntries.size() > m_listFolderEntries.indexOf(oParent)+oChildren.indexOf(a_oEntry)+1){
-		            		m_listFolderEntries.add(m_listFolderEntries.indexOf(oParent)+oChildren.indexOf(a_oEntry)+1, a_oEntry);
-		            	}else{
-		            		m_listFolderEntries.add(a_oEntry);
-		            	}
-            		}
+            		int nPosition = m_listFolderEntries.indexOf(oParent) + 1;
+            		while (nPosition < m_listFolderEntries.size() && m_listFolderEntries.get(nPosition).getDepth() > oParent.getDepth())
+            			nPosition++;
+            		CoLog.d("FolderTreeEntries","add nPosition: " + nPosition);
+            		m_listFolderEntries.add(nPosition, a_oEntry);
             	}else{
             		// insert right before the next sibling already in the list
             		int indexfromchildren = oChildren.indexOf(a_oEntry)+1;

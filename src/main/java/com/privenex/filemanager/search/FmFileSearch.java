@@ -27,7 +27,7 @@ public class FmFileSearch
 	String m_strKeyword = null;
 	public ArrayList<FmFileItem> m_oSearchResult = new ArrayList<FmFileItem>();
 	Handler mHandler = null;
-	private final Object m_oLock = new Object();
+	final Object m_oLock = new Object();
 	private volatile Thread m_oSearchThread = null;
 	
 	public boolean m_bCancel = false;

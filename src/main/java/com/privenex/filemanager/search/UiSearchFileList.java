@@ -134,12 +134,16 @@ public class UiSearchFileList
     	// Relies on m_oFileItems being a prefix of the search results. With 3 shown and 5 found,
     	// items 3 and 4 are appended. Both lists must be cleared together to keep the indices
     	// aligned.
-    	int nListLength = m_oSearchFile.m_oSearchResult.size();
-    	int nCurrentListLength = m_oFileItems.size();
-    	
-    	for(int i = nCurrentListLength; i < nListLength; i++)
+    	// The search thread adds under the same lock.
+    	synchronized(m_oSearchFile.m_oLock)
     	{
-    		m_oFileItems.add(m_oSearchFile.m_oSearchResult.get(i));
+    		int nListLength = m_oSearchFile.m_oSearchResult.size();
+    		int nCurrentListLength = m_oFileItems.size();
+    		
+    		for(int i = nCurrentListLength; i < nListLength; i++)
+    		{
+    			m_oFileItems.add(m_oSearchFile.m_oSearchResult.get(i));
+    		}
     	}
     }
     

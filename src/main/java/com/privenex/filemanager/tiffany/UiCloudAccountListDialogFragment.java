@@ -74,6 +74,11 @@ public class UiCloudAccountListDialogFragment extends DialogFragment implements 
 	private LinearLayout mListViewHolder;
 	private int m_nServiceType;
 	
+	/** The framework recreates the dialog with this one; onActivityCreated sets its activity. */
+	public UiCloudAccountListDialogFragment() {
+		this(null);
+	}
+
 	public UiCloudAccountListDialogFragment(Activity a_oActivity) {
 		this.m_oActivity = a_oActivity;
 		this.m_strLoginId = "";
@@ -162,7 +167,8 @@ public class UiCloudAccountListDialogFragment extends DialogFragment implements 
 		);
 
 		Activity activity = getActivity();
-		activity.registerReceiver( onBroadcastReceiver, new IntentFilter( "com.privenex.filemanager.webstorage.FM_ACCOUNT_ACTION" ) );
+		m_oActivity = activity;
+		activity.registerReceiver( onBroadcastReceiver, new IntentFilter( "com.privenex.filemanager.webstorage.FM_ACCOUNT_ACTION" ), "com.privenex.filemanager.webstorage.PERMISSION", null );
 	}
 	
 	

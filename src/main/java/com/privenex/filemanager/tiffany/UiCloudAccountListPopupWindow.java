@@ -93,7 +93,7 @@ public class UiCloudAccountListPopupWindow implements AdapterView.OnItemClickLis
 		m_strPassWord = "";
 		m_PopupWindowHeight = 500;
 		m_oActivity.registerReceiver(onBroadcastReceiver,
-				new IntentFilter("com.privenex.filemanager.webstorage.FM_ACCOUNT_ACTION"));
+				new IntentFilter("com.privenex.filemanager.webstorage.FM_ACCOUNT_ACTION"), "com.privenex.filemanager.webstorage.PERMISSION", null);
 	}
 	
 	@Override

@@ -1325,12 +1325,13 @@ public class EditCtrl extends EditText implements EvClipboardHelper.OnClipboardP
 	}
 	
 	/**
-	 * Saving clears the undo history.
+	 * Saving clears the undo history. False when the file could not be written.
 	 */
-	public void saveProcess(String strFileName, boolean bSave, boolean bDeleteBuf)
+	public boolean saveProcess(String strFileName, boolean bSave, boolean bDeleteBuf)
 	{
-		m_BufferManager.processSave(strFileName, bSave, bDeleteBuf);
+		boolean bSaved = m_BufferManager.processSave(strFileName, bSave, bDeleteBuf);
 		m_UndoRedoMgr.clearCommand();
+		return bSaved;
 	}
 	
 	public int getCurBlock()

@@ -293,7 +293,10 @@ public class TextBufferManager {
 		}
 	}
 	
-	public void processSave(String strFileName, boolean bSave, boolean bDelete)
+	/**
+	 * False when the buffer could not be written out.
+	 */
+	public boolean processSave(String strFileName, boolean bSave, boolean bDelete)
 	{
 		FileChannel outChannel = null, inChannel = null;
 		try
@@ -372,12 +375,14 @@ public class TextBufferManager {
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			return false;
 		}
 		finally
 		{
 			closeQuietly(outChannel);
 			closeQuietly(inChannel);
 		}
+		return true;
 	}
 	
 	public String getBlockText(int nBlock)

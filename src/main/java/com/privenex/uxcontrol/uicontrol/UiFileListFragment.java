@@ -92,7 +92,7 @@ public class UiFileListFragment extends ListFragment implements AbsListView.Mult
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
     {
-        View view =inflater.inflate(R.layout.frame_fragment_filemanager_file_list, container);
+        View view =inflater.inflate(R.layout.frame_fragment_filemanager_file_list, container, false);
         m_oView = view;
         mSortBar = (ViewGroup)view.findViewById(R.id.sortbar);
         mCheckAllView = view.findViewById(R.id.check);
@@ -538,8 +538,7 @@ public class UiFileListFragment extends ListFragment implements AbsListView.Mult
      */
     protected void showDialogToZipFileOpen(String fileName)
     {
-        // The dialog is built once and reused, so its message keeps the name given on the first
-        // call.
+        // The dialog is built once and reused; each call names its own file.
         if(m_oDialogForZipFileOpen == null) 
         {
             CharSequence            szTitle = getActivity().getResources().getString(R.string.string_progress_app_name_version);
@@ -551,6 +550,8 @@ public class UiFileListFragment extends ListFragment implements AbsListView.Mult
             m_oDialogForZipFileOpen.createView();
             m_oDialogForZipFileOpen.registerCommandListener(this);
         }
+        else
+            m_oDialogForZipFileOpen.setTextMessage(String.format(getActivity().getResources().getString(R.string.string_filemanager_favorite_zip_file_open), fileName));
         m_oDialogForZipFileOpen.show(true);
     }
     

@@ -409,7 +409,7 @@ public class UiRecentListFragment extends ListFragment {
 			else
 			{
 				// Fits the bitmap to the orientation's fixed size (133x183 portrait, 183x133
-				// landscape). The source bitmap is then recycled.
+				// landscape). The source bitmap is then recycled, unless scaling returned it.
 				if (getItemViewType(position) == ITEM_VIEW_TYPE_PORTRAIT)
 				{
 					ChangedBitmap = Bitmap.createScaledBitmap(tmpBitmap, THUMB_PORT_WIDTH, THUMB_PORT_HEIGHT, true);
@@ -418,7 +418,8 @@ public class UiRecentListFragment extends ListFragment {
 				{
 					ChangedBitmap = Bitmap.createScaledBitmap(tmpBitmap, THUMB_LAND_WIDTH, THUMB_LAND_HEIGHT, true);
 				}
-				tmpBitmap.recycle();
+				if (ChangedBitmap != tmpBitmap)
+					tmpBitmap.recycle();
 			}
 			item.setThumbnail(ChangedBitmap);
 			

@@ -282,7 +282,7 @@ public class UiUnit_ListControl extends UiUnitView{
 	
 	protected void showFooter( boolean bShow ){
 	
-		if( m_bFooterEnabled == false )
+		if( m_bFooterEnabled == false || m_oItemList == null )
 			return;
 		
 		m_bFooterVisible = bShow;

@@ -417,12 +417,12 @@ public class PopupToastController extends Observable
 
     private void distributeColumns() 
     {
-        mCoreInterface.setCellWidthHeight( CoCoreFunctionInterface.CellAdjustType.Height );
+        mCoreInterface.setCellWidthHeight( CoCoreFunctionInterface.CellAdjustType.Width );
     }
    
     private void distributeRows() 
     {
-        mCoreInterface.setCellWidthHeight( CoCoreFunctionInterface.CellAdjustType.Width );
+        mCoreInterface.setCellWidthHeight( CoCoreFunctionInterface.CellAdjustType.Height );
     }
     
     private void dataSheet() 
@@ -493,13 +493,13 @@ public class PopupToastController extends Observable
     }
 
     /**
-     * An empty selection starts no search. Otherwise the text is passed under the "query" extra of
-     * ACTION_WEB_SEARCH.
+     * A null or empty selection starts no search. Otherwise the text is passed under the "query"
+     * extra of ACTION_WEB_SEARCH.
      */
     private void google() 
     {
         String strSearch = mCoreInterface.getSelectedString();
-        if( strSearch.length() > 0 )
+        if( strSearch != null && strSearch.length() > 0 )
         {
             Intent intent = new Intent( Intent.ACTION_WEB_SEARCH );
             intent.putExtra( "query", strSearch );

@@ -44,8 +44,8 @@ public class UiPanelChartAxisPropertyEditPage extends UiPropertyEditPage impleme
 		m_oDataLabels.setOnCheckedChangeListener(this);
 		// Each button's opened state is the negated flag, while onValueChanged stores bLeft
 		// unchanged.
-		m_oAxisLabelToggleButton.setOpened( !oChartProperty.getShowAxisLine() );	// 라벨/라인 값을 교차해서 사용한다
-		m_oAxisLineToggleButton.setOpened ( !oChartProperty.getShowAxisLabel() );
+		m_oAxisLabelToggleButton.setOpened( !oChartProperty.getShowAxisLabel() );
+		m_oAxisLineToggleButton.setOpened ( !oChartProperty.getShowAxisLine() );
 		m_oAxisLabelToggleButton.setOnValueChangedListener(this);
 		m_oAxisLineToggleButton.setOnValueChangedListener(this);
 	}
