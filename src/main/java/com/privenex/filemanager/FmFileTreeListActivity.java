@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.database.Cursor;
-import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -152,8 +151,6 @@ public class FmFileTreeListActivity extends FmFileListActivity
 		
 		m_oToast = Toast.makeText(this, null, Toast.LENGTH_SHORT );
 		FmFileUtil.setMessageHandler( m_oHanlder );	
-		
-		m_oAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		
 		// 각 Item의 Sort Mark를 refresh하고 List Title부분에 event를 설정한다.
 		refreshSortMark();
