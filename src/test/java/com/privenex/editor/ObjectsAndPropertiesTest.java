@@ -74,6 +74,14 @@ public class ObjectsAndPropertiesTest {
 		return (UiPropertyEditFragment) m_oEditor.getFragmentManager().findFragmentByTag("PropertyEditFragment");
 	}
 
+	/** Selects the panel's second tab (Format), as a tap on its indicator does, and returns its page. */
+	private View formatTab() {
+		TabHost oTabs = ReflectionHelpers.getField(panel(), "mCategoryTabHost");
+		oTabs.getTabWidget().getChildTabViewAt(1).performClick();
+		m_oHost.settle(1);
+		return oTabs.getCurrentView();
+	}
+
 	@Test
 	public void textPropertiesFromThePanelReachTheEngine() {
 		tap(100, 100);
@@ -96,9 +104,8 @@ public class ObjectsAndPropertiesTest {
 		assertEquals(oFaces.getItemAtPosition(oFaces.getCount() - 1), engine().getFontName());
 		assertEquals(oSizes.getItemAtPosition(3), engine().getFontSize());
 		assertEquals(oColors.getItemAtPosition(4), engine().getFontColor());
-		// The second tab, as a tap on its indicator selects it.
-		oTabs.getTabWidget().getChildTabViewAt(1).performClick();
-		m_oHost.settle(1);
+		// The second tab.
+		formatTab();
 		oRoot.findViewById(R.id.halign_center).performClick();
 		m_oHost.settle(1);
 		assertEquals(2, engine().getParagraphAlign());
@@ -126,15 +133,13 @@ public class ObjectsAndPropertiesTest {
 		m_oHost.settle(1);
 		assertEquals(3, engine().getFrames().get(0)[11]);
 		// Format: a fill colour, then Arrange's bring to front (z-order).
-		TabHost oTabs = ReflectionHelpers.getField(oPanel, "mCategoryTabHost");
-		oTabs.getTabWidget().getChildTabViewAt(1).performClick();
-		m_oHost.settle(1);
-		android.widget.GridView oColors = oTabs.getCurrentView().findViewById(R.id.preset_color_grid);
+		View oFormat = formatTab();
+		android.widget.GridView oColors = oFormat.findViewById(R.id.preset_color_grid);
 		oColors.performItemClick(null, 4, 4);
 		m_oHost.settle(1);
 		assertEquals(oColors.getItemAtPosition(4), engine().getFrames().get(0)[12]);
 		// Line: the thick width (45).
-		((android.widget.RadioGroup) oTabs.getCurrentView().findViewById(R.id.grp_width)).check(R.id.btn_width_thick);
+		((android.widget.RadioGroup) oFormat.findViewById(R.id.grp_width)).check(R.id.btn_width_thick);
 		m_oHost.settle(1);
 		assertEquals(45, engine().getFrames().get(0)[14]);
 		oRoot.findViewById(R.id.btn_order_top).performClick();
@@ -198,19 +203,13 @@ public class ObjectsAndPropertiesTest {
 		open();
 		tap(180, 350);
 		press(R.id.edit);
-		TabHost oTabs = ReflectionHelpers.getField(panel(), "mCategoryTabHost");
-		oTabs.getTabWidget().getChildTabViewAt(1).performClick();
-		m_oHost.settle(1);
 		// Format > Line: the third start arrow, the triangle.
-		((android.widget.RadioGroup) oTabs.getCurrentView().findViewById(R.id.grp_arrowtype_start)).check(R.id.btn_arrow_start3);
+		((android.widget.RadioGroup) formatTab().findViewById(R.id.grp_arrowtype_start)).check(R.id.btn_arrow_start3);
 		m_oHost.settle(1);
 		panel().dismiss();
 		m_oHost.settle(1);
 		press(R.id.edit);
-		oTabs = ReflectionHelpers.getField(panel(), "mCategoryTabHost");
-		oTabs.getTabWidget().getChildTabViewAt(1).performClick();
-		m_oHost.settle(1);
-		assertEquals(R.id.btn_arrow_start3, ((android.widget.RadioGroup) oTabs.getCurrentView().findViewById(R.id.grp_arrowtype_start)).getCheckedRadioButtonId());
+		assertEquals(R.id.btn_arrow_start3, ((android.widget.RadioGroup) formatTab().findViewById(R.id.grp_arrowtype_start)).getCheckedRadioButtonId());
 		// The engine's start arrow 2 is the triangle (Shape reads 1 as the plain arrow).
 		assertEquals(2, engine().getFrames().get(0)[16]);
 	}
